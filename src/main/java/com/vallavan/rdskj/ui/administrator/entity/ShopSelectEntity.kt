@@ -1,0 +1,5 @@
+package com.vallavan.rdskj.ui.administrator.entity
+
+data class ShopSelectEntity(
+    val officeTree: OfficeTree
+)

@@ -1,0 +1,7 @@
+package com.vallavan.rdskj.ui.check.entity
+
+data class CheckHistoryEntity(
+    val code: String,
+    val errorMessage: String,
+    val data: List<Data4>
+)

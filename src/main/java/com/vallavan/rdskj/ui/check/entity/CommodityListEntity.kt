@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.check.entity
+
+data class CommodityListEntity(
+    val code: String,
+    val data: List<CommodityListInnerData>,
+)

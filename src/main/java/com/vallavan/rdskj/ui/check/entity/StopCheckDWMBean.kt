@@ -1,0 +1,10 @@
+package com.vallavan.rdskj.ui.check.entity
+
+import com.vallavan.rdskj.app.config.UserConfig
+
+data class StopCheckDWMBean(
+    val userId: String = UserConfig.singleton?.userId()!!,
+    val batchId: String,
+    val seq: Int,
+    val inventoryCycleTaskId: Int
+)

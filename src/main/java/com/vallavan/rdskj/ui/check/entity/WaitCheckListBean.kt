@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.check.entity
+
+import com.vallavan.rdskj.app.config.UserConfig
+
+class WaitCheckListBean(val userId: String = UserConfig.singleton?.userId()!!,
+                        val username: String = UserConfig.singleton?.userName()!!,)

@@ -1,0 +1,7 @@
+package com.vallavan.rdskj.ui.check.entity
+
+data class WaitCheckListEntity(
+    val code: String,
+    val data: List<Data1>,
+    val errorMessage: String
+)

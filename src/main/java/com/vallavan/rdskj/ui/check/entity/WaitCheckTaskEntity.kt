@@ -1,0 +1,7 @@
+package com.vallavan.rdskj.ui.check.entity
+
+data class WaitCheckTaskEntity(
+    val code: String,
+    val errorMessage: String,
+    val data: List<Data3>
+)

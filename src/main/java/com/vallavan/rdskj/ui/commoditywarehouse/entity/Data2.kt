@@ -1,0 +1,9 @@
+package com.vallavan.rdskj.ui.commoditywarehouse.entity
+
+data class Data2(
+    val element: List<Element>,
+    val pageNo: Int,
+    val pageSize: Int,
+    val totalElement: Int,
+    val totalPage: Int
+)

@@ -1,0 +1,12 @@
+package com.vallavan.rdskj.ui.commoditywarehouse.entity
+
+data class Data3(
+    val arrivalQuantity: Int,
+    val goodName: String,
+    val ordState: String,
+    val orderQuantity: Int,
+    val positions: String,
+    val remark: String,
+    val supplierId: String,
+    val supplierName: String
+)

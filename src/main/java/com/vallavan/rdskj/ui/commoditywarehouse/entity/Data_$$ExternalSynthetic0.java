@@ -1,0 +1,4 @@
+package com.vallavan.rdskj.ui.commoditywarehouse.entity;
+
+public class Data_$$ExternalSynthetic0 {
+}

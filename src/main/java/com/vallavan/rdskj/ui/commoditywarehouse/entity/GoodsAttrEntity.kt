@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.commoditywarehouse.entity
+
+data class GoodsAttrEntity(
+    val code: String,
+    val `data`: Data2
+)

@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.commoditywarehouse.entity
+
+data class GoodsSearchEntity(
+    val code: String,
+    val `data`: List<Data>
+)

@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.commoditywarehouse.entity
+
+class ScreenBean(
+    var content:String,
+    var isCheck: Boolean
+)

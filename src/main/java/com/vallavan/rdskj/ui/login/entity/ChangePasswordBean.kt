@@ -1,0 +1,3 @@
+package com.vallavan.rdskj.ui.login.entity
+
+data class ChangePasswordBean(var userId: String, var newPassWord: String)

@@ -1,0 +1,9 @@
+package com.vallavan.rdskj.ui.main.entity
+
+data class Data4(
+    val allCount: Int,
+    val alreadyCount: Int,
+    val feedBackCount: Int,
+    val noticeCount: Int,
+    val outCount: Int
+)

@@ -1,0 +1,3 @@
+package com.vallavan.rdskj.ui.main.entity
+
+class SearchEvent(var searchContent: String)

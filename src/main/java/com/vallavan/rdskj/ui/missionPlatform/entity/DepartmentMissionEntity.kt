@@ -1,0 +1,5 @@
+package com.vallavan.rdskj.ui.missionPlatform.entity
+
+data class DepartmentMissionEntity(
+    val taskDetailsList: List<DepartmentMission>
+)

@@ -1,0 +1,33 @@
+package com.vallavan.rdskj.ui.missionPlatform.entity
+
+data class MissionDetailedEntity(
+    val content: String,
+    val creationTime: String,
+    val distributionDepartment: String,
+    val id: String,
+    val isNewRecord: Boolean,
+    val punish: String,
+    val remarks: String,
+    val requirement: String,
+    val reviewed: Int,
+    val taskEndTime: String,
+    val taskStartTime: String,
+    val title: String,
+    val toBeReviewed: Int,
+    val toBeSubmitted: Int,
+    val total: Int,
+    val type: String,
+    val userid: String,
+    val photo1: String,
+    val photo2: String,
+    val photo3: String,
+    val photo4: String,
+    val photo5: String,
+    val photo6: String,
+    val photo7: String,
+    val photo8: String,
+    val photo9: String,
+    val beginDate: String,
+    val endDate: String,
+    val videoUrl:String
+)

@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.missionPlatform.entity
+
+data class MissionEntity(
+    var totalPage: Int,
+    val taskFlowList: MutableList<TaskDetails?>
+)

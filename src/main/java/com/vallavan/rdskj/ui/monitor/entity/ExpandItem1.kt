@@ -1,0 +1,15 @@
+package com.vallavan.rdskj.ui.monitor.entity
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class ExpandItem1(var title: String) : AbstractExpandableItem<ExpandItem2>(),
+    MultiItemEntity {
+    override fun getItemType(): Int {
+        return 1
+    }
+
+    override fun getLevel(): Int {
+        return 1
+    }
+}

@@ -1,0 +1,16 @@
+package com.vallavan.rdskj.ui.monitor.entity
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class ExpandItem2(var title: String, var showType: String) :
+    AbstractExpandableItem<ExpandItem3>(), MultiItemEntity {
+    var isLast: Boolean=false
+    override fun getItemType(): Int {
+        return 2
+    }
+
+    override fun getLevel(): Int {
+        return 2
+    }
+}

@@ -1,0 +1,5 @@
+package com.vallavan.rdskj.ui.monitor.entity
+
+data class RequestShopNameEntity(
+    var stationName: String
+)

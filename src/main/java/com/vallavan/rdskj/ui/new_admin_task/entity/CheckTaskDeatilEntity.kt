@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.new_admin_task.entity
+
+data class CheckTaskDeatilEntity(
+    val code: String,
+    val `data`: Data3
+)

@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.new_admin_task.entity
+
+data class NewDepartmentEntity(
+    val code: String,
+    val data: Data6
+)

@@ -1,0 +1,11 @@
+package com.vallavan.rdskj.ui.new_shop_task.act
+
+import com.vallavan.rdskj.ui.new_shop_task.listener.OnImgDeleteCallBack
+
+class NightCloseCommitActivityInitAdapterClosure6(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
+
+    override fun onImgDelete(position: Int) {
+        activity.topSixUrlList.removeAt(position)
+    }
+
+}

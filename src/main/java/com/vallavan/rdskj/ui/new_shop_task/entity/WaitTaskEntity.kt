@@ -1,0 +1,5 @@
+package com.vallavan.rdskj.ui.new_shop_task.entity
+
+data class WaitTaskEntity(
+val code: String,
+val `data`: Data1)

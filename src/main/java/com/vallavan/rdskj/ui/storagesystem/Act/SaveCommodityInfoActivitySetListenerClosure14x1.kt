@@ -1,0 +1,15 @@
+package com.vallavan.rdskj.ui.storagesystem.Act
+
+import com.vallavan.rdskj.ui.storagesystem.entity.VpCommodityEntity
+import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
+
+class SaveCommodityInfoActivitySetListenerClosure14x1 internal constructor(
+    private val activity: SaveCommodityInfoActivity,
+    private val position: Int
+) : OnItemClickListener {
+    override fun onConfirmClick(s: String) {
+        (activity.vpAdapter.data[position] as VpCommodityEntity).communityName =
+            s
+        activity.vpAdapter.notifyItemChanged(position)
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallavan.rdskj.ui.storagesystem.Act
+
+import com.vallavan.rdskj.ui.storagesystem.entity.VpCommodityEntity
+import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
+
+class SaveCommodityInfoActivitySetListenerClosure14x2 internal constructor(
+    private val activity: SaveCommodityInfoActivity,
+    private val position: Int
+) : OnItemClickListener {
+    override fun onConfirmClick(s: String) {
+        when (s) {
+            "白酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "1"
+            "红酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "3"
+            "啤酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "2"
+            "葡萄酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "3"
+            "洋酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "4"
+            "黄酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "5"
+            "清酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "6"
+            "配制酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "7"
+            "饮品" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "8"
+            else -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+                "9"
+        }
+        activity.vpAdapter.notifyItemChanged(position)
+    }
+}

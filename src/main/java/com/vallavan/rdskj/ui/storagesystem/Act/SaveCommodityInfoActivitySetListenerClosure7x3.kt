@@ -1,0 +1,35 @@
+package com.vallavan.rdskj.ui.storagesystem.Act
+
+import com.vallavan.rdskj.ui.storagesystem.entity.WineUser3
+import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
+
+class SaveCommodityInfoActivitySetListenerClosure7x3 internal constructor(
+    private val activity: SaveCommodityInfoActivity,
+    private val position: Int
+) : OnItemClickListener {
+    override fun onConfirmClick(s: String) {
+        when (s) {
+            "白酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "1"
+            "红酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "3"
+            "啤酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "2"
+            "葡萄酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "3"
+            "洋酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "4"
+            "黄酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "5"
+            "清酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "6"
+            "配制酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "7"
+            "饮品" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "8"
+            else -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+                "9"
+        }
+        activity.zidongAdapter.notifyItemChanged(position)
+    }
+}

@@ -1,0 +1,3 @@
+package com.vallavan.rdskj.ui.storagesystem.entity
+
+class GetProductListBean(var commodity:String?)

@@ -1,0 +1,9 @@
+package com.vallavan.rdskj.ui.storagesystem.entity
+
+data class SaveWineEntity(
+    val code: String,
+    val data: Data,
+    val msg: String,
+    val success: Any,
+    val token: Any
+)

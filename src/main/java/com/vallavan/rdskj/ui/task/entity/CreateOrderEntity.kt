@@ -1,0 +1,3 @@
+package com.vallavan.rdskj.ui.task.entity
+
+data class CreateOrderEntity(var orderId: String)

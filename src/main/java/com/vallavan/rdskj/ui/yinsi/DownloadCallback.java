@@ -1,0 +1,6 @@
+package com.vallavan.rdskj.ui.yinsi;
+
+public interface DownloadCallback<E> {
+    void percentage(String percentage);
+    void success(String path);
+}

@@ -1,0 +1,4 @@
+package com.vallavan.rdskj.ui.yinsi;
+
+public class ProgressWebView {
+}
