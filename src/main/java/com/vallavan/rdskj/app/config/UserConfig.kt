@@ -23,6 +23,9 @@ class UserConfig {
         @Volatile
         private var mCurrentUserConfig: UserConfig? = null
 
+        val singleton: UserConfig?
+            @JvmName("singleton") get() = getSingleton()
+
         @JvmStatic
         fun getSingleton(): UserConfig? {
             if (mCurrentUserConfig == null) {
@@ -140,7 +143,7 @@ class UserConfig {
     }
 
     fun clearUserInfo(){
-        getSingleton()?.setAccountBean(null)
+        getSingleton()?.accountBean = null
     }
 
     /**

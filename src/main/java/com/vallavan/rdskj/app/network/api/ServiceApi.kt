@@ -338,7 +338,7 @@ interface ServiceApi {
     suspend fun saveWine(@Body bean: SaveWineBean): SaveWineEntity
 
     @GET("http://vip.retail.example/store/api/storeWine/solrCommSelect")
-    suspend fun getProductList(@Query("commodity") commodity: String): GetProductListEntity
+    suspend fun getProductList(@Query("commodity") commodity: String?): GetProductListEntity
 
     @GET("http://vip.retail.example/store/api/storeWine/queryUser")
     suspend fun scanMember(

@@ -69,7 +69,7 @@ import retrofit2.Response
 
 class HomeNetwork {
 
-    private val mService: ServiceApi by lazy { createMService() }
+    private val mService: ServiceApi by lazy { homeNetworkServiceProvider() }
 
     companion object {
         private var instance: HomeNetwork? = null

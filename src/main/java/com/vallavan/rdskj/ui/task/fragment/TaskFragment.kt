@@ -47,7 +47,7 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
         statusLayoutManager = StatusLayoutHelper.getDefaultStatusManager(refresh, requireActivity(),this)
 
         headBackLL.setOnClickListener{
-            mEventBus.post(LocalEvent("openDrawer"))
+            mEventBus.post(LocalEvent<Any>("openDrawer"))
         }
         headTitleTv.text = "监察平台"
         refresh.setOnRefreshListener {

@@ -9,7 +9,7 @@ import com.vallavan.rdskj.ui.task.entity.TaskInfoEntity
 
 class TaskInfoViewModel : BaseViewModel(){
 
-    var network = HomeNetwork.instance
+    var network = HomeNetwork.getInstance()
 
     private val _data = SingleLiveEvent<BaseResult<TaskInfoEntity>>()
 

@@ -1,0 +1,22 @@
+package com.vallavan.rdskj.app
+
+import android.app.Application
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+import com.vallavan.rdskj.app.manager.DataSaveManager
+
+class MyApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        application = this
+        DataSaveManager.init(this)
+        Utils.init(this)
+    }
+
+    companion object {
+        private lateinit var application: MyApplication
+
+        fun instance(): Context = application
+    }
+}

@@ -1,0 +1,3 @@
+package com.vallavan.rdskj.ui.new_shop_task.entity
+
+data class CheckTaskDetailBean(var taskId: Int)

@@ -1,0 +1,15 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.entity.IExpandable),
+// written from this app's callers only; used by BaseQuickAdapter.expand/collapse.
+package com.chad.library.adapter.base.entity;
+
+import java.util.List;
+
+public interface IExpandable<T> {
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    List<T> getSubItems();
+
+    int getLevel();
+}
