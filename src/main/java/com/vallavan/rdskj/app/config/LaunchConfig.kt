@@ -1,5 +1,75 @@
 package com.vallavan.rdskj.app.config
 
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.vallavan.rdskj.ui.check.act.CheckScanListActivity
+import com.vallavan.rdskj.ui.check.act.CommodityListActivity
+import com.vallavan.rdskj.ui.check.act.CreateCheckTaskCActivity
+import com.vallavan.rdskj.ui.check.act.WaitCheckTaskActivity
+
 /** Opens the app's screens with the extras each of them reads. */
 object LaunchConfig {
+
+    /** 创建盘点（全部盘点） */
+    fun startCreateCheckTaskCActivityForResult(activity: Activity, requestCode: Int, isFromAllCheck: Boolean) {
+        activity.startActivityForResult(
+            Intent(activity, CreateCheckTaskCActivity::class.java).putExtra("isFromAllCheck", isFromAllCheck),
+            requestCode
+        )
+    }
+
+    /** 创建盘点（待盘点任务的某一轮） */
+    fun startCreateCheckTaskCActivityForResult(
+        fragment: Fragment, requestCode: Int, isFromAllCheck: Boolean, inventoryCycleTaskId: Int, seq: Int
+    ) {
+        fragment.startActivityForResult(
+            Intent(fragment.requireContext(), CreateCheckTaskCActivity::class.java)
+                .putExtra("isFromAllCheck", isFromAllCheck)
+                .putExtra("inventoryCycleTaskId", inventoryCycleTaskId)
+                .putExtra("seq", seq),
+            requestCode
+        )
+    }
+
+    /** 已盘点商品 */
+    fun startCheckScanListActivity(
+        activity: Activity, batchId: String, checkState: String, isFromAllCheck: Boolean,
+        inventoryCycleTaskId: Int, seq: Int
+    ) {
+        activity.startActivity(
+            Intent(activity, CheckScanListActivity::class.java)
+                .putExtra("batchId", batchId)
+                .putExtra("checkState", checkState)
+                .putExtra("isFromAllCheck", isFromAllCheck)
+                .putExtra("inventoryCycleTaskId", inventoryCycleTaskId)
+                .putExtra("seq", seq)
+        )
+    }
+
+    /** 待盘点商品 */
+    fun startWaitCheckTaskAct(activity: Activity, inventoryCycleTaskId: Int, seq: Int, batchId: String) {
+        activity.startActivity(
+            Intent(activity, WaitCheckTaskActivity::class.java)
+                .putExtra("inventoryCycleTaskId", inventoryCycleTaskId)
+                .putExtra("seq", seq)
+                .putExtra("batchId", batchId)
+        )
+    }
+
+    /** 扫描结果：条码对应的商品 */
+    fun startCommodityListActivity(
+        activity: Activity, barCode: String, batchId: String, isFromAllCheck: Boolean,
+        inventoryCycleTaskId: Int, seq: Int
+    ) {
+        activity.startActivity(
+            Intent(activity, CommodityListActivity::class.java)
+                .putExtra("barCode", barCode)
+                .putExtra("commodityName", "")
+                .putExtra("batchId", batchId)
+                .putExtra("isFromAllCheck", isFromAllCheck)
+                .putExtra("inventoryCycleTaskId", inventoryCycleTaskId)
+                .putExtra("seq", seq)
+        )
+    }
 }

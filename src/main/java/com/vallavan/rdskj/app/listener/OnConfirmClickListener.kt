@@ -1,5 +1,5 @@
 package com.vallavan.rdskj.app.listener
 
-interface OnConfirmClickListener<T> {
+fun interface OnConfirmClickListener<T> {
     fun onConfirmClick(t: T)
 }

@@ -119,7 +119,7 @@ class AllCheckActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildClickLi
 
     private fun stopCheck(batchId: String,position: Int) {
         viewModel.stopCheck(StopCheckBean(batchId = batchId)).observe(this){
-            if(it.isSuccess){
+            if(it.isSuccess()){
                 ToastUtils.showShort(this,"结束盘点成功")
                 adapter.data[currentPostion].state = "2"
                 adapter.notifyItemChanged(currentPostion)
@@ -140,7 +140,7 @@ class AllCheckActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildClickLi
 
 
     private fun checkMainData() {
-        viewModel.checkMainData(CheckTaskBean(pageIndex = page)).observe(this) {
+        viewModel.checkMainData(CheckTaskBean(pageNo = page)).observe(this) {
             if (it.code == "SUCCESS") {
                 val record = it.data.element
                 if (page == 1) {

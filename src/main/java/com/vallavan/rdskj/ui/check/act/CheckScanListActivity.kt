@@ -155,7 +155,7 @@ class CheckScanListActivity : NewBaseActivity<CheckViewModel>(),OnStatusChildCli
      */
     private fun getCheckScanList() {
         if( isFromAllCheck ){
-            viewModel.getCheckScanList(CheckScanBean(batchId,commodityBarcode,page = page))
+            viewModel.getCheckScanList(CheckScanBean(batchId,commodityBarcode,pageNo = page))
                 .observe(this, Observer {
                     if (it.code == "SUCCESS") {
                         val result = it.data
@@ -193,7 +193,7 @@ class CheckScanListActivity : NewBaseActivity<CheckViewModel>(),OnStatusChildCli
         //从待盘点任务列表进入
         else{
             viewModel.getCheckScanListDWM(
-                CheckScanBeanDWM(batchId,commodityBarcode,page = page,seq = seq,inventoryCycleTaskId = inventoryCycleTaskId)).observe(
+                CheckScanBeanDWM(batchId,commodityBarcode,pageNo = page,seq = seq,inventoryCycleTaskId = inventoryCycleTaskId)).observe(
                 this, Observer {
                     if (it.code == "SUCCESS") {
                         val result = it.data

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.app.base.NewBaseActivity
 import com.vallavan.rdskj.app.config.LaunchConfig
+import com.vallavan.rdskj.app.config.UserConfig
 import com.vallavan.rdskj.app.utils.ToastUtils
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.OnStatusChildClickListener
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
@@ -61,7 +62,7 @@ class CommodityListActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildCl
      */
     private fun setListener() {
         tv_wait_check_task.setOnClickListener {
-            LaunchConfig.startWaitCheckTaskAct(getActivity()!!,inventoryCycleTaskId,seq,batchId)
+            LaunchConfig.startWaitCheckTaskAct(activity!!,inventoryCycleTaskId,seq,batchId)
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
@@ -134,16 +135,14 @@ class CommodityListActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildCl
         if(isFromAllCheck){
             viewModel.saveScan(
                 SaveScanBean(batchId,
-                    null,
-                    null,
+                    UserConfig.singleton?.userId()!!,
+                    UserConfig.singleton?.userName()!!,
                     innerBean.commodityCode,
                     innerBean.commodityBarcode,
                     innerBean.commoditySpecBarcode,
                     innerBean.commodityName,
                     innerBean.purchaseSpec,
-                    count,
-                    6,
-                    null
+                    count
                 )
             ).observe(this) {
                 if (it.isSuccess()) {
@@ -155,8 +154,8 @@ class CommodityListActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildCl
         }else{
             viewModel.saveScanDWM(
                 SaveScanBeanDWM(batchId,
-                    null,
-                    null,
+                    UserConfig.singleton?.userId()!!,
+                    UserConfig.singleton?.userName()!!,
                     innerBean.commodityCode,
                     innerBean.commodityBarcode,
                     innerBean.commoditySpecBarcode,
@@ -164,9 +163,7 @@ class CommodityListActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildCl
                     innerBean.purchaseSpec,
                     count,
                     inventoryCycleTaskId,
-                    seq,
-                    6,
-                    null
+                    seq
                 )
             ).observe(this) {
                 if (it.isSuccess()) {

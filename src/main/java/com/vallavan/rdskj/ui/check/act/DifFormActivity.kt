@@ -50,6 +50,7 @@ class DifFormActivity : NewBaseActivity<CheckViewModel>(),
 
     override fun onResume() {
         super.onResume()
+        pageNo = 1
         requestData()
     }
 
@@ -94,7 +95,7 @@ class DifFormActivity : NewBaseActivity<CheckViewModel>(),
 
 
     private fun requestData() {
-        mViewModel.getDifForm(DifFormBean(inventoryCycleTaskId, pageNo, 30, seq)).observe(this, Observer {
+        viewModel.getDifForm(DifFormBean(inventoryCycleTaskId, pageNo, 30, seq)).observe(this, Observer {
             if (it.code == "SUCCESS") {
                 totalPage = (it.data.total + 30 - 1) / 30
                 var data: List<Element2>? = it.data.element

@@ -14,6 +14,8 @@ import com.vallavan.rdskj.ui.check.adapter.StockAdapter
 import com.vallavan.rdskj.ui.check.entity.DifFormBean
 import com.vallavan.rdskj.ui.check.entity.Element2
 import com.vallavan.rdskj.ui.check.viewmodel.CheckViewModel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_stock.*
 
 /**
@@ -66,7 +68,7 @@ class StockActivity :
 
 
     private fun requestData() {
-        mViewModel.stockDifCount(DifFormBean(inventoryCycleTaskId, pageNo, 30, seq))
+        viewModel.stockDifCount(DifFormBean(inventoryCycleTaskId, pageNo, 30, seq))
             .observe(this, Observer {
                 if (it.code == "SUCCESS") {
                     totalPage = (it.data.total + 30 - 1) / 30
@@ -107,7 +109,17 @@ class StockActivity :
     }
 
     private fun addListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                pageNo = 1
+                requestData()
+            }
 
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                pageNo += 1
+                requestData()
+            }
+        })
     }
 
 

@@ -34,6 +34,7 @@ class CheckHistoryAdapter :
                 "3" -> {
                     helper?.setText(R.id.tv_status, "已完成")
                 }
+                else -> {}
             }
         }
         helper?.addOnClickListener(R.id.bt_stock_num)

@@ -58,6 +58,7 @@ class CheckTaskAdapter :
                     helper?.setBackgroundRes(R.id.tv_check, R.drawable.shape_app_theme_5)
                     helper?.setTextColor(R.id.tv_check, ContextCompat.getColor(mContext, R.color.white))
                 }
+                else -> {}
             }
         }
         if(!item?.beginDate.isNullOrEmpty()){

@@ -19,7 +19,7 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
         tvStop!!.isClickable = true
         tvStop!!.isEnabled = true
         tvStop!!.background = ContextCompat.getDrawable(mContext, R.drawable.shape_app_theme_5)
-        item?.keepCheckShow = false
+        item?.isKeepCheckShow = false
         helper?.setGone(R.id.bt_wait_task, false)
         helper?.setGone(R.id.bt_stock_num, false)
         helper?.setGone(R.id.bt_dif_form, false)
@@ -56,14 +56,14 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
                 helper?.setGone(R.id.bt_checked, true)
                 helper?.setGone(R.id.bt_stop, true)
                 helper?.setGone(R.id.rl_keep_check, true)
-                item?.keepCheckShow = true
+                item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "初盘进行中")
             } else if (checkStatus == 0 && stopStatus == "0" && finalStatus == "1") { //初盘进行中，本人已结束盘点
                 helper?.setGone(R.id.bt_wait_task, true)
                 helper?.setGone(R.id.bt_checked, true)
                 helper?.setGone(R.id.bt_stop, true)
                 helper?.setGone(R.id.rl_keep_check, true)
-                item?.keepCheckShow = true
+                item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "初盘进行中")
                 tvStop!!.isClickable = false
                 tvStop!!.isEnabled = false
@@ -82,7 +82,7 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
                 helper?.setGone(R.id.bt_checked, true)
                 helper?.setGone(R.id.bt_stop, true)
                 helper?.setGone(R.id.rl_keep_check, true)
-                item?.keepCheckShow = true
+                item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "复盘进行中")
                 helper?.setText(R.id.bt_stop, "结束盘点")
             } else if (checkStatus == 1 && stopStatus == "0" && finalStatus == "1") { //复盘进行中，本人已结束盘点
@@ -90,7 +90,7 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
                 helper?.setGone(R.id.bt_checked, true)
                 helper?.setGone(R.id.bt_stop, true)
                 helper?.setGone(R.id.rl_keep_check, true)
-                item?.keepCheckShow = true
+                item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "复盘进行中")
                 helper?.setText(R.id.bt_stop, "结束盘点")
                 helper?.setText(R.id.tv_status, "复盘进行中")
@@ -110,7 +110,7 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
                 helper?.setGone(R.id.bt_checked, true)
                 helper?.setGone(R.id.bt_stop, true)
                 helper?.setGone(R.id.rl_keep_check, true)
-                item?.keepCheckShow = true
+                item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "二次复盘进行中")
                 helper?.setText(R.id.bt_stop, if (item?.isMajor == 0) "结束任务" else "结束盘点")
             } else if (checkStatus == 2 && stopStatus == "0" && finalStatus == "1") { //二次复盘进行中，本人已结束盘点
@@ -118,7 +118,7 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
                 helper?.setGone(R.id.bt_checked, true)
                 helper?.setGone(R.id.bt_stop, true)
                 helper?.setGone(R.id.rl_keep_check, true)
-                item?.keepCheckShow = true
+                item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "二次复盘进行中")
                 tvStop!!.isClickable = false
                 tvStop!!.isEnabled = false

@@ -16,7 +16,7 @@ object SelectMemberDialog {
 
     fun start(
         context: Context,
-        list: MutableList<AllInSameOffice>,
+        list: List<AllInSameOffice>,
         onConfirmClickListener: OnConfirmClickListener<List<AllInSameOffice>>,
 
         ) {
