@@ -90,9 +90,7 @@ class AccessAdminRecordActivity : WineBaseActivity<AccessViewModel>(), OnStatusC
     override fun initData() {
         viewModel.getShopList(
             GetShopListBean(
-                null,
-                et_search.text.toString(),
-                1, null
+                officeName = et_search.text.toString()
             )
         ).observe(this, {
             smartRefreshLayout.finishRefresh()

@@ -60,7 +60,7 @@ class AccessShopRecordActivity : WineBaseActivity<AccessViewModel>() , OnStatusC
 
         try {
             officeId = intent.getStringExtra("officeId")!!
-            officeName = intent.getStringExtra("shopName")!!
+            officeName = intent.getStringExtra("officeName")!!
         }catch (e:Exception){
 
         }
@@ -146,9 +146,7 @@ class AccessShopRecordActivity : WineBaseActivity<AccessViewModel>() , OnStatusC
         rl_screen.setOnClickListener {
             //筛选
 
-            if (screenBean == null){
-                screenBean = AccessRecordBean(officeId, clientName, commTypeList, clientPhone, inClientPhone, communityName, logType, reserved5, createTime, pageNo, pageSize)
-            }
+            screenBean = AccessRecordBean(officeId, clientName, commTypeList, clientPhone, inClientPhone, communityName, logType, reserved5, createTime, pageNo, pageSize)
 
             ScreenDialog.newInstance(screenBean!!,object :OnQueryClickListener{
                 override fun onConfirmClick(bean: AccessRecordBean) {
@@ -239,14 +237,12 @@ class AccessShopRecordActivity : WineBaseActivity<AccessViewModel>() , OnStatusC
     }
 
     override fun onEmptyChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 
     override fun onErrorChildClick(view: View?) {
-        TODO("Not yet implemented")
+        initData()
     }
 
     override fun onCustomerChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 }

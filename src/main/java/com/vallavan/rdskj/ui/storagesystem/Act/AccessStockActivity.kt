@@ -63,7 +63,7 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
             ScreenShopListDialog.newInstance(object : OnItemClickListener {
                 override fun onConfirmClick(s: String) {
                     officeId=s
-                    initData()
+                    smartRefreshLayout.autoRefresh()
                 }
             }).show(supportFragmentManager, "")
         }
@@ -71,7 +71,7 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
         et_search.setOnEditorActionListener(object: TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                   initData()
+                   smartRefreshLayout.autoRefresh()
                 }
                 return false
             }
@@ -93,9 +93,9 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                if (view.id==R.id.tv_name){
                    for (i in stockAdapter.data){
-                       i.full=false
+                       i.isFull=false
                    }
-                   stockAdapter.data[position].full=true
+                   stockAdapter.data[position].isFull=true
                    stockAdapter.notifyDataSetChanged()
                }
             }
@@ -106,7 +106,7 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
         recyclerview.setOnTouchListener(object :View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 for (i in stockAdapter.data){
-                    i.full=false
+                    i.isFull=false
                 }
                 stockAdapter.notifyDataSetChanged()
                 return false
@@ -115,7 +115,7 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
         })
     }
     override fun initData() {
-        getViewModel().getStockList(StockBean(et_search.text.toString(),officeId,pageNo,pageSize)).observe(this,{
+        viewModel.getStockList(StockBean(et_search.text.toString(),officeId,pageNo,pageSize)).observe(this,{
             if (it.code=="200"){
                 if (pageNo==1){
                     smartRefreshLayout.finishRefresh()
@@ -147,7 +147,6 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
 
 
     override fun onEmptyChildClick(view: View) {
-        TODO("Not yet implemented")
     }
 
     override fun onErrorChildClick(view: View) {
@@ -155,7 +154,6 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
     }
 
     override fun onCustomerChildClick(view: View) {
-        TODO("Not yet implemented")
     }
 
     override fun layoutId(): Int {

@@ -162,8 +162,8 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             val viewModel = AccessViewModel()
             viewModel.getWine(
                 GetWineBean(productListInfo!!.clientName,productListInfo!!.clientCardNumber, productListInfo!!.clientPhone
-                    , productListInfo!!.inClientPhone, null, null, null, findViewById<EditText>(R.id.et_remark).text.toString(),
-                    findViewById<EditText>(R.id.et_code).text.toString(), takeList
+                    , productListInfo!!.inClientPhone, remarks = findViewById<EditText>(R.id.et_remark).text.toString(),
+                    verificationCode = findViewById<EditText>(R.id.et_code).text.toString(), wineUserSaveList = takeList
                 )
             ).observe(
                 this as LifecycleOwner
@@ -189,14 +189,11 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
     }
 
     override fun onEmptyChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 
     override fun onErrorChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 
     override fun onCustomerChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 }

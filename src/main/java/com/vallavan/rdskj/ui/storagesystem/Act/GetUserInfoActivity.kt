@@ -40,20 +40,17 @@ class GetUserInfoActivity : NewBaseActivity<AccessViewModel>(), EasyPermissions.
     }
 
     private fun queryMemberInfo() {
-        getViewModel<AccessViewModel>().getWineQuery(
+        viewModel.getWineQuery(
             GetWineQueryBean(
-                null,
-                findViewById<EditText>(R.id.et_name).text.toString(),
-                findViewById<EditText>(R.id.et_get_phone_num).text.toString(),
-                findViewById<EditText>(R.id.et_save_phone_num).text.toString(),
-                findViewById<EditText>(R.id.et_num).text.toString(),
-                1,
-                null
+                clientName = findViewById<EditText>(R.id.et_name).text.toString(),
+                clientPhone = findViewById<EditText>(R.id.et_get_phone_num).text.toString(),
+                inClientPhone = findViewById<EditText>(R.id.et_save_phone_num).text.toString(),
+                clientCardNumber = findViewById<EditText>(R.id.et_num).text.toString()
             )
         ).observe(this) {
             if (it.code == "200") {
                 if (it.data.repeatUser == "1"){
-                    showRepetDialog(it.data.wineUsers)
+                    showRepetDialog(it.data.wineUsers.toMutableList())
                 }else{
                     if (it.data.clientCardNumber.isNullOrEmpty()){
                         ToastUtils.showShort("未查询到相关用户信息")

@@ -55,7 +55,7 @@ class SaveUserInfoActivity : NewBaseActivity<AccessViewModel>(), EasyPermissions
                 return@setOnClickListener
             }
             if (user_name.isEmpty()) {
-                ToastUtils.showShort("客户姓名")
+                ToastUtils.showShort("客户姓名不能为空")
                 return@setOnClickListener
             }
             if (save_phone.isEmpty()) {

@@ -36,21 +36,21 @@ class StorageMainFragment:NewBaseFragment<AdminMainNightShopCloseViewModel>()
             requireActivity().finish()
         }
         view?.findViewById<RelativeLayout>(R.id.rl_cunjiu)!!.setOnClickListener {
-            if (UserConfig.getSingleton()?.isStoreUser() == true) {
+            if (UserConfig.getSingleton()?.isStoreUser == true) {
                 startActivity(Intent(requireActivity(), SaveUserInfoActivity::class.java))
             } else {
                 ToastUtils.showShort(requireContext(), "存取酒只对门店端开放,当前用户无此权限")
             }
         }
         view?.findViewById<RelativeLayout>(R.id.rl_qujiu)!!.setOnClickListener {
-            if (UserConfig.getSingleton()?.isStoreUser() == true) {
+            if (UserConfig.getSingleton()?.isStoreUser == true) {
                 startActivity(Intent(requireActivity(), GetUserInfoActivity::class.java))
             } else {
                 ToastUtils.showShort(requireContext(), "存取酒只对门店端开放,当前用户无此权限")
             }
         }
         view?.findViewById<RelativeLayout>(R.id.rl_jilu)!!.setOnClickListener {
-            if (UserConfig.getSingleton()?.isStoreUser() == true) {
+            if (UserConfig.getSingleton()?.isStoreUser == true) {
                 startActivity(
                     Intent(
                         requireActivity(),
@@ -68,7 +68,7 @@ class StorageMainFragment:NewBaseFragment<AdminMainNightShopCloseViewModel>()
             }
         }
         view?.findViewById<RelativeLayout>(R.id.rl_kucun)!!.setOnClickListener {
-            if (UserConfig.getSingleton()?.isStoreUser() == true) {
+            if (UserConfig.getSingleton()?.isStoreUser == true) {
                 startActivity(
                     Intent(
                         requireActivity(),

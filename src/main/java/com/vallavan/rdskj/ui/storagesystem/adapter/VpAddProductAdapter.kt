@@ -17,7 +17,7 @@ class VpAddProductAdapter : BaseQuickAdapter<VpCommodityEntity, BaseViewHolder>(
     }
 
     override fun convert(helper: BaseViewHolder?, item: VpCommodityEntity?) {
-        helper?.setText(R.id.tv_product_count, "商品" + helper?.absoluteAdapterPosition)
+        helper?.setText(R.id.tv_product_count, "商品" + (helper!!.absoluteAdapterPosition + 1))
         helper?.setText(R.id.tv_code, item?.communityName)
         helper?.setText(R.id.et_count, item?.communityNum)
         when (item?.commType) {
@@ -29,7 +29,7 @@ class VpAddProductAdapter : BaseQuickAdapter<VpCommodityEntity, BaseViewHolder>(
             "6" -> helper?.setText(R.id.tv_kind, "清酒")
             "7" -> helper?.setText(R.id.tv_kind, "配制酒")
             "8" -> helper?.setText(R.id.tv_kind, "饮品")
-            "9" -> helper?.setText(R.id.tv_kind, "饮品")
+            "9" -> helper?.setText(R.id.tv_kind, "其他")
             else -> helper?.setText(R.id.tv_kind, "其他")
         }
         helper?.setText(com.lbyang.android.R.id.tv_date, item?.expirationDate)

@@ -25,7 +25,7 @@ class GetDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        startActivity(Intent(context, ContentActivity::class.java))
+        startActivity(Intent(context, ContentActivity::class.java).putExtra("title", "存酒系统"))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -51,7 +51,7 @@ class GetDialog : DialogFragment() {
         rl_check = dialog.findViewById<RelativeLayout>(R.id.rl_check)
 
         rl_back?.setOnClickListener {
-            startActivity(Intent(context, ContentActivity::class.java))
+            startActivity(Intent(context, ContentActivity::class.java).putExtra("title", "存酒系统"))
             dialog.dismiss()
         }
         rl_check?.setOnClickListener {

@@ -36,7 +36,7 @@ class SaveDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        startActivity(Intent(context, ContentActivity::class.java))
+        startActivity(Intent(context, ContentActivity::class.java).putExtra("title", "存酒系统"))
     }
 
     @SuppressLint("WrongConstant")
@@ -70,7 +70,7 @@ class SaveDialog : DialogFragment() {
         rl_check = dialog.findViewById(R.id.rl_check)
 
         rl_back?.setOnClickListener {
-            startActivity(Intent(context, ContentActivity::class.java))
+            startActivity(Intent(context, ContentActivity::class.java).putExtra("title", "存酒系统"))
             dialog.dismiss()
         }
 

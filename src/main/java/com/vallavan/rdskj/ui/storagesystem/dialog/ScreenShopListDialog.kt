@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.main.act.ContentActivity
 import com.vallavan.rdskj.ui.storagesystem.adapter.ShopListAdapter
 import com.vallavan.rdskj.ui.storagesystem.entity.GetShopListBean
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
@@ -50,7 +49,6 @@ class ScreenShopListDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        startActivity(Intent(context, ContentActivity::class.java))
     }
 
     @SuppressLint("WrongConstant")
@@ -92,6 +90,7 @@ class ScreenShopListDialog : DialogFragment() {
             listener?.let {
                 it.onConfirmClick(shopAdapter.data[position].officeId)
             }
+            dismiss()
         }
 
         initData()
