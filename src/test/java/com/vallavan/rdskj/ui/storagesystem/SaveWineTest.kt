@@ -1,0 +1,73 @@
+package com.vallavan.rdskj.ui.storagesystem
+
+import android.Manifest
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.huawei.hms.hmsscankit.ScanUtil
+import com.vallavan.rdskj.AppTest
+import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.storagesystem.Act.SaveCommodityInfoActivity
+import com.vallavan.rdskj.ui.storagesystem.Act.SaveUserInfoActivity
+import com.vallavan.rdskj.ui.storagesystem.dialog.SaveDialog
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class SaveWineTest : AppTest() {
+
+    @Test
+    fun savesABoughtWineAndOneEnteredByHandForANewMember() {
+        signIn("store7")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val member = Robolectric.buildActivity(SaveUserInfoActivity::class.java).setup().get()
+        ScanUtil.nextScanText = "8800002"
+        member.findViewById<android.view.View>(R.id.rl_scan).performClick()
+        waitUntil { member.findViewById<EditText>(R.id.et_card_num).text.toString() == "8800002" }
+        member.findViewById<EditText>(R.id.et_user_name).setText("李四")
+        member.findViewById<EditText>(R.id.et_save_phone_num).setText("13900000002")
+        member.findViewById<EditText>(R.id.et_get_phone_num).setText("13900000022")
+        member.findViewById<android.view.View>(R.id.rl_next).performClick()
+        val next = shadowOf(member).nextStartedActivity
+        assertEquals(SaveCommodityInfoActivity::class.java.name, next.component!!.className)
+
+        val screen = Robolectric.buildActivity(SaveCommodityInfoActivity::class.java, next).setup().get()
+        assertEquals(listOf("李四", "8800002", "13900000022"),
+            listOf(R.id.tv_client_name, R.id.tv_card_num, R.id.tv_client_phone).map { screen.findViewById<TextView>(it).text.toString() })
+        val bought = screen.findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil { screen.zidongAdapter.data.size == 2 }
+        assertEquals(listOf("6901002", "五粮液52度500ml", "白酒"), texts(bought.row(0)).take(3))
+        bought.row(0).findViewById<android.view.View>(R.id.rl_check).performClick()
+
+        screen.findViewById<android.view.View>(R.id.tv_add_product).performClick()
+        waitUntil { screen.vpAdapter.data.size == 1 }
+        val byHand = screen.findViewById<RecyclerView>(R.id.rcl_vp)
+        byHand.row(0).findViewById<android.view.View>(R.id.tv_code).performClick()
+        pick(screen, "6901001-飞天茅台酒53度500ml")
+        byHand.row(0).findViewById<android.view.View>(R.id.tv_kind).performClick()
+        pick(screen, "白酒")
+        byHand.row(0).findViewById<EditText>(R.id.et_count).setText("2")
+        assertEquals(listOf("商品1", "商品", "6901001-飞天茅台酒53度500ml", "品类", "白酒"), texts(byHand.row(0)).take(5))
+
+        screen.findViewById<android.view.View>(R.id.rl_save).performClick()
+        waitUntil { screen.shownDialog() is SaveDialog }
+
+        assertEquals(listOf("五粮液52度500ml" to "2", "飞天茅台酒53度500ml" to "2"), keptWines(server, "111", "8800002"))
+        screen.shownDialog()!!.dialog!!.findViewById<android.view.View>(R.id.rl_back).performClick()
+        assertEquals("存酒系统", shadowOf(screen).nextStartedActivity.getStringExtra("title"))
+    }
+
+    /** Taps the row showing [text] in the list dialog (products, kinds) the screen shows. */
+    private fun pick(screen: SaveCommodityInfoActivity, text: String) {
+        var list: RecyclerView? = null
+        waitUntil {
+            list = screen.shownDialog()?.dialog?.findViewById(R.id.recyclerview)
+            list?.adapter?.itemCount ?: 0 > 0
+        }
+        val position = (0 until list!!.adapter!!.itemCount).first { texts(list!!.row(it)) == listOf(text) }
+        list!!.row(position).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+}
