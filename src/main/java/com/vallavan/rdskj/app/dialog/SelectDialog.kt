@@ -13,9 +13,9 @@ object SelectDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_select, null)
         var bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialog)
         bottomSheetDialog.setContentView(view)
-        val tv_cancel = view.findViewById<TextView>(R.id.tv_cancel)
-        val tv_confirm = view.findViewById<TextView>(com.lbyang.android.R.id.tv_confirm)
-        val loopView = view.findViewById<LoopView>(R.id.loopView)
+        val tv_cancel = view.findViewById<TextView>(R.id.tv_cancel)!!
+        val tv_confirm = view.findViewById<TextView>(com.lbyang.android.R.id.tv_confirm)!!
+        val loopView = view.findViewById<LoopView>(R.id.loopView)!!
         var selecPosition = 0;
 
         tv_cancel.setOnClickListener { if (bottomSheetDialog.isShowing) bottomSheetDialog.dismiss() }

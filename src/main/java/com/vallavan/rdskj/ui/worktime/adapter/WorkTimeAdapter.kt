@@ -55,6 +55,7 @@ class WorkTimeAdapter : BaseQuickAdapter<WorkTimeEntity, BaseViewHolder>(R.layou
         }
 
         helper?.setGone(R.id.ll_work, item != null && !item.isExpand)
+        helper?.setGone(R.id.ll_work_edit, item != null && item.isExpand)
         helper?.setText(R.id.tv_work_member_name, item?.username)
         rgWorkStatus?.check(if (item?.workStatus!!) R.id.radio_work else R.id.radio_rest)
         if (item?.workStatus!!) {
