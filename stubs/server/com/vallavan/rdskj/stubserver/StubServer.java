@@ -41,6 +41,7 @@ public final class StubServer {
         this.store = store;
         CoreRoutes.register(this);
         AttendanceRoutes.register(this);
+        TaskRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
