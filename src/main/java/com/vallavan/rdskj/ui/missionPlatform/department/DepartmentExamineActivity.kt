@@ -70,7 +70,7 @@ class DepartmentExamineActivity : NewBaseActivity<DepartmentViewModel>() {
             findViewById<FrameLayout>(R.id.flEtRefuse).visibility = View.GONE
         }
         UserConfig.getSingleton()?.let {
-            if (it.isManager()) {
+            if (it.isManager) {
                 findViewById<LinearLayout>(R.id.llBottom).visibility = View.GONE
                 findViewById<FrameLayout>(R.id.flEtRefuse).visibility = View.GONE
             }
@@ -101,7 +101,7 @@ class DepartmentExamineActivity : NewBaseActivity<DepartmentViewModel>() {
     }
 
     private fun getData() {
-        getViewModel().getDepartmentDetailed(mapOf("taskFlowId" to taskFlowId)).observe(this) {
+        viewModel.getDepartmentDetailed(mapOf("taskFlowId" to taskFlowId)).observe(this) {
             if (it.isSuccess) {
                 val detailed = it.data.detail
                 findViewById<TextView>(R.id.tvExplain).text = detailed.explain
@@ -159,7 +159,7 @@ class DepartmentExamineActivity : NewBaseActivity<DepartmentViewModel>() {
 
     private fun updateMissionState() {
         var userId: String = UserConfig.getSingleton()?.userId().toString() + ""
-        getViewModel().updateMissionState(
+        viewModel.updateMissionState(
             mapOf(
                 "userId" to userId,
                 "taskFlowId" to taskFlowId,

@@ -65,7 +65,7 @@ class DepartmentMissionActivity : NewBaseActivity<DepartmentViewModel>(),OnStatu
                 tvHasExamined.setRoundRectBg(Color.parseColor("#2DB67E"), textColor = Color.WHITE)
             }
         }
-        examineAdapter.setState(state)
+        examineAdapter.state = state
         tvToBeSubmit.setOnClickListener {
             if (smartRefreshLayout.state!= RefreshState.None) {
                 return@setOnClickListener
@@ -74,7 +74,7 @@ class DepartmentMissionActivity : NewBaseActivity<DepartmentViewModel>(),OnStatu
             tvToBeExamine.setRoundRectBg()
             tvHasExamined.setRoundRectBg()
             state = "1"
-            examineAdapter.setState(state)
+            examineAdapter.state = state
             smartRefreshLayout.autoRefresh()
         }
         tvToBeExamine.setOnClickListener {
@@ -85,7 +85,7 @@ class DepartmentMissionActivity : NewBaseActivity<DepartmentViewModel>(),OnStatu
             tvToBeExamine.setRoundRectBg(Color.parseColor("#2DB67E"), textColor = Color.WHITE)
             tvHasExamined.setRoundRectBg()
             state = "2"
-            examineAdapter.setState(state)
+            examineAdapter.state = state
             smartRefreshLayout.autoRefresh()
         }
         tvHasExamined.setOnClickListener {
@@ -96,7 +96,7 @@ class DepartmentMissionActivity : NewBaseActivity<DepartmentViewModel>(),OnStatu
             tvToBeExamine.setRoundRectBg()
             tvHasExamined.setRoundRectBg(Color.parseColor("#2DB67E"), textColor = Color.WHITE)
             state = "3"
-            examineAdapter.setState(state)
+            examineAdapter.state = state
             smartRefreshLayout.autoRefresh()
         }
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

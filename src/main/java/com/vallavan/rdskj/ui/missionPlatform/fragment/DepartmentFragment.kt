@@ -36,7 +36,7 @@ class DepartmentFragment : NewBaseFragment<DepartmentViewModel>(), OnStatusChild
         super.initView(savedInstanceState)
 
         headBackLL.setOnClickListener {
-            mEventBus.post(LocalEvent("openDrawer"))
+            mEventBus.post(LocalEvent<Any>("openDrawer"))
         }
 
         datePicker = DateChoseUtils(this.activity)

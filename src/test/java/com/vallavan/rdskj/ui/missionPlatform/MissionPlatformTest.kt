@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentExamineActivity
+import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionActivity
+import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionDetailedActivity
+import com.vallavan.rdskj.ui.missionPlatform.fragment.DepartmentFragment
 import com.vallavan.rdskj.ui.missionPlatform.fragment.MissionFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,8 +27,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The shop manager's side of the task platform (M7). */
-class MissionTest : AppTest() {
+/** The task platform: a shop answers its tasks (M7), the department reviews the answers (M8). */
+class MissionPlatformTest : AppTest() {
 
     private val started = mutableListOf<ActivityController<out Activity>>()
 
@@ -75,7 +79,7 @@ class MissionTest : AppTest() {
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals("任务标题：节前消防检查", rows(list)[0][3])
         fragment.requireView().findViewById<View>(R.id.tvToBeExamine).performClick()
-        waitUntil { rows(list).map { it[0] } == listOf("待审核") }
+        waitUntil { rows(list).map { it[3] } == listOf("任务标题：门店卫生自查", "任务标题：月度陈列检查") }
     }
 
     @Test
@@ -93,5 +97,59 @@ class MissionTest : AppTest() {
 
         assertEquals("请在规定时间内处理任务。", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(detail).nextStartedActivity)
+    }
+
+    /** Opens the flows of the task in [row] on the "待审核" tab and the review of its first flow. */
+    private fun review(main: Activity, list: RecyclerView, row: Int): Pair<DepartmentMissionActivity, DepartmentExamineActivity> {
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.ll_tobe_examine)!!.performClick()
+        val flows = open(DepartmentMissionActivity::class.java, shadowOf(main).nextStartedActivity)
+        val flowList = flows.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { flowList.adapter!!.itemCount == 1 }
+        flowList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return flows to open(DepartmentExamineActivity::class.java, shadowOf(flows).nextStartedActivity)
+    }
+
+    @Test
+    fun departmentApprovesOneAnswerAndSendsAnotherBack() {
+        signIn("mission11")
+        val fragment = DepartmentFragment.getInstance()
+        val main = host(fragment)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun counts(row: Int) = rows(list)[row].let { listOf(it[0], it[4], it[6], it[8], it[10]) }
+        waitUntil { list.adapter!!.itemCount == 3 }
+        assertEquals(listOf("门店卫生自查", "3", "1", "1", "1"), counts(0))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = open(DepartmentMissionDetailedActivity::class.java, shadowOf(main).nextStartedActivity)
+        waitUntil { detail.findViewById<TextView>(R.id.tvMissionRequirement).text == "拍摄后厨与货架照片并说明整改情况" }
+
+        val (flows, approve) = review(main, list, 0)
+        val tabs = listOf(R.id.tvToBeSubmit, R.id.tvToBeExamine, R.id.tvHasExamined).map { flows.findViewById<TextView>(it) }
+        assertEquals(listOf("待提交（1）", "待审核（1）", "已审核（1）"), tabs.map { it.text.toString() })
+        waitUntil { approve.findViewById<TextView>(R.id.tvExplain).text == "已完成自查，货架已清洁" }
+        approve.findViewById<View>(R.id.tvConfirm).performClick()
+        waitUntil { approve.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        tabs[2].performClick()
+        waitUntil { tabs.map { it.text.toString() } == listOf("待提交（1）", "待审核（0）", "已审核（2）") }
+
+        val (_, reject) = review(main, list, 2)
+        waitUntil { reject.findViewById<TextView>(R.id.tvExplain).text == "主通道陈列已调整" }
+        reject.findViewById<View>(R.id.tvRefuse).performClick()
+        assertEquals("请输入驳回原因！", ShadowToast.getTextOfLatestToast())
+        reject.findViewById<EditText>(R.id.etRefuseReason).setText("照片不清晰，请重拍")
+        reject.findViewById<View>(R.id.tvRefuse).performClick()
+        waitUntil { reject.isFinishing }
+        assertEquals("驳回成功", ShadowToast.getTextOfLatestToast())
+
+        started.first { it.get() === main }.pause().resume()
+        waitUntil { counts(2) == listOf("月度陈列检查", "2", "2", "0", "0") }
+        assertEquals(listOf("门店卫生自查", "3", "1", "0", "2"), counts(0))
+
+        signIn("shop6")
+        val shop = MissionFragment.getInstance()
+        host(shop)
+        val shopList = shop.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitUntil { shopList.adapter!!.itemCount == 3 }
+        assertEquals(listOf("已驳回", "人民路店", "任务标题：月度陈列检查", "驳回原因：照片不清晰，请重拍"), rows(shopList)[2].let { listOf(it[0], it[1], it[3], it[4]) })
     }
 }
