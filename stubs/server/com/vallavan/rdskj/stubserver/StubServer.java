@@ -40,6 +40,7 @@ public final class StubServer {
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
         CoreRoutes.register(this);
+        GoodsRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");

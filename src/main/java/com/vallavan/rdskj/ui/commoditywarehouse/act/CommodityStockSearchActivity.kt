@@ -104,11 +104,7 @@ class CommodityStockSearchActivity : NewBaseActivity<CommodityWareHouseModel>(),
     override fun initData() {
         viewModel.SearchGoodsListData(
             GoodsSearchBean(
-                null,
-                null,
-                et_search.text.toString(),
-                3,
-                null
+                goodName = et_search.text.toString()
             )
         ).observe(this, Observer {
             smartRefreshLayout.finishRefresh()

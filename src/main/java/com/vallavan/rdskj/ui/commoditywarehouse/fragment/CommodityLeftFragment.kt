@@ -72,11 +72,8 @@ class CommodityLeftFragment :
 
     // 商品仓库主页显示的
     private fun initData() {
-        getViewModel().getCommodityWareHouseMainData(
-            CommodityMainBean(
-                null,
-                1,
-                null)
+        viewModel.getCommodityWareHouseMainData(
+            CommodityMainBean()
         )
             .observe(this) {
                 view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.finishRefresh()

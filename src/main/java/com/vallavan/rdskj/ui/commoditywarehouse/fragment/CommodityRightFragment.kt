@@ -41,7 +41,6 @@ class CommodityRightFragment : NewBaseFragment<CommodityWareHouseModel>(), OnSta
 
         setListener()
         initAttrAndScreen()
-        smartRefreshLayout.autoRefresh()
     }
 
     private fun setListener() {
@@ -109,8 +108,8 @@ class CommodityRightFragment : NewBaseFragment<CommodityWareHouseModel>(), OnSta
         //左侧-item-点击
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             pageNo = 1
-            leftAdapter.setCurrentPosition(position)
-            className = leftAdapter.data[position]
+            leftAdapter.currentPosition = position
+            className = leftAdapter.data[position]!!
             leftAdapter.notifyDataSetChanged()
             smartRefreshLayout.autoRefresh()
         }
@@ -149,6 +148,7 @@ class CommodityRightFragment : NewBaseFragment<CommodityWareHouseModel>(), OnSta
                         className = it.data[0]
                 }
             }
+            smartRefreshLayout.autoRefresh()
         })
 
         CommodityWareHouseModel().getScreenList().observe(this, Observer {

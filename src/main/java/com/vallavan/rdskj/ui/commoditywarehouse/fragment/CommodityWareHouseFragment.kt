@@ -29,7 +29,7 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
     }
 
     fun hideSoft() {
-        KeyboardUtils.hideSoftInput(view?.findViewById<View>(R.id.et_search))
+        KeyboardUtils.hideSoftInput(requireView().findViewById<View>(R.id.et_search))
     }
 
     private fun initData() {

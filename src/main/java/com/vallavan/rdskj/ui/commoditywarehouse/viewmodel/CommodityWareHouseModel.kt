@@ -17,7 +17,7 @@ import com.vallavan.rdskj.ui.commoditywarehouse.entity.ShoppingListEntity
 import com.vallavan.rdskj.ui.commoditywarehouse.entity.SpecialBean
 
 class CommodityWareHouseModel: BaseViewModel(){
-    var network: HomeNetwork = HomeNetwork.instance
+    var network: HomeNetwork = HomeNetwork.getInstance()
 
     private val mainData = SingleLiveEvent<CommodityMainEntity>()
 

@@ -1,0 +1,103 @@
+package com.vallavan.rdskj.ui.commoditywarehouse
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.vallavan.rdskj.AppTest
+import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.commoditywarehouse.act.CommodityStockSearchActivity
+import com.vallavan.rdskj.ui.commoditywarehouse.act.NearShopActivity
+import com.vallavan.rdskj.ui.commoditywarehouse.act.ShoppingListActivity
+import com.vallavan.rdskj.ui.commoditywarehouse.fragment.CommodityWareHouseFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class CommodityWareHouseTest : AppTest() {
+
+    private fun showWareHouse(): CommodityWareHouseFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = CommodityWareHouseFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun View.list(id: Int) = findViewById<RecyclerView>(id)
+
+    private fun RecyclerView.tapRow(text: String) {
+        waitUntil { (0 until childCount).any { texts(getChildAt(it)).contains(text) } }
+        (0 until childCount).map { getChildAt(it) }.first { texts(it).contains(text) }.performClick()
+    }
+
+    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun <A : AppCompatActivity> AppCompatActivity.open(type: Class<A>): A {
+        val intent = shadowOf(this).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun EditText.search(text: String) {
+        setText(text)
+        onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    @Test
+    fun shopSeesItsZeroStockGoodsAndGoodsFilteredByClassAndAttributeOrderedByPrice() {
+        signIn("store7")
+        val view = showWareHouse().requireView()
+
+        val zeroStock = listOf("五粮液普五500ml", "会员价: ¥1399.00", "G1002", "店内库存: 0",
+            "泸州老窖特曲500ml", "会员价: ¥328.50", "G1003", "店内库存: -2",
+            "百威啤酒500ml", "会员价: ¥8.50", "G2002", "店内库存: 0")
+        waitUntil { texts(view.list(R.id.recyclerView)) == zeroStock }
+
+        view.tap(R.id.tv_right)
+        val goods = { texts(view.list(R.id.rcl_right)).filterIndexed { i, _ -> i % 4 == 0 } }
+        waitUntil { goods() == listOf("飞天茅台53度500ml", "五粮液普五500ml", "汾酒青花20 500ml", "泸州老窖特曲500ml") }
+
+        view.list(R.id.rcl_left).tapRow("啤酒")
+        waitUntil { goods() == listOf("科罗娜啤酒330ml", "百威啤酒500ml", "青岛啤酒经典500ml") }
+        view.tap(R.id.ll_screen)
+        view.list(R.id.rcl_screen).tapRow("促销")
+        view.tap(R.id.rl_confirm)
+        waitUntil { goods() == listOf("科罗娜啤酒330ml", "青岛啤酒经典500ml") }
+        assertEquals(listOf("科罗娜啤酒330ml", "G2003", "会员价: ¥12", "合同进价: ¥8.80"),
+            texts(view.list(R.id.rcl_right)).take(4))
+
+        view.tap(R.id.ll_price)
+        waitUntil { goods() == listOf("青岛啤酒经典500ml", "科罗娜啤酒330ml") }
+    }
+
+    @Test
+    fun searchedGoodShowsItsStockTheNearbyShopsAndItsPurchaseOrders() {
+        signIn("store7")
+        val warehouse = showWareHouse()
+        warehouse.requireView().findViewById<EditText>(R.id.et_search).search("泸州")
+        val search = warehouse.requireActivity().let { it as AppCompatActivity }.open(CommodityStockSearchActivity::class.java)
+
+        val found = search.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { texts(found).isNotEmpty() }
+        assertEquals(listOf("泸州老窖特曲500ml", "会员价: ¥328.5", "G1003", "店内库存:-2", "就近门店库存", "采购单"), texts(found))
+
+        found.getChildAt(0).findViewById<View>(R.id.bt_left).performClick()
+        val near = search.open(NearShopActivity::class.java)
+        val stores = near.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { texts(stores).isNotEmpty() }
+        assertEquals(listOf("泸州老窖特曲500ml", "-2", "可用库存", "0", "库存数量", "12", "在途数量"),
+            texts(near.window.decorView).drop(1).take(7))
+        assertEquals(listOf("解放路店", "1102", "店内库存: 15", "中山路店", "1103", "店内库存: 8"), texts(stores))
+
+        found.getChildAt(0).findViewById<View>(R.id.bt_right).performClick()
+        val orders = search.open(ShoppingListActivity::class.java)
+        val rows = orders.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { texts(rows).isNotEmpty() }
+        assertEquals(listOf("泸州老窖特曲500ml", "泸州老窖销售有限公司", "四川省泸州市龙马潭区南光路71号", "24", "12",
+            "城东酒类批发中心", "城东区建国路18号", "12", "0"), texts(orders.window.decorView).drop(1))
+    }
+}
