@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.commoditywarehouse
 
-import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -42,6 +41,10 @@ class CommodityWareHouseTest : AppTest() {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The text of the latest toast (blankj's toasts carry it in their own view). */
+    @Suppress("DEPRECATION")
+    private fun toast() = ShadowToast.getLatestToast()?.view?.let { texts(it) }?.firstOrNull()
+
     private fun EditText.search(text: String) {
         setText(text)
         onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -72,6 +75,9 @@ class CommodityWareHouseTest : AppTest() {
 
         view.tap(R.id.ll_price)
         waitUntil { goods() == listOf("青岛啤酒经典500ml", "科罗娜啤酒330ml") }
+
+        view.tap(R.id.rl_reset)
+        waitUntil { goods() == listOf("青岛啤酒经典500ml", "百威啤酒500ml", "科罗娜啤酒330ml") }
     }
 
     @Test
@@ -79,7 +85,7 @@ class CommodityWareHouseTest : AppTest() {
         signIn("store7")
         val warehouse = showWareHouse()
         warehouse.requireView().findViewById<EditText>(R.id.et_search).search("泸州")
-        val search = warehouse.requireActivity().let { it as AppCompatActivity }.open(CommodityStockSearchActivity::class.java)
+        val search = (warehouse.requireActivity() as AppCompatActivity).open(CommodityStockSearchActivity::class.java)
 
         val found = search.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { texts(found).isNotEmpty() }
@@ -99,5 +105,26 @@ class CommodityWareHouseTest : AppTest() {
         waitUntil { texts(rows).isNotEmpty() }
         assertEquals(listOf("泸州老窖特曲500ml", "泸州老窖销售有限公司", "四川省泸州市龙马潭区南光路71号", "24", "12",
             "城东酒类批发中心", "城东区建国路18号", "12", "0"), texts(orders.window.decorView).drop(1))
+    }
+
+    @Test
+    fun searchNeedsTextAndOnlyShopUsersSeeTheShopSide() {
+        signIn("store7")
+        var warehouse = showWareHouse()
+        warehouse.requireView().findViewById<EditText>(R.id.et_search).search("")
+        waitUntil { toast() == "请输入搜索内容" }
+        assertEquals(null, shadowOf(warehouse.requireActivity()).nextStartedActivity)
+
+        signIn("head2")
+        warehouse = showWareHouse()
+        val view = warehouse.requireView()
+        waitUntil { texts(view.list(R.id.rcl_right)).isNotEmpty() }
+        view.tap(R.id.tv_left)
+        waitUntil { toast() == "当前用户权限不开放此功能" }
+        assertEquals(null, warehouse.childFragmentManager.findFragmentByTag("leftFragment"))
+        ShadowToast.reset()
+        view.findViewById<EditText>(R.id.et_search).search("泸州")
+        waitUntil { toast() == "当前用户权限不开放此功能" }
+        assertEquals(null, shadowOf(warehouse.requireActivity()).nextStartedActivity)
     }
 }
