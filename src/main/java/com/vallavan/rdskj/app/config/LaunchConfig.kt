@@ -1,5 +1,34 @@
 package com.vallavan.rdskj.app.config
 
+import android.content.Context
+import android.content.Intent
+import com.vallavan.rdskj.ui.monitor.AddTaskActivity
+import com.vallavan.rdskj.ui.monitor.AddTaskNextActivity
+import com.vallavan.rdskj.ui.monitor.PhotoViewActivity
+import com.vallavan.rdskj.ui.monitor.SearchOrderActivity
+
 /** Opens the app's screens with the extras each of them reads. */
 object LaunchConfig {
+
+    /** The inspection-order form; [isEdit] for an order saved before (its items are read back). */
+    fun startAddTaskActivity(context: Context, orderId: String, stationId: String, stationName: String, participant: String, isEdit: Boolean) {
+        context.startActivity(Intent(context, AddTaskActivity::class.java)
+            .putExtra("orderId", orderId)
+            .putExtra("stationId", stationId)
+            .putExtra("stationName", stationName)
+            .putExtra("participant", participant)
+            .putExtra("isEdit", isEdit))
+    }
+
+    fun startAddTaskNextActivity(context: Context, orderId: String) {
+        context.startActivity(Intent(context, AddTaskNextActivity::class.java).putExtra("orderId", orderId))
+    }
+
+    fun startPhotoViewActivity(context: Context, url: String) {
+        context.startActivity(Intent(context, PhotoViewActivity::class.java).putExtra("url", url))
+    }
+
+    fun startSearchOrderActivity(context: Context) {
+        context.startActivity(Intent(context, SearchOrderActivity::class.java))
+    }
 }

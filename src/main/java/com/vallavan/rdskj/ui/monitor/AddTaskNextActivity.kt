@@ -205,12 +205,12 @@ class AddTaskNextActivity : NewBaseActivity<AddTaskNextViewModel>(), EasyPermiss
         val etShopResult = etShopResult.text.toString().trim()
         val etResultProblem = etResultProblem.text.toString().trim()
 
-        val requestCommitEntity = RequestCommitEntity(orderId,"20",etShopResult,etResultProblem,photoUrl,refuseReason)
+        val requestCommitEntity = RequestCommitEntity(orderId,"20",etShopResult,etResultProblem,photoUrl.ifEmpty { netPhotoUrl },refuseReason)
         viewModel.taskCommit(Gson().toJson(requestCommitEntity)).observe(this,
                 Observer { result ->
                     if (result.isSuccess()) {
                         ToastUtils.showShort(this,"提交成功")
-                        mEventBus.post(LocalEvent("closeAddTask"))
+                        mEventBus.post(LocalEvent<Any>("closeAddTask"))
                         this.finish()
                     }else{
                         result.msg?.let { ToastUtils.showShort(this, it) }
@@ -253,8 +253,8 @@ class AddTaskNextActivity : NewBaseActivity<AddTaskNextViewModel>(), EasyPermiss
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permission: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        super.onRequestPermissionsResult(requestCode, permission, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permission, grantResults, this)
     }
 
     fun pictureCompress(originfile: File){

@@ -51,6 +51,9 @@ class SearchOrderActivity : NewBaseActivity<MonitorViewModel>(), OnStatusChildCl
     //订单所属店铺
     var stationName = ""
 
+    //要删除的订单
+    var deleteOrderId = ""
+
     override fun layoutId(): Int {
         return R.layout.activity_search_order
     }
@@ -94,7 +97,7 @@ class SearchOrderActivity : NewBaseActivity<MonitorViewModel>(), OnStatusChildCl
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 com.lbyang.android.R.id.iv_delete -> {
-                    orderId = (adapter.data[position] as MonitorOrder).orderId
+                    deleteOrderId = (adapter.data[position] as MonitorOrder).orderId
                     showDeleteDialog((adapter.data[position] as MonitorOrder?)?.stationName)
                 }
 
@@ -108,6 +111,7 @@ class SearchOrderActivity : NewBaseActivity<MonitorViewModel>(), OnStatusChildCl
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 orderId = p0.toString()
+                pageNumber = 1
                 getList()
             }
 
@@ -142,7 +146,7 @@ class SearchOrderActivity : NewBaseActivity<MonitorViewModel>(), OnStatusChildCl
                 pageNumber.toString(),
                 pageSize,
                 "",
-                "",
+                orderId,
                 "",
                 ""
             )
@@ -184,7 +188,7 @@ class SearchOrderActivity : NewBaseActivity<MonitorViewModel>(), OnStatusChildCl
     }
 
     private fun deleteOrder() {
-        viewModel.deleteOrder(Gson().toJson(RequestDeleteOrder(orderId)))
+        viewModel.deleteOrder(Gson().toJson(RequestDeleteOrder(deleteOrderId)))
             .observe(this, Observer {
                 if (it.isSuccess) {
                     //删除完成刷新页面

@@ -20,7 +20,7 @@ class QuickExpandableAdapterConvertMoneyWatcherClosure(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         item3.get()!!.moneyEmpty = s?.length == 0
         item3.get()!!.editPunishMoney = s.toString()
-        if (item3.get()!!.punishPoint != s.toString()) {
+        if (item3.get()!!.punishMoney != s.toString()) {
             (adapter.mContext as AddTaskActivity).lastItem3Pos = helper.adapterPosition
             (adapter.mContext as AddTaskActivity).editPunishMoney = true
         } else {

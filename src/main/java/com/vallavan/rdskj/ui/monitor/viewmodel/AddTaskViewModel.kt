@@ -15,7 +15,7 @@ import okhttp3.MultipartBody
 
 class AddTaskViewModel: BaseViewModel() {
 
-    var network = HomeNetwork.instance
+    var network = HomeNetwork.getInstance()
     //任务列表
     private val data = SingleLiveEvent<BaseResult<AddTaskEntity>>()
     //上传图片

@@ -11,7 +11,7 @@ import com.vallavan.rdskj.ui.monitor.entity.UploadPictureEntity
 import okhttp3.MultipartBody
 
 class MonitorViewModel : BaseViewModel() {
-    var network: HomeNetwork = HomeNetwork.instance
+    var network: HomeNetwork = HomeNetwork.getInstance()
     private val data = SingleLiveEvent<BaseResult<CollectDetailedEntity>>()
     private val commit = SingleLiveEvent<BaseResult<Any>>()//返传
     private val uploadPicture = SingleLiveEvent<BaseResult<UploadPictureEntity>>()//返传
