@@ -6,6 +6,7 @@ import com.vallavan.rdskj.ui.monitor.AddTaskActivity
 import com.vallavan.rdskj.ui.monitor.AddTaskNextActivity
 import com.vallavan.rdskj.ui.monitor.PhotoViewActivity
 import com.vallavan.rdskj.ui.monitor.SearchOrderActivity
+import com.vallavan.rdskj.ui.storefront.StoreFrontConfirmActivity
 
 /** Opens the app's screens with the extras each of them reads. */
 object LaunchConfig {
@@ -30,5 +31,10 @@ object LaunchConfig {
 
     fun startSearchOrderActivity(context: Context) {
         context.startActivity(Intent(context, SearchOrderActivity::class.java))
+    }
+
+    /** The shop's view of one order: confirm it or refuse it with a reason. */
+    fun startStoreFrontConfirmActivity(context: Context, orderId: String) {
+        context.startActivity(Intent(context, StoreFrontConfirmActivity::class.java).putExtra("orderId", orderId))
     }
 }
