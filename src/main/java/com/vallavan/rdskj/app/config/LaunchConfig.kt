@@ -2,6 +2,8 @@ package com.vallavan.rdskj.app.config
 
 import android.content.Context
 import android.content.Intent
+import com.vallavan.rdskj.ui.administrator.AdministratorsOrderActivity
+import com.vallavan.rdskj.ui.administrator.ShopSelectActivity
 import com.vallavan.rdskj.ui.monitor.AddTaskActivity
 import com.vallavan.rdskj.ui.monitor.AddTaskNextActivity
 import com.vallavan.rdskj.ui.monitor.PhotoViewActivity
@@ -36,5 +38,23 @@ object LaunchConfig {
     /** The shop's view of one order: confirm it or refuse it with a reason. */
     fun startStoreFrontConfirmActivity(context: Context, orderId: String) {
         context.startActivity(Intent(context, StoreFrontConfirmActivity::class.java).putExtra("orderId", orderId))
+    }
+
+    /** A manager's list of one station's orders; [orderBy] as the ranking it came from. */
+    fun startAdministratorsOrderActivity(context: Context, stationId: String, officeId: String, orderBy: String) {
+        context.startActivity(Intent(context, AdministratorsOrderActivity::class.java)
+            .putExtra("stationId", stationId)
+            .putExtra("officeId", officeId)
+            .putExtra("orderBy", orderBy))
+    }
+
+    /** A manager's view of one order: the shop's order screen, read-only for managers. */
+    fun startAdministratorsConfirmActivity(context: Context, orderId: String) {
+        startStoreFrontConfirmActivity(context, orderId)
+    }
+
+    /** The office picker; [type] 1 walks the tree from the office above and keeps the pick as the area. */
+    fun startShopSelectActivity(context: Context, type: Int = 0) {
+        context.startActivity(Intent(context, ShopSelectActivity::class.java).putExtra("type", type))
     }
 }

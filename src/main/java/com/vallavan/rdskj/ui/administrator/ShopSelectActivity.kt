@@ -58,9 +58,9 @@ class ShopSelectActivity : NewBaseActivity<ShopSelectViewModel>() {
                 shopSelectAdapter.notifyDataSetChanged()
             } else {
                 if (type == 1) {
-                    UserConfig.getSingleton()?.saveAreaShopInfo=currentOfficeTree
+                    UserConfig.getSingleton()?.setSaveAreaShopInfo(currentOfficeTree)
                 } else {
-                    UserConfig.getSingleton()?.saveShopInfo=currentOfficeTree
+                    UserConfig.getSingleton()?.setSaveShopInfo(currentOfficeTree)
                 }
                 finish()
             }

@@ -109,7 +109,7 @@ class StoreFrontConfirmActivity : NewBaseActivity<StoreFrontConfirmViewModel>() 
                             LaunchConfig.startPhotoViewActivity(this, photo)
                         }
                     }
-                    if (data?.state == "40") {
+                    if (data?.state == "40" || UserConfig.singleton?.isManager == true) {
                         llBottom.visibility = View.GONE
                         tvRefuseTitle.visibility = View.GONE
                         flRefuse.visibility = View.GONE

@@ -75,7 +75,7 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
         }
         ll_right.clickDelay {
             if(tvRight.text=="劣排名"){
-                adapter.setRangeType("2")
+                adapter.rangeType = "2"
                 orderBy="2"
                 tvRight.text="优排名"
                 tvRight.setTextColor(ContextCompat.getColor(requireActivity(),R.color.color_45BA73))
@@ -85,7 +85,7 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
                 pageNumber=1
                 getList()
             }else{
-                adapter.setRangeType("1")
+                adapter.rangeType = "1"
                 orderBy="1"
                 tvRight.text="劣排名"
                 tvRight.setTextColor(ContextCompat.getColor(requireActivity(),R.color.color_FF0E0E))
@@ -129,20 +129,20 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
         super.onResume()
         //重置加载更多状态
         smartRefreshLayout.resetNoMoreData()
-        if(UserConfig.singleton?.saveShopInfo?.id.isNullOrEmpty()){
+        if(UserConfig.singleton?.getSaveShopInfo()?.id.isNullOrEmpty()){
             getOfficeTree()
         }else{
-            tvAllshop.text=UserConfig.singleton?.saveShopInfo?.name
-            if(UserConfig.singleton?.saveShopInfo?.hdid==null){
+            tvAllshop.text=UserConfig.singleton?.getSaveShopInfo()?.name
+            if(UserConfig.singleton?.getSaveShopInfo()?.HDID==null){
                 stationId=""
             }else{
-                if(UserConfig.singleton?.saveShopInfo?.hdid!!.length<8){
+                if(UserConfig.singleton?.getSaveShopInfo()?.HDID!!.length<8){
                     stationId=""
                 }else{
-                    stationId = UserConfig.singleton?.saveShopInfo?.hdid!!
+                    stationId = UserConfig.singleton?.getSaveShopInfo()?.HDID!!
                 }
             }
-            officeId = UserConfig.singleton?.saveShopInfo?.id.toString()
+            officeId = UserConfig.singleton?.getSaveShopInfo()?.id.toString()
 
             showLoading()
             pageNumber=1
@@ -165,6 +165,7 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
                 pageNumber.toString(), pageSize, stationId,"",getDateFormatRequest(1), getDateFormatRequest(2))
         }
         viewModel.getAdminList(Gson().toJson(entity)).observe(this) {
+            dismissLoading()
             if (it.isSuccess) {
                 if (pageNumber == 1) {
                     if(it.data.orderList==null||it.data.orderList.isEmpty()){
@@ -353,15 +354,15 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
             smartRefreshLayout.finishRefresh(300)
             dismissLoading()
             if (it.isSuccess) {
-                UserConfig.singleton?.saveShopInfo=it.data?.officeTree
+                UserConfig.singleton?.setSaveShopInfo(it.data?.officeTree)
                 tvAllshop.text=it.data?.officeTree?.name
-                if(it.data?.officeTree?.hdid==null){
+                if(it.data?.officeTree?.HDID==null){
                     stationId=""
                 }else{
-                    if(it.data?.officeTree?.hdid!!.length<8){
+                    if(it.data?.officeTree?.HDID!!.length<8){
                         stationId=""
                     }else{
-                        stationId = it.data?.officeTree?.hdid!!
+                        stationId = it.data?.officeTree?.HDID!!
                     }
                 }
                 officeId = it.data?.officeTree?.id ?: ""
