@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import java.util.Random
 import javax.imageio.ImageIO
 
@@ -96,9 +99,11 @@ class MonitorOrderTest : AppTest() {
         waitUntil { item.urls.size == 2 }
     }
 
+    private lateinit var form: AddTaskActivity
+
     /** A monitor fills a new order for 人民路店 with two items (the first with a photo) and goes on to the next step. */
     private fun createOrder(): AddTaskNextActivity {
-        val form = openNewForm()
+        form = openNewForm()
         form.findViewById<EditText>(R.id.etShopName).setText("人民")
         val shops = form.findViewById<RecyclerView>(R.id.rvShopName)
         waitUntil { shops.visibility == View.VISIBLE }
@@ -214,6 +219,7 @@ class MonitorOrderTest : AppTest() {
         next.findViewById<View>(R.id.tvCommit).performClick()
         waitUntil { next.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(form.isFinishing)
 
         val list = showOrders().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals("待确认", texts(row(list, 0))[4])
@@ -224,7 +230,7 @@ class MonitorOrderTest : AppTest() {
     }
 
     @Test
-    fun aPhotoOpensFullSize() {
+    fun aPhotoOpensFullSizeAndSavesToTheGallery() {
         signIn("monitor10")
         val form = openNewForm()
         clickRow(form, "卫生")
@@ -236,5 +242,13 @@ class MonitorOrderTest : AppTest() {
         val photo = viewer.findViewById<PhotoView>(R.id.pvBigPhoto)
         waitUntil { photo.drawable != null }
         assertEquals(400, photo.drawable.intrinsicWidth)
+
+        // long press: save it to the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast())
     }
 }
