@@ -203,15 +203,7 @@ final class TaskRoutes {
             return Envelope.ok(null);
         });
 
-        s.route(TDL + "Photo/uploadPhoto", r -> Envelope.ok(one("photoUrl", t.keep(r, "/upload/photo/"))));
         s.route(TDL + "Photo/uploadVideo", r -> Envelope.ok(one("videoUrl", t.keep(r, "/upload/video/"))));
-        s.route(TDL + "Photo/deletePhoto", r -> {
-            String path = r.required("photoUrl", "图片不存在");
-            synchronized (t) {
-                if (t.files.remove(path) == null) throw new Envelope.Fail("图片不存在");
-            }
-            return Envelope.ok(null, "删除成功");
-        });
     }
 
     /** Keeps the uploaded file of a multipart body under folder; returns its path. */

@@ -113,23 +113,21 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
 
     fun initNavigationController() {
         when {
-            UserConfig.singleton?.isMissionDepartment() == true -> {
+            UserConfig.singleton?.isMissionDepartment == true -> {
                 fragments.add(departmentFragment)
 
                 normalIcon =
                     intArrayOf(
-                        R.mipmap.ic_task_normal,
-                        R.mipmap.ic_monitor_normal
+                        R.mipmap.ic_task_normal
                     )
 
                 selectIcon =
                     intArrayOf(
-                        R.mipmap.ic_task_press,
-                        R.mipmap.ic_monitor_press
+                        R.mipmap.ic_task_press
                     )
-                tabText = arrayOf("任务", "监察")
+                tabText = arrayOf("任务")
             }
-            UserConfig.singleton?.isManager() == true -> {
+            UserConfig.singleton?.isManager == true -> {
                 fragments.add(administratorsFragment)
                 fragments.add(departmentFragment)
                 normalIcon =
@@ -148,7 +146,7 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
                 navigationHeight = 60
                 centerHeight = 50
             }
-            UserConfig.singleton?.isMonitorManager() == true -> {
+            UserConfig.singleton?.isMonitorManager == true -> {
                 fragments.add(taskFragment)
                 fragments.add(monitorFragment)
                 navigationHeight = 60
@@ -166,7 +164,7 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
                     )
                 tabText = arrayOf("任务", "监察")
             }
-            UserConfig.singleton?.isShopManager() == true -> {
+            UserConfig.singleton?.isShopManager == true -> {
                 fragments.add(storeFrontFragment)
                 fragments.add(missionFragment)
                 fragments.add(workTimeFragment)
@@ -191,7 +189,7 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
                 tabText = arrayOf("监察", "任务", "排班", "盘点")
                 mode = 0
             }
-            UserConfig.singleton?.isShopMember() == true -> {
+            UserConfig.singleton?.isShopMember == true -> {
                 fragments.add(workTimeFragment)
                 fragments.add(checkFragment)
 
@@ -307,13 +305,13 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
         }
 
         findViewById<RelativeLayout>(R.id.ll_logout).setOnClickListener {
-            UserConfig.singleton?.setAccountBean(null)
+            deviceUnbind()
+            UserConfig.singleton?.accountBean = null
             UserConfig.singleton?.setSaveShopInfo(null)
             PreUtils.saveBoolean("isLogin", false)
             PreUtils.saveString("user_password", "")
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
-            deviceUnbind()
         }
         findViewById<RelativeLayout>(R.id.ll_fedback).setOnClickListener {
             startActivity(Intent(this, FeedBackActivity::class.java))
@@ -347,14 +345,14 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
 
 
     private fun logout() {
-        UserConfig.singleton?.setAccountBean(null)
+        UserConfig.singleton?.accountBean = null
         UserConfig.singleton?.setSaveShopInfo(null)
         PreUtils.saveBoolean("isLogin", false)
         startActivity(Intent(this, LoginActivity::class.java))
         finish()
     }
 
-    private fun deviceBind(deviceId: String?) {
+    private fun deviceBind(deviceId: String) {
         LoginViewModel().deviceBind(DeviceBindBean(UserConfig.singleton!!.userId()!!, deviceId))
             .observe(this) {
             }

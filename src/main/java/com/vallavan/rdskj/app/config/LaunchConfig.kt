@@ -13,9 +13,21 @@ import com.vallavan.rdskj.ui.missionPlatform.SolveActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentExamineActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionDetailedActivity
+import com.vallavan.rdskj.ui.administrator.AdministratorsOrderActivity
+import com.vallavan.rdskj.ui.administrator.ShopSelectActivity
+import com.vallavan.rdskj.ui.monitor.AddTaskActivity
+import com.vallavan.rdskj.ui.monitor.AddTaskNextActivity
+import com.vallavan.rdskj.ui.monitor.PhotoViewActivity
+import com.vallavan.rdskj.ui.monitor.SearchOrderActivity
+import com.vallavan.rdskj.ui.storefront.StoreFrontConfirmActivity
+import com.vallavan.rdskj.ui.MainActivity
 
 /** Opens the app's screens with the extras each of them reads. */
 object LaunchConfig {
+
+    fun startMainActivity(context: Context) {
+        context.startActivity(Intent(context, MainActivity::class.java))
+    }
 
     /** 创建盘点（全部盘点） */
     fun startCreateCheckTaskCActivityForResult(activity: Activity, requestCode: Int, isFromAllCheck: Boolean) {
@@ -80,10 +92,6 @@ object LaunchConfig {
     }
 
 
-    fun startPhotoViewActivity(context: Context, url: String) {
-        context.startActivity(Intent().setClassName(context, "com.vallavan.rdskj.ui.monitor.PhotoViewActivity").putExtra("url", url))
-    }
-
     fun startMissionDetailedActivity(context: Context, id: String, state: String) {
         context.startActivity(Intent(context, MissionDetailedActivity::class.java).putExtra("id", id).putExtra("state", state))
     }
@@ -102,5 +110,51 @@ object LaunchConfig {
 
     fun startDepartmentExamineActivity(context: Context, taskFlowId: String, state: String) {
         context.startActivity(Intent(context, DepartmentExamineActivity::class.java).putExtra("taskFlowId", taskFlowId).putExtra("state", state))
+    }
+
+
+    /** The inspection-order form; [isEdit] for an order saved before (its items are read back). */
+    fun startAddTaskActivity(context: Context, orderId: String, stationId: String, stationName: String, participant: String, isEdit: Boolean) {
+        context.startActivity(Intent(context, AddTaskActivity::class.java)
+            .putExtra("orderId", orderId)
+            .putExtra("stationId", stationId)
+            .putExtra("stationName", stationName)
+            .putExtra("participant", participant)
+            .putExtra("isEdit", isEdit))
+    }
+
+    fun startAddTaskNextActivity(context: Context, orderId: String) {
+        context.startActivity(Intent(context, AddTaskNextActivity::class.java).putExtra("orderId", orderId))
+    }
+
+    fun startPhotoViewActivity(context: Context, url: String) {
+        context.startActivity(Intent(context, PhotoViewActivity::class.java).putExtra("url", url))
+    }
+
+    fun startSearchOrderActivity(context: Context) {
+        context.startActivity(Intent(context, SearchOrderActivity::class.java))
+    }
+
+    /** The shop's view of one order: confirm it or refuse it with a reason. */
+    fun startStoreFrontConfirmActivity(context: Context, orderId: String) {
+        context.startActivity(Intent(context, StoreFrontConfirmActivity::class.java).putExtra("orderId", orderId))
+    }
+
+    /** A manager's list of one station's orders; [orderBy] as the ranking it came from. */
+    fun startAdministratorsOrderActivity(context: Context, stationId: String, officeId: String, orderBy: String) {
+        context.startActivity(Intent(context, AdministratorsOrderActivity::class.java)
+            .putExtra("stationId", stationId)
+            .putExtra("officeId", officeId)
+            .putExtra("orderBy", orderBy))
+    }
+
+    /** A manager's view of one order: the shop's order screen, read-only for managers. */
+    fun startAdministratorsConfirmActivity(context: Context, orderId: String) {
+        startStoreFrontConfirmActivity(context, orderId)
+    }
+
+    /** The office picker; [type] 1 walks the tree from the office above and keeps the pick as the area. */
+    fun startShopSelectActivity(context: Context, type: Int = 0) {
+        context.startActivity(Intent(context, ShopSelectActivity::class.java).putExtra("type", type))
     }
 }

@@ -26,7 +26,7 @@ class UnregisterActivity:NewBaseActivity<WorkTimeViewModel>()  {
             ToastUtils.showLong("申请注销账号成功,我们会在1-3个工作日审核完成注销")
             // Drop the stored session so the user has to log in again
             UserConfig.getSingleton()
-                ?.setAccountBean(null)
+                ?.accountBean = null
 
             UserConfig.getSingleton()
                 ?.setSaveShopInfo(null)
