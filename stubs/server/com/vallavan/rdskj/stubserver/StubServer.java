@@ -40,6 +40,7 @@ public final class StubServer {
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
         CoreRoutes.register(this);
+        ShopTaskRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -102,6 +103,10 @@ public final class StubServer {
             } catch (Envelope.Fail f) {
                 answer = Envelope.failure(f.getMessage());
             }
+            if (answer instanceof byte[]) {
+                sendBytes(ex, (byte[]) answer);
+                return;
+            }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer));
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,6 +162,15 @@ public final class StubServer {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** A route that answers with a byte[] serves it as a file (e.g. an uploaded photo or an attachment). */
+    private static void sendBytes(HttpExchange ex, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

@@ -112,12 +112,12 @@ class ChildFiveFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLi
     }
 
     private fun loadData() {
-        mEventBus.post(LocalEvent("refreshTaskCount"))
+        mEventBus.post(LocalEvent<Any>("refreshTaskCount"))
 
 
         viewModel.getDateList(MainDataBean(
             type = "2",
-            keyword = titles
+            title = titles
         )).observe(this, Observer { entity ->
             smartRefreshLayout.finishRefresh()
             when (entity.code) {
@@ -138,15 +138,12 @@ class ChildFiveFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLi
     }
 
     override fun onCustomerChildClick(view: View) {
-        TODO("Not yet implemented")
     }
 
     override fun onErrorChildClick(view: View) {
-        TODO("Not yet implemented")
     }
 
     override fun onEmptyChildClick(view: View) {
-        TODO("Not yet implemented")
     }
 
 

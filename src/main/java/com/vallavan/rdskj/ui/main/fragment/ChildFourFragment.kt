@@ -112,12 +112,12 @@ class ChildFourFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLi
     }
 
     private fun loadData() {
-        mEventBus.post(LocalEvent("refreshTaskCount"))
+        mEventBus.post(LocalEvent<Any>("refreshTaskCount"))
 
 
         viewModel.getDateList(MainDataBean(
             type = "1",
-            keyword = titles
+            title = titles
         )).observe(this, Observer { entity ->
             smartRefreshLayout.finishRefresh()
             when (entity.code) {

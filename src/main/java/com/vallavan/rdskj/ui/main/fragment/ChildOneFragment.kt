@@ -161,8 +161,8 @@ class ChildOneFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLis
     }
 
     private fun loadData() {
-        mEventBus.post(LocalEvent("refreshTaskCount"))
-        viewModel.getDateList(MainDataBean(null, null, "$titles", "0", 3, null), ).observe(
+        mEventBus.post(LocalEvent<Any>("refreshTaskCount"))
+        viewModel.getDateList(MainDataBean(title = titles, type = "0"), ).observe(
             this
         ) { maindataEntity: MainDataEntity ->
             if (getView()?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout) != null) {

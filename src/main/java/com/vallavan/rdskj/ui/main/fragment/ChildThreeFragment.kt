@@ -152,8 +152,8 @@ class ChildThreeFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickL
     private fun loadData() {
 
 
-        mEventBus.post(LocalEvent("refreshTaskCount"))
-        viewModel.getDateList(MainDataBean(null, null, "$titles", "4", 3, null)).observe(
+        mEventBus.post(LocalEvent<Any>("refreshTaskCount"))
+        viewModel.getDateList(MainDataBean(title = titles, type = "4")).observe(
             this
         ) { maindataEntity: MainDataEntity ->
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
@@ -172,14 +172,11 @@ class ChildThreeFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickL
 
 
     override fun onEmptyChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 
     override fun onErrorChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 
     override fun onCustomerChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 }

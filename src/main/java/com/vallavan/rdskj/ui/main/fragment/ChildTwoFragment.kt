@@ -99,7 +99,7 @@ class ChildTwoFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLis
 
     private fun loadData(){
         mEventBus.post(LocalEvent<Any>("refreshTaskCount"))
-        viewModel.getDateList(MainDataBean(null,null,titles,"3",3,null)).observe(this, Observer {
+        viewModel.getDateList(MainDataBean(title = titles, type = "3")).observe(this, Observer {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             if (it.code == "SUCCESS") {
                 if ((it.data as List<Data>?).isNullOrEmpty()) {
@@ -116,14 +116,11 @@ class ChildTwoFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLis
 
 
     override fun onEmptyChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 
     override fun onErrorChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 
     override fun onCustomerChildClick(view: View?) {
-        TODO("Not yet implemented")
     }
 }

@@ -88,7 +88,7 @@ class MainFragment : NewBaseFragment<MainViewModel>(),OnStatusChildClickListener
     }
 
     private fun initCountNum(){
-        viewModel.getCountList(MainCountBean(status = "")).observe(
+        viewModel.getCountList(MainCountBean(title = "")).observe(
             this) {
             if(it.code == "SUCCESS"){
                 requireView().findViewById<TextView>(R.id.tv_one_count).text = it.data.allCount.toString()

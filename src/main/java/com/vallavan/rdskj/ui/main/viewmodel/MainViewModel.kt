@@ -39,7 +39,7 @@ import retrofit2.Response
 
 class MainViewModel : BaseViewModel() {
 
-    var  network : HomeNetwork = HomeNetwork.instance
+    var  network : HomeNetwork = HomeNetwork.getInstance()
     private val dateListData = SingleLiveEvent<MainDataEntity>()
     private val countList = SingleLiveEvent<MainCountEntity>()
     private val waitTaskDataList = SingleLiveEvent<WaitTaskEntity>()

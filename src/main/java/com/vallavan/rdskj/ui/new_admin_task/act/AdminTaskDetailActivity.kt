@@ -145,18 +145,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
                     }
                     out.flush()
                     runOnUiThread(){
-                        CheckAccessoryDialog.start(this,
-                            object : OnAccessoryClickListener {
-                                override fun onClick() {
-                                    QbSdk.openFileReader(
-                                        this@AdminTaskDetailActivity,
-                                        file.absolutePath,
-                                        null,
-                                        this@AdminTaskDetailActivity
-                                    )
-                                }
-                            }
-                        )
+                        CheckAccessoryDialog.start(this, DownloadedFileClickListener(this, cacheFile))
                     }
 
                 } catch (e: Exception) {

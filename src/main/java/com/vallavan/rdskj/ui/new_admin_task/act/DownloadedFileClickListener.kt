@@ -2,7 +2,7 @@ package com.vallavan.rdskj.ui.new_admin_task.act
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 
 import com.vallavan.rdskj.app.utils.MapTable
 import com.vallavan.rdskj.ui.new_shop_task.dialog.OnAccessoryClickListener
@@ -38,12 +38,12 @@ class DownloadedFileClickListener(private val activity: AdminTaskDetailActivity,
   override fun onOtherClick() {
     try {
       val intent = Intent()
-      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
       //用于打开文件的intent
       intent.action = Intent.ACTION_VIEW
       //设置文件类型
       intent.setDataAndType(
-          Uri.fromFile(cacheFile),
+          FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", cacheFile!!),
           MapTable.getMIMEType(cacheFile!!.absolutePath)
       )
       //跳转

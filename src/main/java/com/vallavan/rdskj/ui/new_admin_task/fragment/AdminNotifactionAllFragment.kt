@@ -44,7 +44,7 @@ class AdminNotifactionAllFragment : NewBaseFragment<AdminTaskViewModel>(),
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
             LinearLayoutManager(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
-        adapter.setFragment(this)
+        adapter.fragment = this
         setListener()
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
     }
@@ -62,7 +62,7 @@ class AdminNotifactionAllFragment : NewBaseFragment<AdminTaskViewModel>(),
             }
         })
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.data[position].expand = !adapter.data[position].expand
+            adapter.data[position].isExpand = !adapter.data[position].isExpand
             adapter.notifyItemChanged(position)
             if (position == adapter.itemCount - 1) {
                 recyclerview.smoothScrollToPosition(position)
@@ -81,11 +81,8 @@ class AdminNotifactionAllFragment : NewBaseFragment<AdminTaskViewModel>(),
         AdminTaskViewModel()
             .getAdminNotifactionDetail(
                 AdminNotifactionDetailBean(
-                    null,
-                    taskMasterId,
-                    "-1",
-                    1,
-                    null
+                    taskMasterId = taskMasterId,
+                    state = "-1"
                 )
             ).observe(this) {
                 smartRefreshLayout.finishRefresh()

@@ -43,7 +43,7 @@ class AdminNotifactionNoReadFragment : NewBaseFragment<AdminTaskViewModel>(),
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
             LinearLayoutManager(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
-        adapter.setFragment(this)
+        adapter.fragment = this
         setListener()
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
     }
@@ -61,7 +61,7 @@ class AdminNotifactionNoReadFragment : NewBaseFragment<AdminTaskViewModel>(),
             }
         })
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.data[position].expand = !adapter.data[position].expand
+            adapter.data[position].isExpand = !adapter.data[position].isExpand
             adapter.notifyItemChanged(position)
             if (position == adapter.itemCount - 1) {
                 recyclerview.smoothScrollToPosition(position)
@@ -80,11 +80,8 @@ class AdminNotifactionNoReadFragment : NewBaseFragment<AdminTaskViewModel>(),
         AdminTaskViewModel()
             .getAdminNotifactionDetail(
                 AdminNotifactionDetailBean(
-                    null,
-                    taskMasterId,
-                    "0",
-                    1,
-                    null
+                    taskMasterId = taskMasterId,
+                    state = "0"
                 )
             )
             .observe(this) {

@@ -96,8 +96,7 @@ class AdminNotifactionReadFragment : NewBaseFragment<AdminTaskViewModel>(),
         //構建參
         val adminNotifactionDetailBean =
             AdminNotifactionDetailBean(
-                null,
-                taskMasterId, "1", 1,null
+                taskMasterId = taskMasterId, state = "1"
             )
 
         val baseEntityLiveData =

@@ -99,9 +99,7 @@ class AdminTaskOneFragment : NewBaseFragment<AdminTaskViewModel>(),
         //構建參
         val adminWaitTaskBean =
             AdminWaitTaskBean(
-                null,
-                null,
-                taskMasterId, "0", 3,null
+                taskMasterId = taskMasterId, feedbackType = "0"
             )
 
         val baseEntityLiveData =

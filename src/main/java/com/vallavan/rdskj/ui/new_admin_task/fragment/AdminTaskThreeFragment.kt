@@ -67,7 +67,7 @@ class AdminTaskThreeFragment : NewBaseFragment<AdminTaskViewModel>(), OnStatusCh
     }
 
     private fun loadData() {
-        AdminTaskViewModel().getAdminWaitTaskListByState(AdminByStateBean(taskMasterId = taskMasterId, taskState = "3", taskType = "0"))
+        AdminTaskViewModel().getAdminWaitTaskListByState(AdminByStateBean(taskMasterId = taskMasterId, state = "3", feedbackType = "0"))
             .observe(this) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 if (it.code == "SUCCESS") {

@@ -67,7 +67,7 @@ class AdminTaskTwoFragment : NewBaseFragment<AdminTaskViewModel>(), OnStatusChil
     }
 
     private fun loadData() {
-        AdminTaskViewModel().getAdminWaitTaskListByState(AdminByStateBean(taskMasterId = taskMasterId, taskState = "2", taskType = "0"))
+        AdminTaskViewModel().getAdminWaitTaskListByState(AdminByStateBean(taskMasterId = taskMasterId, state = "2", feedbackType = "0"))
             .observe(this) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 if (it.code == "SUCCESS") {

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 class AdminTaskViewModel : BaseViewModel() {
-    var network: HomeNetwork = HomeNetwork.instance;
+    var network: HomeNetwork = HomeNetwork.getInstance();
 
     /**
      * 任务详情返回DATA

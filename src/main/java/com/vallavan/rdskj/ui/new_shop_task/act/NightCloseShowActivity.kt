@@ -128,7 +128,7 @@ class NightCloseShowActivity : NewBaseActivity<ShopTaskViewModel>(), EasyPermiss
             )
         } else {
             NightCloseShowBean(
-                checkinTaskId = Id.toString()
+                taskId = Id.toString()
             )
         }
 

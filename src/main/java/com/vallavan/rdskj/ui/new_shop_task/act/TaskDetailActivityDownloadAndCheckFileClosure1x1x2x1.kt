@@ -2,7 +2,7 @@ package com.vallavan.rdskj.ui.new_shop_task.act
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import com.vallavan.rdskj.app.utils.MapTable
 import com.vallavan.rdskj.ui.new_shop_task.dialog.OnAccessoryClickListener
 import com.tencent.smtt.sdk.QbSdk
@@ -36,13 +36,13 @@ class TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1 internal constructor(
         try {
             val intent = Intent()
             //设置intent的Action属性
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.action = Intent.ACTION_VIEW
             //获取文件file的MIME类型
             val fileName = cacheFile.absolutePath
             val type = MapTable.getMIMEType(fileName)
             //设置intent的data和Type属性。
-            intent.setDataAndType(Uri.fromFile(cacheFile), type)
+            intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", cacheFile), type)
             //跳转
             activity.startActivity(intent)
 

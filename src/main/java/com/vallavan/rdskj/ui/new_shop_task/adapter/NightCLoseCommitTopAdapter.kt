@@ -11,13 +11,13 @@ class NightCLoseCommitTopAdapter :
 
         helper?.setText(com.lbyang.android.R.id.tv_text, "· ${item?.text}")
 
-        if (item!!.isCheck() == 2) {
+        if (item!!.isCheck == 2) {
 //            只可看 灰色状态
             helper?.setImageResource(R.id.iv_left, R.mipmap.gray_no_check)
             helper?.setImageResource(R.id.iv_right, R.mipmap.gray_no_check)
             helper?.setTextColor(com.lbyang.android.R.id.tv_left, mContext.getColor(R.color.color_C9CBD1))
             helper?.setTextColor(com.lbyang.android.R.id.tv_right, mContext.getColor(R.color.color_C9CBD1))
-        } else if (item.isCheck() == 1) {
+        } else if (item.isCheck == 1) {
 
             helper?.setImageResource(R.id.iv_left, R.mipmap.blue_checked)
             helper?.setImageResource(R.id.iv_right, R.mipmap.gray_no_check)

@@ -11,7 +11,7 @@ class NightCloseTopAdapter :
 
         helper?.setText(com.lbyang.android.R.id.tv_text, item?.text)
 
-        if (item!!.isCheck() == 1) {
+        if (item!!.isCheck == 1) {
             helper?.setImageResource(R.id.iv_left, R.mipmap.gray_checked)
             helper?.setTextColor(com.lbyang.android.R.id.tv_left, mContext.getColor(R.color.color_7397FD))
 

@@ -50,6 +50,7 @@ class ToDoChildOneFragment :  NewBaseFragment<ShopTaskViewModel>(),OnStatusChild
 
     override fun onResume() {
         super.onResume()
+        pageNo = 1
         loadData()
     }
 
@@ -125,6 +126,7 @@ class ToDoChildOneFragment :  NewBaseFragment<ShopTaskViewModel>(),OnStatusChild
     fun onEvent(event: ToDoEvent) {
         if (event.type == 1) {
             state = event.status
+            pageNo = 1
             loadData()
         }
     }

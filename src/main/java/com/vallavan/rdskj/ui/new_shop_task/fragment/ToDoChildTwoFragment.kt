@@ -54,12 +54,14 @@ class ToDoChildTwoFragment : NewBaseFragment<ShopTaskViewModel>(), OnStatusChild
     fun onEvent(event: ToDoEvent) {
         if (event.type == 0) {
             state = event.status
+            pageNo = 1
             loadData()
         }
     }
 
     override fun onResume() {
         super.onResume()
+        pageNo = 1
         loadData()
     }
 

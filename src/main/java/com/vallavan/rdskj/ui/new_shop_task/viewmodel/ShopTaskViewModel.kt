@@ -38,7 +38,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 class ShopTaskViewModel : BaseViewModel() {
-    var network: HomeNetwork = HomeNetwork.instance
+    var network: HomeNetwork = HomeNetwork.getInstance()
 
     /**
      * 巡检记录

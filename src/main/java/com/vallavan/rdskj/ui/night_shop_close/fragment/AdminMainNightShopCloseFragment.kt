@@ -12,6 +12,8 @@ import com.vallavan.rdskj.app.utils.DateChoseUtils
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.OnStatusChildClickListener
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
+import com.vallavan.rdskj.ui.new_admin_task.dialog.OfficeListDialog
+import com.vallavan.rdskj.ui.new_admin_task.dialog.OnCheckOfficeListener
 import com.vallavan.rdskj.ui.new_admin_task.entity.Data5
 import com.vallavan.rdskj.ui.new_admin_task.entity.NewDepartmentBean
 import com.vallavan.rdskj.ui.new_admin_task.entity.OfficeNameListBean
@@ -118,7 +120,14 @@ class AdminMainNightShopCloseFragment : NewBaseFragment<AdminMainNightShopCloseV
         iv_arr_down.setOnClickListener{
             KeyboardUtils.hideSoftInput(et_search)
 
-            datePicker?.showDatePickerDialog(2)
+            OfficeListDialog.start(requireActivity(), officeList, object : OnCheckOfficeListener {
+                override fun onCheck(data: Data5) {
+                    officeList.forEach { it.ischeck = false }
+                    data.ischeck = true
+                    officeId = data.id
+                    smartRefreshLayout.autoRefresh()
+                }
+            })
 
         }
 
@@ -180,16 +189,13 @@ class AdminMainNightShopCloseFragment : NewBaseFragment<AdminMainNightShopCloseV
         val model = AdminTaskViewModel()
         model.getDeapatMentMainTaskData(
             NewDepartmentBean(
-                auditType = null,
-                applyStatus = null,
                 officeId = officeId,
                 title = et_search.text.toString(),
-                createTimeStart = tv_date_start.text.toString().replace("/","-"),
-                createTimeEnd = tv_date_end.text.toString().replace("/","-"),
+                beginTime = tv_date_start.text.toString().replace("/","-"),
+                endTime = tv_date_end.text.toString().replace("/","-"),
                 pageNo = pageNo,
                 pageSize = pageSize,
-                isInspectionDept = "1",
-                auditModule = 3
+                feedbackType = "1"
             )
         ).observe(this) {
             if (it.code == "SUCCESS") {
@@ -225,7 +231,7 @@ class AdminMainNightShopCloseFragment : NewBaseFragment<AdminMainNightShopCloseV
         model.getOfficeNameList(OfficeNameListBean()).observe(this,{
             if(it.code == "SUCCESS"){
                 officeList.add(Data5("","",false,"","","","全部","","",0.0,"","","","" ))
-                officeList.addAll(it.data!!)
+                officeList.addAll(it.data!!.filterNotNull())
             }
         })
     }

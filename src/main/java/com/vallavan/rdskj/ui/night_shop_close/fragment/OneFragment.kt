@@ -48,7 +48,7 @@ class OneFragment :
             layoutManager = LinearLayoutManager(activity)
             adapter = this@OneFragment.adapter
         }
-        adapter.setFragment(this)
+        adapter.fragment = this
 
         setListener()
 
@@ -86,7 +86,7 @@ class OneFragment :
     }
 
     private fun loadData() {
-         AdminTaskViewModel().getAdminWaitTaskList(AdminWaitTaskBean(taskMasterId = taskMasterId, type = "1")).observe(this){
+         AdminTaskViewModel().getAdminWaitTaskList(AdminWaitTaskBean(taskMasterId = taskMasterId, feedbackType = "1")).observe(this){
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             if(it.code=="SUCCESS"){
                 if(it.data.isNullOrEmpty()){

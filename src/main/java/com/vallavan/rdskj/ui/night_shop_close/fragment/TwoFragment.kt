@@ -49,7 +49,7 @@ class TwoFragment :
             layoutManager = LinearLayoutManager(activity)
             adapter = this@TwoFragment.adapter
         }
-        adapter.setFragment(this)
+        adapter.fragment = this
 
         setListener()
 
@@ -94,7 +94,7 @@ class TwoFragment :
     }
 
     private fun loadData() {
-         AdminTaskViewModel().getAdminWaitTaskListByState(AdminByStateBean(taskMasterId = taskMasterId, state = "3", type = "1")).observe(this){
+         AdminTaskViewModel().getAdminWaitTaskListByState(AdminByStateBean(taskMasterId = taskMasterId, state = "3", feedbackType = "1")).observe(this){
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             if(it.code=="SUCCESS"){
                 if(it.data.isNullOrEmpty()){
