@@ -51,7 +51,7 @@ class AdminTaskDetailActivityTest : AppTest() {
 
         val files = detail.findViewById<RecyclerView>(R.id.rcl_accessory)
         files.getChildAt(0).findViewById<View>(R.id.rl_content).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rl_check) != null }
         val cached = loadFileUtil.getCacheFile("http://vip.retail.example/pb/files/guifan.doc")
         assertEquals("门店陈列规范：端架满陈列，价签对齐。", cached.readText())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_check).performClick()

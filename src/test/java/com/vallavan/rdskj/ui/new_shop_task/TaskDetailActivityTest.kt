@@ -57,7 +57,7 @@ class TaskDetailActivityTest : AppTest() {
         val files = detail.findViewById<RecyclerView>(R.id.rcl_accessory)
         assertEquals(listOf("陈列规范.doc"), column(files, R.id.tv_text))
         files.getChildAt(0).findViewById<View>(R.id.rl_content).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rl_check) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_other).performClick()
         val view = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
