@@ -46,6 +46,7 @@ public final class StubServer {
         TaskRoutes.register(this);
         GoodsRoutes.register(this);
         OrderRoutes.register(this);
+        ShopTaskRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");

@@ -28,6 +28,8 @@ import com.vallavan.rdskj.app.utils.PreUtils
 import com.vallavan.rdskj.ui.administrator.fragment.AdministratorsFragment
 import com.vallavan.rdskj.ui.check.entity.RedPointBean
 import com.vallavan.rdskj.ui.check.fragment.CheckFragment
+import com.vallavan.rdskj.ui.main.fragment.MainFragment
+import com.vallavan.rdskj.ui.new_shop_task.fragment.FunctionFragment
 import com.vallavan.rdskj.ui.login.ChangePasswordActivity
 import com.vallavan.rdskj.ui.login.LoginActivity
 import com.vallavan.rdskj.ui.login.entity.DeviceBindBean
@@ -210,6 +212,10 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
                 mode = 0
             }
         }
+        fragments.addAll(0, listOf(MainFragment.getInstance(), FunctionFragment.getInstance()))
+        tabText = arrayOf("首页", "功能") + tabText
+        normalIcon = intArrayOf(R.mipmap.ic_home_normal, R.mipmap.ic_function_normal) + normalIcon
+        selectIcon = intArrayOf(R.mipmap.ic_home_press, R.mipmap.ic_function_press) + selectIcon
         findViewById<EasyNavigationBar>(R.id.navigationBar).titleItems(tabText)
             .fragmentList(fragments)
             .fragmentManager(supportFragmentManager)

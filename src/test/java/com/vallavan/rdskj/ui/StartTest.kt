@@ -86,11 +86,12 @@ class StartTest : AppTest() {
 
     @Test
     fun eachRoleGetsItsTabs() {
-        assertEquals(listOf("任务", "监察"), tabs(main("monitor10")))
-        assertEquals(listOf("监察", "任务"), tabs(main("head2")))
-        assertEquals(listOf("监察", "任务", "排班", "盘点"), tabs(main("shop6")))
-        assertEquals(listOf("排班", "盘点"), tabs(main("member8")))
-        assertEquals(listOf("任务"), tabs(main("mission11")))
+        val home = listOf("首页", "功能")
+        assertEquals(home + listOf("任务", "监察"), tabs(main("monitor10")))
+        assertEquals(home + listOf("监察", "任务"), tabs(main("head2")))
+        assertEquals(home + listOf("监察", "任务", "排班", "盘点"), tabs(main("shop6")))
+        assertEquals(home + listOf("排班", "盘点"), tabs(main("member8")))
+        assertEquals(home + listOf("任务"), tabs(main("mission11")))
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.vallavan.rdskj.ui.monitor.PhotoViewActivity
 import com.vallavan.rdskj.ui.monitor.SearchOrderActivity
 import com.vallavan.rdskj.ui.storefront.StoreFrontConfirmActivity
 import com.vallavan.rdskj.ui.MainActivity
+import com.vallavan.rdskj.ui.new_shop_task.act.PlayVideoActivity
 
 /** Opens the app's screens with the extras each of them reads. */
 object LaunchConfig {
@@ -156,5 +157,9 @@ object LaunchConfig {
     /** The office picker; [type] 1 walks the tree from the office above and keeps the pick as the area. */
     fun startShopSelectActivity(context: Context, type: Int = 0) {
         context.startActivity(Intent(context, ShopSelectActivity::class.java).putExtra("type", type))
+    }
+
+    fun startPlayVideoAct(activity: Activity, url: String) {
+        activity.startActivity(Intent(activity, PlayVideoActivity::class.java).putExtra("video_path", url))
     }
 }

@@ -2,7 +2,7 @@ package com.vallavan.rdskj.ui.main.act
 
 import android.os.Bundle
 
-import com.vallavan.mvvm.base.BaseViewModel
+import com.vallavan.mvvm.base.NoViewModel
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.app.base.NewBaseActivity
 import com.vallavan.rdskj.app.config.UserConfig
@@ -17,7 +17,7 @@ import com.vallavan.rdskj.ui.storagesystem.Fragment.StorageMainFragment
 import com.vallavan.rdskj.ui.storefront.fragment.StoreFrontFragment
 import com.vallavan.rdskj.ui.worktime.fragment.WorkTimeFragment
 
-class ContentActivity : NewBaseActivity<BaseViewModel?>() {
+class ContentActivity : NewBaseActivity<NoViewModel>() {
     private var titles = ""
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -27,13 +27,13 @@ class ContentActivity : NewBaseActivity<BaseViewModel?>() {
     override fun initData() {
         when (titles) {
             "监察" -> {
-                if (UserConfig.singleton?.isManager() == true) {
+                if (UserConfig.singleton?.isManager == true) {
                     supportFragmentManager.beginTransaction()
                        .replace(R.id.fl_content, AdministratorsFragment())
                        .commit()
-                } else if (UserConfig.singleton?.isMonitorManager() == true) {
+                } else if (UserConfig.singleton?.isMonitorManager == true) {
                     supportFragmentManager.beginTransaction().replace(R.id.fl_content, MonitorFragment()).commit()
-                } else if (UserConfig.singleton?.isShopManager() == true) {
+                } else if (UserConfig.singleton?.isShopManager == true) {
                     supportFragmentManager.beginTransaction().replace(R.id.fl_content, StoreFrontFragment()).commit()
                 }
 
@@ -41,7 +41,7 @@ class ContentActivity : NewBaseActivity<BaseViewModel?>() {
             }
 
             "待办" -> {
-                if (UserConfig.singleton?.isHeadUser() == true || UserConfig.singleton?.isCityOrAreaManager() == true||UserConfig.singleton?.isMonitorManager() == true) {
+                if (UserConfig.singleton?.isHeadUser == true || UserConfig.singleton?.isCityOrAreaManager == true||UserConfig.singleton?.isMonitorManager == true) {
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.fl_content, AdminMainTaskFragment()).commit()
                 } else {

@@ -53,7 +53,7 @@ class FunctionFragment :
 
         adapter?.setOnItemClickListener { _, _, position ->
             var title = (adapter.data[position] as FunctionEntity).title
-            if (title == "夜间闭店" && UserConfig.getSingleton()?.isStoreUser() == true) {
+            if (title == "夜间闭店" && UserConfig.getSingleton()?.isStoreUser == true) {
 
                 viewModel.isCloseShopCanCommit(IsShopCloseCanCommitBean())
                     .observe(this@FunctionFragment) {
@@ -83,7 +83,7 @@ class FunctionFragment :
                 return@setOnItemClickListener
             }
 
-            if ((UserConfig.getSingleton()?.isStoreUser() == true) || list4.contains(title)) {
+            if ((UserConfig.getSingleton()?.isStoreUser == true) || list4.contains(title)) {
                 startActivity(
                     Intent(
                         activity,
@@ -93,7 +93,7 @@ class FunctionFragment :
                 return@setOnItemClickListener
             }
 
-            if (UserConfig.getSingleton()?.isMissionDepartment() == true) {
+            if (UserConfig.getSingleton()?.isMissionDepartment == true) {
                 if (list.contains(title)) {
                     startActivity(
                         Intent(
@@ -107,7 +107,7 @@ class FunctionFragment :
                         .show();
                     return@setOnItemClickListener
                 }
-            } else if (UserConfig.getSingleton()?.isHeadUser() == true) {
+            } else if (UserConfig.getSingleton()?.isHeadUser == true) {
                 if (list2.contains(title)) {
                     startActivity(
                         Intent(
@@ -121,7 +121,7 @@ class FunctionFragment :
                         .show();
                     return@setOnItemClickListener
                 }
-            } else if (UserConfig.getSingleton()?.isCityOrAreaManager() == true) {
+            } else if (UserConfig.getSingleton()?.isCityOrAreaManager == true) {
                 if (list2.contains(title)) {
                     startActivity(
                         Intent(
@@ -135,7 +135,7 @@ class FunctionFragment :
                         .show();
                     return@setOnItemClickListener
                 }
-            }else if (UserConfig.getSingleton()?.isMonitorManager() == true) {
+            }else if (UserConfig.getSingleton()?.isMonitorManager == true) {
                 if (list3.contains(title)) {
                     startActivity(
                         Intent(
@@ -197,6 +197,20 @@ class FunctionFragment :
                     "门店必配、商品属性"
                 )
             )
+            add(
+                FunctionEntity(
+                    R.mipmap.icon_night_close,
+                    "夜间闭店",
+                    "闭店检查、闭店记录"
+                )
+            )
+            add(
+                FunctionEntity(
+                    R.mipmap.icon_storage,
+                    "存酒系统",
+                    "存酒、取酒、记录、库存"
+                )
+            )
         }
         statusLayoutManager = StatusLayoutHelper.getDefaultStatusManager(
             requireView().findViewById(R.id.rcl_function),
@@ -211,8 +225,8 @@ class FunctionFragment :
     }
 
     fun isAdminUser(): Boolean {
-        if (UserConfig.getSingleton()?.isHeadUser() == true || UserConfig.getSingleton()
-                ?.isCityOrAreaManager() == true
+        if (UserConfig.getSingleton()?.isHeadUser == true || UserConfig.getSingleton()
+                ?.isCityOrAreaManager == true
         ) {
             return true
         } else {
