@@ -1,5 +1,6 @@
 package com.vallavan.rdskj
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -59,5 +60,11 @@ abstract class AppTest {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Taps the main screen's bottom tab titled [title]. */
+    fun openTab(main: Activity, title: String) {
+        val tabs = main.findViewById<ViewGroup>(R.id.navigationBar).let { it.getChildAt(it.childCount - 1) as ViewGroup }
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { title in texts(it) }.performClick()
     }
 }

@@ -167,6 +167,7 @@ public final class StubServer {
     private static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.getResponseHeaders().set("Connection", "close"); // one exchange a connection: no stale keep-alive reuse
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -176,6 +177,7 @@ public final class StubServer {
     /** A file answer (a route returning byte[], e.g. an uploaded picture). */
     private static void sendBytes(HttpExchange ex, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.main
 
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
@@ -27,8 +26,7 @@ class FunctionGridTest : AppTest() {
     private fun grid(loginName: String): RecyclerView {
         signIn(loginName)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tabs = main.findViewById<ViewGroup>(R.id.navigationBar).let { it.getChildAt(it.childCount - 1) as ViewGroup }
-        (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { "功能" in texts(it) }.performClick()
+        openTab(main, "功能")
         val grid = main.findViewById<RecyclerView>(R.id.rcl_function)
         waitUntil { grid.childCount == 5 }
         return grid

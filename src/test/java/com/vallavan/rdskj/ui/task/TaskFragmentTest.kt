@@ -1,10 +1,10 @@
 package com.vallavan.rdskj.ui.task
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.task.fragment.TaskFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,9 +14,9 @@ import java.time.LocalDate
 class TaskFragmentTest : AppTest() {
 
     private fun showTasks(): List<String> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = TaskFragment.getInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openTab(main, "任务")
+        val fragment = main.fragments.filterIsInstance<TaskFragment>().single()
         waitUntil { fragment.taskAdapter.data.isNotEmpty() }
         return texts(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!)
     }
