@@ -33,7 +33,7 @@ class AdminTaskBoardTest : AppTest() {
 
     private fun openBoard(): RecyclerView {
         signIn("head2")
-        board = host(AdminMainTaskFragment())
+        board = host<AdminMainTaskFragment>("待办")
         waitUntil { list.childCount > 0 }
         return list
     }

@@ -24,7 +24,7 @@ class NightCloseTest : AppTest() {
 
     private fun nightCloseRow(login: String): Pair<RecyclerView, View> {
         signIn(login)
-        val fragment = host(ToDoSystemFragment())
+        val fragment = host<ToDoSystemFragment>("待办")
         val tasks = fragment.childFragmentManager.findFragmentByTag("oneFragment")!!.requireView()
             .findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { tasks.childCount > 0 }

@@ -29,7 +29,7 @@ class TaskDetailActivityTest : AppTest() {
     /** The store user's to-do list, and the detail of the row titled [title] opened from it. */
     private fun openTask(login: String, title: String): Pair<RecyclerView, TaskDetailActivity> {
         signIn(login)
-        val fragment = host(ToDoSystemFragment())
+        val fragment = host<ToDoSystemFragment>("待办")
         val tasks = fragment.childFragmentManager.findFragmentByTag("oneFragment")!!.requireView()
             .findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { tasks.childCount > 0 }

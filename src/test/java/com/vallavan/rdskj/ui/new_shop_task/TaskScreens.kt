@@ -2,19 +2,23 @@ package com.vallavan.rdskj.ui.new_shop_task
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.main.act.ContentActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Hosts [fragment] in a plain activity, as the screens that will host it do. */
-fun <T : Fragment> host(fragment: T): T {
-    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    return fragment
+/** Opens the module [title] in ContentActivity, as the function grid does, and returns the fragment it hosts. */
+inline fun <reified T : Fragment> host(title: String): T {
+    val intent = Intent(RuntimeEnvironment.getApplication(), ContentActivity::class.java).putExtra("title", title)
+    val activity = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity.supportFragmentManager.findFragmentById(R.id.fl_content) as T
 }
 
 /** Starts the activity [from] has just asked for, with that intent. */

@@ -22,7 +22,7 @@ class ToDoSystemFragmentTest : AppTest() {
     @Test
     fun storeUserSeesHisTasksAndFiltersThemByState() {
         signIn("store7")
-        val fragment = host(ToDoSystemFragment())
+        val fragment = host<ToDoSystemFragment>("待办")
         val tasks = list(fragment, "oneFragment")
         waitUntil { tasks.childCount == 3 }
 
@@ -39,7 +39,7 @@ class ToDoSystemFragmentTest : AppTest() {
     @Test
     fun aNoticeOpenedIsReadAfter() {
         signIn("store7")
-        val fragment = host(ToDoSystemFragment())
+        val fragment = host<ToDoSystemFragment>("待办")
         fragment.requireView().findViewById<android.view.View>(R.id.rl_notice).performClick()
         waitUntil { fragment.childFragmentManager.findFragmentByTag("twoFragment")?.view != null }
         val notices = list(fragment, "twoFragment")

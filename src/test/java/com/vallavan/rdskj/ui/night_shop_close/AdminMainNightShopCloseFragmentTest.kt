@@ -20,7 +20,7 @@ class AdminMainNightShopCloseFragmentTest : AppTest() {
     @Test
     fun overviewShowsCommittedAndPendingShopsByOfficeAndOpensOneRecord() {
         signIn("head2")
-        val overview = host(AdminMainNightShopCloseFragment())
+        val overview = host<AdminMainNightShopCloseFragment>("夜间闭店")
         val list = overview.requireView().findViewById<RecyclerView>(R.id.recyclerview)
         waitUntil { list.childCount == 2 }
         assertEquals(listOf("夜间闭店检查", "总部夜间闭店抽查"), column(list, R.id.tv_title))
