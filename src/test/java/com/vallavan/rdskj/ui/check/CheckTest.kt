@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hms.hmsscankit.RemoteView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.app.network.repository.HomeNetwork
 import com.vallavan.rdskj.stubserver.InventoryRoutes
 import com.vallavan.rdskj.ui.check.act.AllCheckActivity
@@ -58,11 +59,12 @@ class CheckTest : AppTest() {
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    /** The count home, hosted plainly, once its task list has loaded. */
+    /** The count home, from the main screen's "盘点" tab, once its task list has loaded. */
     private fun home(): CheckFragment {
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = CheckFragment.getInstance()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = main
+        openTab(main, "盘点")
+        val fragment = main.fragments.filterIsInstance<CheckFragment>().single()
         waitUntil { fragment.waitCheckAdapter.data.isNotEmpty() }
         return fragment
     }

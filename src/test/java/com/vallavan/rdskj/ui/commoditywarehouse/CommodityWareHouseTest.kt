@@ -3,10 +3,11 @@ package com.vallavan.rdskj.ui.commoditywarehouse
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
+import androidx.appcompat.app.AppCompatActivity
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.new_shop_task.host
 import com.vallavan.rdskj.ui.commoditywarehouse.act.CommodityStockSearchActivity
 import com.vallavan.rdskj.ui.commoditywarehouse.act.NearShopActivity
 import com.vallavan.rdskj.ui.commoditywarehouse.act.ShoppingListActivity
@@ -20,10 +21,7 @@ import org.robolectric.shadows.ShadowToast
 class CommodityWareHouseTest : AppTest() {
 
     private fun showWareHouse(): CommodityWareHouseFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = CommodityWareHouseFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment
+        return host("商品数据库")
     }
 
     private fun View.list(id: Int) = findViewById<RecyclerView>(id)

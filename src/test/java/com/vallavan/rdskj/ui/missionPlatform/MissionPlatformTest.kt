@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentExamineActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionActivity
@@ -75,9 +77,12 @@ class MissionPlatformTest : AppTest() {
         assertTrue(detail.isFinishing)
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
 
+        waitUntil { fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).state == RefreshState.None }
+
         fragment.requireView().findViewById<View>(R.id.tvToBeSubmit).performClick()
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals("任务标题：节前消防检查", rows(list)[0][3])
+        waitUntil { fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).state == RefreshState.None }
         fragment.requireView().findViewById<View>(R.id.tvToBeExamine).performClick()
         waitUntil { rows(list).map { it[3] } == listOf("任务标题：门店卫生自查", "任务标题：月度陈列检查") }
     }

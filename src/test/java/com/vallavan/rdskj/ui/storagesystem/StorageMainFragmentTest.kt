@@ -1,8 +1,8 @@
 package com.vallavan.rdskj.ui.storagesystem
 
-import androidx.appcompat.app.AppCompatActivity
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.new_shop_task.host
 import com.vallavan.rdskj.ui.storagesystem.Act.AccessAdminRecordActivity
 import com.vallavan.rdskj.ui.storagesystem.Act.AccessShopRecordActivity
 import com.vallavan.rdskj.ui.storagesystem.Act.AccessStockActivity
@@ -12,19 +12,16 @@ import com.vallavan.rdskj.ui.storagesystem.Fragment.StorageMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class StorageMainFragmentTest : AppTest() {
 
-    /** Shows the storage home as ContentActivity("存酒系统") would, taps the tile and returns what it started. */
+    /** Opens the storage home in ContentActivity("存酒系统"), taps the tile and returns what it started. */
     private fun tap(tile: Int): android.content.Intent? {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = StorageMainFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = host<StorageMainFragment>("存酒系统")
         fragment.requireView().findViewById<android.view.View>(tile).performClick()
-        return shadowOf(activity).nextStartedActivity
+        return shadowOf(fragment.requireActivity()).nextStartedActivity
     }
 
     @Test

@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.worktime.fragment.WorkTimeFragment
 import com.weigan.loopview.LoopView
 import org.junit.Assert.assertEquals
@@ -23,9 +23,9 @@ class WorkTimeFragmentTest : AppTest() {
     private val tomorrow = LocalDate.now().plusDays(1).toString()
 
     private fun show(): WorkTimeFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = WorkTimeFragment.getInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openTab(main, "排班")
+        val fragment = main.fragments.filterIsInstance<WorkTimeFragment>().single()
         waitUntil { fragment.dateAdapter.data.isNotEmpty() }
         return fragment
     }
