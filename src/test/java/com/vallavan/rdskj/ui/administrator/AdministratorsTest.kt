@@ -3,10 +3,10 @@ package com.vallavan.rdskj.ui.administrator
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.administrator.fragment.AdministratorsFragment
 import com.vallavan.rdskj.ui.storefront.StoreFrontConfirmActivity
 import org.junit.Assert.assertEquals
@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 class AdministratorsTest : AppTest() {
 
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+    private val host by lazy { Robolectric.buildActivity(MainActivity::class.java) }
 
     private fun row(list: RecyclerView, position: Int): View {
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
@@ -38,8 +38,8 @@ class AdministratorsTest : AppTest() {
     @Test
     fun managerRanksTheStationsOfAnAreaAndDrillsIntoAnOrder() {
         signIn("head2")
-        val fragment = AdministratorsFragment.getInstance()
-        host.setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        openTab(host.setup().get(), "监察")
+        val fragment = host.get().fragments.filterIsInstance<AdministratorsFragment>().single()
         val view = fragment.requireView()
         waitUntil { view.findViewById<TextView>(R.id.tvAllshop).text == "总部" }
 

@@ -3,10 +3,10 @@ package com.vallavan.rdskj.ui.storefront
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.storefront.fragment.StoreFrontFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 
 class StoreFrontTest : AppTest() {
 
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+    private val host by lazy { Robolectric.buildActivity(MainActivity::class.java) }
 
     private fun row(list: RecyclerView, position: Int): View {
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
@@ -40,8 +40,8 @@ class StoreFrontTest : AppTest() {
     @Test
     fun shopManagerConfirmsOneOrderAndRefusesAnother() {
         signIn("shop6")
-        val fragment = StoreFrontFragment.getInstance()
-        host.setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        openTab(host.setup().get(), "监察")
+        val fragment = host.get().fragments.filterIsInstance<StoreFrontFragment>().single()
         waitUntil { fragment.adapter.data.isNotEmpty() }
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // the monitor's two committed orders for 人民路店, newest first, both waiting
