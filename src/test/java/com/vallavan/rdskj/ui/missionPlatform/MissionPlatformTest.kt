@@ -6,13 +6,14 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.app.network.RetrofitClient
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentExamineActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionDetailedActivity
@@ -40,8 +41,10 @@ class MissionPlatformTest : AppTest() {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).also { started.add(it) }.setup().get()
 
-    private fun host(fragment: Fragment): AppCompatActivity = open(AppCompatActivity::class.java).also {
-        it.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    /** Opens the main screen of the signed-in user on its "任务" tab. */
+    private inline fun <reified T : Fragment> taskTab(): Pair<MainActivity, T> = open(MainActivity::class.java).let { main ->
+        openTab(main, "任务")
+        main to main.fragments.filterIsInstance<T>().single()
     }
 
     private fun rows(list: RecyclerView): List<List<String>> =
@@ -50,8 +53,7 @@ class MissionPlatformTest : AppTest() {
     @Test
     fun shopManagerAnswersATaskWithTextAndAPhoto() {
         signIn("shop6")
-        val fragment = MissionFragment.getInstance()
-        val main = host(fragment)
+        val (main, fragment) = taskTab<MissionFragment>()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("待处理", "人民路店", "任务标题：门店卫生自查"), rows(list)[0].let { listOf(it[0], it[1], it[3]) })
@@ -77,6 +79,8 @@ class MissionPlatformTest : AppTest() {
         assertTrue(detail.isFinishing)
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
 
+        // the submit event makes the list load again: its answer would end the refresh a tap starts
+        waitUntil { RetrofitClient.instance.okHttpClient.dispatcher.runningCallsCount() == 0 }
         waitUntil { fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).state == RefreshState.None }
 
         fragment.requireView().findViewById<View>(R.id.tvToBeSubmit).performClick()
@@ -90,8 +94,7 @@ class MissionPlatformTest : AppTest() {
     @Test
     fun aTaskIsSolvedOnlyInItsTime() {
         signIn("shop6")
-        val fragment = MissionFragment.getInstance()
-        val main = host(fragment)
+        val (main, fragment) = taskTab<MissionFragment>()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         waitUntil { list.adapter!!.itemCount == 2 }
 
@@ -117,8 +120,7 @@ class MissionPlatformTest : AppTest() {
     @Test
     fun departmentApprovesOneAnswerAndSendsAnotherBack() {
         signIn("mission11")
-        val fragment = DepartmentFragment.getInstance()
-        val main = host(fragment)
+        val (main, fragment) = taskTab<DepartmentFragment>()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         fun counts(row: Int) = rows(list)[row].let { listOf(it[0], it[4], it[6], it[8], it[10]) }
         waitUntil { list.adapter!!.itemCount == 3 }
@@ -151,8 +153,7 @@ class MissionPlatformTest : AppTest() {
         assertEquals(listOf("门店卫生自查", "3", "1", "0", "2"), counts(0))
 
         signIn("shop6")
-        val shop = MissionFragment.getInstance()
-        host(shop)
+        val shop = taskTab<MissionFragment>().second
         val shopList = shop.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         waitUntil { shopList.adapter!!.itemCount == 3 }
         assertEquals(listOf("已驳回", "人民路店", "任务标题：月度陈列检查", "驳回原因：照片不清晰，请重拍"), rows(shopList)[2].let { listOf(it[0], it[1], it[3], it[4]) })

@@ -9,11 +9,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.app.config.LaunchConfig
 import com.vallavan.rdskj.ui.monitor.entity.ExpandItem1
 import com.vallavan.rdskj.ui.monitor.entity.ExpandItem2
@@ -37,7 +37,7 @@ import javax.imageio.ImageIO
 
 class MonitorOrderTest : AppTest() {
 
-    private val host by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+    private val host by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     /** Builds the activity the last call started from [from], from the intent the app made. */
     private fun <T : Activity> started(from: Activity, cls: Class<T>): T {
@@ -122,8 +122,8 @@ class MonitorOrderTest : AppTest() {
     }
 
     private fun showOrders(): MonitorFragment {
-        val fragment = MonitorFragment.getInstance()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        openTab(host, "监察")
+        val fragment = host.fragments.filterIsInstance<MonitorFragment>().single()
         waitUntil { fragment.adapter.data.isNotEmpty() }
         return fragment
     }
