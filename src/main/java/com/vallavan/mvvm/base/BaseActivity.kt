@@ -16,7 +16,6 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(layoutId())
         viewModel = createViewModel()
-        lifecycle.addObserver(viewModel)
         viewModel.defUI.showDialog.observe(this) { showLoading() }
         viewModel.defUI.dismissDialog.observe(this) { dismissLoading() }
         viewModel.defUI.toastEvent.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }

@@ -23,7 +23,6 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = createViewModel()
-        lifecycle.addObserver(viewModel)
         viewModel.defUI.showDialog.observe(viewLifecycleOwner) { showLoading() }
         viewModel.defUI.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
         viewModel.defUI.toastEvent.observe(viewLifecycleOwner) {

@@ -1,13 +1,12 @@
 package com.vallavan.mvvm.base
 
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.vallavan.mvvm.event.SingleLiveEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-open class BaseViewModel : ViewModel(), LifecycleObserver {
+open class BaseViewModel : ViewModel() {
 
     val defUI: UIChange by lazy { UIChange() }
 

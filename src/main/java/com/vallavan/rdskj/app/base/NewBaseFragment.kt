@@ -1,7 +1,6 @@
 package com.vallavan.rdskj.app.base
 
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import com.vallavan.mvvm.base.BaseFragment
 import com.vallavan.mvvm.base.BaseViewModel

@@ -154,9 +154,9 @@ object LaunchConfig {
         startStoreFrontConfirmActivity(context, orderId)
     }
 
-    /** The office picker; [type] 1 walks the tree from the office above and keeps the pick as the area. */
-    fun startShopSelectActivity(context: Context, type: Int = 0) {
-        context.startActivity(Intent(context, ShopSelectActivity::class.java).putExtra("type", type))
+    /** The office picker. */
+    fun startShopSelectActivity(context: Context) {
+        context.startActivity(Intent(context, ShopSelectActivity::class.java))
     }
 
     fun startPlayVideoAct(activity: Activity, url: String) {

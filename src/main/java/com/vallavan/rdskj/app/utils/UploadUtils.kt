@@ -9,23 +9,27 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 import java.io.FileOutputStream
 
-/** Builds the multipart part of a photo upload ("Photo"), from a picked picture or a drawn bitmap. */
+/** Builds the multipart part of an upload: a photo ("Photo", picked or drawn) or a picked video ("Video"). */
 object UploadUtils {
 
-    fun imagePart(context: Context, uri: Uri): MultipartBody.Part {
-        val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}.jpg")
+    fun imagePart(context: Context, uri: Uri): MultipartBody.Part = uriPart(context, uri, "jpg", "Photo", "image/*")
+
+    fun videoPart(context: Context, uri: Uri): MultipartBody.Part = uriPart(context, uri, "mp4", "Video", "video/*")
+
+    private fun uriPart(context: Context, uri: Uri, suffix: String, name: String, type: String): MultipartBody.Part {
+        val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}.$suffix")
         context.contentResolver.openInputStream(uri)!!.use { input ->
             FileOutputStream(file).use { input.copyTo(it) }
         }
-        return part(file)
+        return part(file, name, type)
     }
 
     fun bitmapPart(context: Context, bitmap: Bitmap): MultipartBody.Part {
         val file = File(context.cacheDir, "sign_${System.currentTimeMillis()}.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return part(file)
+        return part(file, "Photo", "image/*")
     }
 
-    private fun part(file: File): MultipartBody.Part =
-        MultipartBody.Part.createFormData("Photo", file.name, file.asRequestBody("image/*".toMediaTypeOrNull()))
+    private fun part(file: File, name: String, type: String): MultipartBody.Part =
+        MultipartBody.Part.createFormData(name, file.name, file.asRequestBody(type.toMediaTypeOrNull()))
 }

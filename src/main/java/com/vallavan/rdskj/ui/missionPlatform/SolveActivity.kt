@@ -13,14 +13,12 @@ import com.vallavan.rdskj.app.config.UserConfig
 import com.vallavan.rdskj.app.events.LocalEvent
 import com.vallavan.rdskj.app.network.api.Api
 import com.vallavan.rdskj.app.utils.ToastUtils
+import com.vallavan.rdskj.app.utils.UploadUtils
 import com.vallavan.rdskj.ui.missionPlatform.adapter.UploadImageAdapter
 import com.vallavan.rdskj.ui.missionPlatform.viewmodel.SolveViewModel
 import com.vallavan.rdskj.ui.monitor.entity.ImageUrl
 import kotlinx.android.synthetic.main.activity_solve.*
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
-import java.io.File
 
 /**
  * 处理任务：填写说明，上传图片（最多9张）和视频后提交
@@ -71,23 +69,14 @@ class SolveActivity : NewBaseActivity<SolveViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (resultCode != Activity.RESULT_OK || uri == null) return
-        val file = File(cacheDir, "${System.currentTimeMillis()}" + if (requestCode == PICK_VIDEO_CODE) ".mp4" else ".jpg")
-        contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         when (requestCode) {
-            PICK_IMAGE_CODE -> uploadPicture(file)
-            PICK_VIDEO_CODE -> uploadVideo(file)
+            PICK_IMAGE_CODE -> uploadPicture(UploadUtils.imagePart(this, uri))
+            PICK_VIDEO_CODE -> uploadVideo(UploadUtils.videoPart(this, uri))
         }
     }
 
-    private fun part(name: String, file: File, type: String): MultipartBody.Part {
-        val builder = MultipartBody.Builder()
-        builder.setType(MultipartBody.FORM)
-        builder.addFormDataPart(name, file.name, file.asRequestBody(type.toMediaTypeOrNull()))
-        return builder.build().part(0)
-    }
-
-    private fun uploadPicture(file: File) {
-        viewModel.uploadPicture(part("Photo", file, "image/*")).observe(this, Observer { result ->
+    private fun uploadPicture(part: MultipartBody.Part) {
+        viewModel.uploadPicture(part).observe(this, Observer { result ->
             if (result.isSuccess) {
                 val photoUrl = result.data!!.photoUrl
                 images.add(images.size - 1, ImageUrl(Api.photoBaseUrlv + photoUrl, 1, photoUrl))
@@ -109,8 +98,8 @@ class SolveActivity : NewBaseActivity<SolveViewModel>() {
         })
     }
 
-    private fun uploadVideo(file: File) {
-        viewModel.uploadVideo(part("Video", file, "video/*")).observe(this, Observer { result ->
+    private fun uploadVideo(part: MultipartBody.Part) {
+        viewModel.uploadVideo(part).observe(this, Observer { result ->
             if (result.isSuccess) {
                 videoUrl = result.data!!.videoUrl
                 videoView.setUp(Api.photoBaseUrlv + videoUrl, "")

@@ -170,7 +170,7 @@ class CheckTest : AppTest() {
         waitUntil { team.isFinishing }
 
         val result = shadowOf(team)
-        assertEquals(CheckFragment.CREATE_CHECK_FINISH, result.resultCode)
+        assertEquals(AllCheckActivity.CREATE_CHECK_FINISH, result.resultCode)
         shadowOf(host).receiveResult(create.intent, result.resultCode, result.resultIntent)
         val scanner = started(host)
         assertEquals(DefinedActivity::class.java.name, scanner.component!!.className)

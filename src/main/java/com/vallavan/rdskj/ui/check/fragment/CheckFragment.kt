@@ -44,8 +44,6 @@ class CheckFragment : NewBaseFragment<CheckViewModel>(), OnStatusChildClickListe
     EasyPermissions.PermissionCallbacks {
 
     companion object {
-        const val REQUEST_CODE_CREATE = 2
-        const val CREATE_CHECK_FINISH = 4
         fun getInstance() = CheckFragment()
     }
 
@@ -99,7 +97,7 @@ class CheckFragment : NewBaseFragment<CheckViewModel>(), OnStatusChildClickListe
             val item = waitCheckAdapter.data[position]
             when (view.id) {
                 R.id.bt_start -> LaunchConfig.startCreateCheckTaskCActivityForResult(
-                    this, REQUEST_CODE_CREATE, false, item.inventoryCycleTaskId,
+                    this, AllCheckActivity.REQUEST_CODE_CREATE, false, item.inventoryCycleTaskId,
                     if (item.taskState == "0") 0 else item.seq + 1
                 )
                 R.id.bt_stop -> {
@@ -301,7 +299,7 @@ class CheckFragment : NewBaseFragment<CheckViewModel>(), OnStatusChildClickListe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //创建本轮盘点后直接开始扫码
-        if (requestCode == REQUEST_CODE_CREATE && resultCode == CREATE_CHECK_FINISH && data != null) {
+        if (requestCode == AllCheckActivity.REQUEST_CODE_CREATE && resultCode == AllCheckActivity.CREATE_CHECK_FINISH && data != null) {
             batchId = data.getStringExtra("batchId") ?: ""
             inventoryCycleTaskId = data.getIntExtra("inventoryCycleTaskId", 0)
             seq = data.getIntExtra("seq", 0)

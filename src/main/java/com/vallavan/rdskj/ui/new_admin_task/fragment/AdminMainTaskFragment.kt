@@ -266,8 +266,6 @@ class AdminMainTaskFragment : NewBaseFragment<AdminTaskViewModel>(),OnStatusChil
 
                         tv_date_start.text = getDateFormatDisplay(1)
                         tv_date_end.text = getDateFormatDisplay(2)
-                        pageNo = 1
-                        loadData()
                     }
                     2 -> {
                         calendar[Calendar.YEAR] = newYear
@@ -287,10 +285,10 @@ class AdminMainTaskFragment : NewBaseFragment<AdminTaskViewModel>(),OnStatusChil
 
                         tv_date_start.text = getDateFormatDisplay(1)
                         tv_date_end.text = getDateFormatDisplay(2)
-                        pageNo = 1
-                        loadData()
                     }
                 }
+                pageNo = 1
+                loadData()
             },
             todayYear,
             todayMonth,

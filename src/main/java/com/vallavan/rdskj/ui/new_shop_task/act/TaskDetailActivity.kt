@@ -31,7 +31,6 @@ import kotlinx.android.synthetic.main.activity_task_detail.*
 import pub.devrel.easypermissions.EasyPermissions
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 
 /**
  * 门店端 通知/待办详情：查看内容、图片与附件，通知签收，待办提交反馈
@@ -189,20 +188,12 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
      * 通知签收：上传签名后更新阅读状态
      */
     private fun signNotifaction() {
-        if (signatureView.isEmpty) {
-            ToastUtils.showShort(this, "请签名")
-            return
-        }
-        viewModel.uploadSignature(UploadUtils.bitmapPart(this, signatureView.getBitmap())).observe(this) {
-            if (!it.isSuccess) {
-                ToastUtils.showShort(this, it.msg)
-                return@observe
-            }
+        withSignature { signature ->
             val location = LocationUtils.getLocation(this)
             viewModel.updataNotifactionStatus2(
                 UpdateNotifactionStatusBean(
                     longitude = location.longitude, latitude = location.latitude,
-                    signature = it.data.photoUrl, taskMasterId = taskMasterId
+                    signature = signature, taskMasterId = taskMasterId
                 )
             ).observe(this) { result ->
                 if (result.isSuccess) {
@@ -215,6 +206,17 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
         }
     }
 
+    /** Checks that the pad holds a signature and uploads it, then hands on its address. */
+    private fun withSignature(then: (signature: String) -> Unit) {
+        if (signatureView.isEmpty) {
+            ToastUtils.showShort(this, "请签名")
+            return
+        }
+        viewModel.uploadSignature(UploadUtils.bitmapPart(this, signatureView.getBitmap())).observe(this) {
+            if (it.isSuccess) then(it.data.photoUrl) else ToastUtils.showShort(this, it.msg)
+        }
+    }
+
     /**
      * 提交反馈：先上传签名，再提交反馈内容、图片与自定义项
      */
@@ -223,15 +225,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
             ToastUtils.showShort(this, "请输入反馈内容")
             return
         }
-        if (signatureView.isEmpty) {
-            ToastUtils.showShort(this, "请签名")
-            return
-        }
-        viewModel.uploadSignature(UploadUtils.bitmapPart(this, signatureView.getBitmap())).observe(this) {
-            if (!it.isSuccess) {
-                ToastUtils.showShort(this, it.msg)
-                return@observe
-            }
+        withSignature { signature ->
             val location = LocationUtils.getLocation(this)
             viewModel.waitTaskCommit(
                 CommitTaskBean(
@@ -239,7 +233,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
                     latitude = location.latitude,
                     taskId = taskIds,
                     captions = et_captions.text.toString().trim(),
-                    signature = it.data.photoUrl,
+                    signature = signature,
                     pictures = pictures,
                     customList = ArrayList(customAdapter?.data ?: listOf())
                 )
@@ -284,33 +278,15 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
     fun downloadAndCheckFile(url: String) {
         if (isDownLoadAccessory) return
         isDownLoadAccessory = true
-        viewModel.downloadFileWithDynamicUrlAsync(url).observe(this) {
+        viewModel.downloadFileWithDynamicUrlAsync(url).observe(this) { response ->
             isDownLoadAccessory = false
-            if (!it.isSuccessful) return@observe
-            var inputStream: InputStream? = null
-            var out: FileOutputStream? = null
+            if (!response.isSuccessful) return@observe
             try {
-                inputStream = it.body()!!.byteStream()
-                val fileReader = ByteArray(2048)
-                loadFileUtil.getCacheDir(url)!!.apply { if (!exists()) mkdirs() }
+                loadFileUtil.getCacheDir(url)!!.mkdirs()
                 val cacheFile = loadFileUtil.getCacheFile(url)
-                out = FileOutputStream(cacheFile)
-                while (true) {
-                    val read = inputStream.read(fileReader)
-                    if (read == -1) break
-                    out.write(fileReader, 0, read)
-                }
-                out.flush()
-                runOnUiThread {
-                    CheckAccessoryDialog.start(this, TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1(this, cacheFile))
-                }
+                response.body()!!.byteStream().use { input -> FileOutputStream(cacheFile).use { input.copyTo(it) } }
+                CheckAccessoryDialog.start(this, TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1(this, cacheFile))
             } catch (e: IOException) {
-            } finally {
-                try {
-                    inputStream?.close()
-                    out?.close()
-                } catch (e: IOException) {
-                }
             }
         }
     }
