@@ -11,9 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static com.vallavan.rdskj.stubserver.Envelope.coded;
 import static com.vallavan.rdskj.stubserver.ShopTaskRoutes.TASK;
-import static com.vallavan.rdskj.stubserver.ShopTaskRoutes.coded;
-import static com.vallavan.rdskj.stubserver.ShopTaskRoutes.intOr;
 import static com.vallavan.rdskj.stubserver.ShopTaskRoutes.orEmpty;
 
 /**
@@ -79,13 +78,13 @@ final class AdminTaskRoutes {
 
         // Whose feedback waits for review (state 2) or is done (state 3), by shop.
         s.route(TASK + "taskFeedback/queryByState", r -> {
-            int st = intOr(r.str("state"), 2);
+            int st = r.intOr("state", 2);
             return coded(byShop(state, r, x -> x.state == st, true), null);
         });
 
         // Who has read a notice (state 1), who has not (0), or everyone (-1), by shop.
         s.route(TASK + "roleFindHomePageDetails/total/find", r -> {
-            int st = intOr(r.str("state"), -1);
+            int st = r.intOr("state", -1);
             return coded(byShop(state, r, x -> st == -1 || x.state == st, false), null);
         });
     }
@@ -131,7 +130,7 @@ final class AdminTaskRoutes {
     /** The rows of one master matching p, grouped by the assignee's shop; as details (feedback) or userInfo. */
     private static List<Map<String, Object>> byShop(ShopTaskRoutes.State state, Request r,
                                                     Predicate<ShopTaskRoutes.Rec> p, boolean details) {
-        ShopTaskRoutes.Master m = state.master(intOr(r.str("taskMasterId"), -1));
+        ShopTaskRoutes.Master m = state.master(r.intOr("taskMasterId", -1));
         Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
         if (m == null) return new ArrayList<>();
         synchronized (state) {

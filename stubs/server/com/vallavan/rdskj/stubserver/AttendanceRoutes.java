@@ -4,11 +4,7 @@ package com.vallavan.rdskj.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,7 +26,7 @@ final class AttendanceRoutes {
     private final Map<Integer, JsonObject> logs = new LinkedHashMap<>();
 
     private AttendanceRoutes(Store store) {
-        JsonObject seed = seed("attendance");
+        JsonObject seed = store.seed("attendance");
         LocalDate today = LocalDate.now();
         for (int d = seed.get("firstDay").getAsInt(); d <= seed.get("lastDay").getAsInt(); d++) {
             days.add(today.plusDays(d));
@@ -135,9 +131,7 @@ final class AttendanceRoutes {
 
     /** The scheduled staff of the user's office. */
     private List<String> staffOf(Store store, String userId) {
-        JsonObject user = store.user(userId);
-        if (user == null) throw new Envelope.Fail("用户不存在");
-        List<String> staff = staffByOffice.get(user.get("officeId").getAsString());
+        List<String> staff = staffByOffice.get(store.requireUser(userId).get("officeId").getAsString());
         return staff == null ? new ArrayList<>() : staff;
     }
 
@@ -172,15 +166,5 @@ final class AttendanceRoutes {
         JsonObject log = logs.get(Integer.parseInt(r.required("logId", "记录不存在")));
         if (log == null) throw new Envelope.Fail("记录不存在");
         return log;
-    }
-
-    /** The top-level key of seed.json (classpath resource). */
-    static JsonObject seed(String key) {
-        try (Reader in = new InputStreamReader(AttendanceRoutes.class.getClassLoader().getResourceAsStream("seed.json"),
-                StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject(key);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
     }
 }

@@ -40,14 +40,14 @@ final class CoreRoutes {
         s.route(MI + "device/bind", r -> {
             String userId = r.required("userId", "用户不存在");
             String deviceId = r.required("deviceId", "设备号不能为空");
-            if (store.user(userId) == null) throw new Envelope.Fail("用户不存在");
+            store.requireUser(userId);
             store.bindDevice(userId, deviceId);
             return Envelope.ok(null, "绑定成功");
         });
 
         s.route(MI + "device/unbind", r -> {
             String userId = r.required("userId", "用户不存在");
-            if (store.user(userId) == null) throw new Envelope.Fail("用户不存在");
+            store.requireUser(userId);
             store.unbindDevice(userId);
             return Envelope.ok(null, "解绑成功");
         });
@@ -57,7 +57,7 @@ final class CoreRoutes {
         // Tasks outside this week appear in neither list.
         s.route(TDL + "supervis/queryUserTask", r -> {
             String userId = r.required("userId", "用户不存在");
-            if (store.user(userId) == null) throw new Envelope.Fail("用户不存在");
+            store.requireUser(userId);
             LocalDate today = LocalDate.now();
             LocalDate monday = Store.mondayOf(today);
             LocalDate sunday = monday.plusDays(6);

@@ -4,7 +4,7 @@ package com.vallavan.rdskj.stubserver;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The answer wrapper the app's BaseResult reads: code, success, msg, errorMsg, data. */
+/** The answer wrapper the app's BaseResult reads: code, success, msg, errorMsg, data; and the pb/erp one (coded). */
 public final class Envelope {
     private Envelope() {
     }
@@ -30,6 +30,15 @@ public final class Envelope {
         m.put("msg", reason);
         m.put("errorMsg", reason);
         m.put("data", null);
+        return m;
+    }
+
+    /** The pb/erp answer shape: code "SUCCESS" with data, or code "FAIL" with the error message. */
+    public static Map<String, Object> coded(Object data, String error) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", error == null ? "SUCCESS" : "FAIL");
+        m.put("errorMessage", error == null ? "" : error);
+        m.put("data", data);
         return m;
     }
 

@@ -3,12 +3,8 @@ package com.vallavan.rdskj.stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -16,6 +12,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static com.vallavan.rdskj.stubserver.Envelope.coded;
 
 /**
  * The goods database (erp/api/good/database/*): goods master with classes and attribute tags, stock per shop,
@@ -38,7 +36,7 @@ final class GoodsRoutes {
     }
 
     static void register(StubServer s) {
-        GoodsRoutes g = new GoodsRoutes(s.store(), seed());
+        GoodsRoutes g = new GoodsRoutes(s.store(), s.store().seed("goods"));
 
         // The shop's goods whose available stock is zero or less.
         s.route(GOODS + "zeroInventory/find", r -> {
@@ -52,13 +50,13 @@ final class GoodsRoutes {
                     out.add(row);
                 }
             }
-            return ok(out);
+            return coded(out, null);
         });
 
         s.route(GOODS + "classNameList/find", r -> {
             Set<String> names = new LinkedHashSet<>();
             for (JsonObject it : g.items) names.add(it.get("className").getAsString());
-            return ok(new ArrayList<>(names));
+            return coded(new ArrayList<>(names), null);
         });
 
         s.route(GOODS + "goodAttributeList/find", r -> {
@@ -66,7 +64,7 @@ final class GoodsRoutes {
             for (JsonObject it : g.items) {
                 for (JsonElement a : it.getAsJsonArray("attributes")) names.add(a.getAsString());
             }
-            return ok(new ArrayList<>(names));
+            return coded(new ArrayList<>(names), null);
         });
 
         // Goods of the class (all when blank) carrying every chosen attribute, by membership price
@@ -78,8 +76,6 @@ final class GoodsRoutes {
             if (list != null && list.isJsonArray()) {
                 for (JsonElement a : list.getAsJsonArray()) wanted.add(a.getAsString());
             }
-            int pageNo = Math.max(1, intOr(r.str("pageNo"), 1));
-            int pageSize = Math.max(1, intOr(r.str("pageSize"), 10));
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject it : g.items) {
                 if (className != null && !className.isEmpty() && !className.equals(it.get("className").getAsString())) continue;
@@ -90,29 +86,21 @@ final class GoodsRoutes {
             Comparator<JsonObject> byPrice = Comparator.comparing(it -> price(it.get("membershipPrice").getAsString()));
             if (!"1".equals(r.str("orderMembershipPrice"))) byPrice = byPrice.reversed();
             found.sort(byPrice.thenComparing(it -> it.get("goodsId").getAsString()));
-            List<Object> element = new ArrayList<>();
-            for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
-                JsonObject it = found.get(i);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject it : found) {
                 Map<String, Object> e = new LinkedHashMap<>();
                 e.put("goodId", it.get("goodsId").getAsString());
                 e.put("goodName", it.get("goodsName").getAsString());
                 e.put("membershipPrice", it.get("membershipPrice").getAsString());
                 e.put("contractPrice", it.get("contractPrice").getAsString());
-                element.add(e);
+                rows.add(e);
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("element", element);
-            data.put("pageNo", pageNo);
-            data.put("pageSize", pageSize);
-            data.put("totalElement", found.size());
-            data.put("totalPage", (found.size() + pageSize - 1) / pageSize);
-            return ok(data);
+            return coded(InventoryRoutes.page(rows, r), null);
         });
 
         // Goods whose name holds the text, with their stock in the user's own shop.
         s.route(GOODS + "homepage/find", r -> {
-            JsonObject user = g.store.user(r.required("userId", "用户不存在"));
-            if (user == null) throw new Envelope.Fail("用户不存在");
+            JsonObject user = g.store.requireUser(r.required("userId", "用户不存在"));
             JsonObject shop = g.shop(user.get("officeId").getAsString());
             String text = r.required("goodName", "请输入搜索内容").trim().toLowerCase();
             List<Object> out = new ArrayList<>();
@@ -122,7 +110,7 @@ final class GoodsRoutes {
                 row.addProperty("mbrprc", price(it.get("membershipPrice").getAsString()));
                 out.add(row);
             }
-            return ok(out);
+            return coded(out, null);
         });
 
         // The other shops under the same area as the given shop, with their stock of the good.
@@ -139,7 +127,7 @@ final class GoodsRoutes {
                     out.add(g.stockRow(item, o));
                 }
             }
-            return ok(out);
+            return coded(out, null);
         });
 
         s.route(GOODS + "purchaseList/find", r -> {
@@ -152,37 +140,12 @@ final class GoodsRoutes {
                 row.addProperty("goodName", item.get("goodsName").getAsString());
                 out.add(row);
             }
-            return ok(out);
+            return coded(out, null);
         });
-    }
-
-    private static JsonObject seed() {
-        try (Reader in = new InputStreamReader(
-                GoodsRoutes.class.getClassLoader().getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("goods");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
-    private static Map<String, Object> ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", "SUCCESS");
-        m.put("errorMessage", "");
-        m.put("data", data);
-        return m;
     }
 
     private static BigDecimal price(String s) {
         return s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
-    }
-
-    private static int intOr(String s, int def) {
-        try {
-            return s == null ? def : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private JsonObject item(String goodsId) {

@@ -4,11 +4,7 @@ package com.vallavan.rdskj.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -20,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import static com.vallavan.rdskj.stubserver.Envelope.coded;
 
 /**
  * Stock counting (/pb/api/inventory/*, /pb/app/inventory/*): ad-hoc count batches of a shop team, and the
@@ -65,7 +63,7 @@ public final class InventoryRoutes {
 
     static final class CycleTask {
         int id;
-        String storeId, taskType, beginDate, endDate, createDate, taskState = "0", remark = "";
+        String storeId, taskType, beginDate, endDate, createDate, taskState = "0";
         int seq;
         final List<String> goods = new ArrayList<>();
         final Map<Integer, Round> rounds = new LinkedHashMap<>();
@@ -93,13 +91,13 @@ public final class InventoryRoutes {
 
     static void register(StubServer s) {
         Store store = s.store();
-        State st = load();
+        State st = load(store);
         STATES.put(store, st);
 
         // ---- ad-hoc batches
 
         Route staff = r -> {
-            JsonObject me = user(store, r);
+            JsonObject me = store.requireUser(r.str("userId"));
             synchronized (st) {
                 String batchId = "PD" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
                         + String.format("%03d", st.nextBatch++);
@@ -118,15 +116,14 @@ public final class InventoryRoutes {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("batchId", batchId);
                 data.put("allInSameOffice", staffList);
-                return ok(data);
+                return coded(data, null);
             }
         };
         s.route(API + "summary/staff/find", wrap(staff));
         s.route(API + "cycle/summary/staff/find", wrap(staff));
 
         s.route(API + "task/create", r -> {
-            JsonObject major = store.user(str(r.json.getAsJsonObject("majorUser"), "userId"));
-            if (major == null) throw new Envelope.Fail("用户不存在");
+            JsonObject major = store.requireUser(str(r.json.getAsJsonObject("majorUser"), "userId"));
             synchronized (st) {
                 String batchId = takeBatchId(st, r);
                 Batch b = new Batch();
@@ -141,7 +138,7 @@ public final class InventoryRoutes {
         });
 
         s.route(API + "summary/total/find", wrap(r -> {
-            String userId = user(store, r).get("id").getAsString();
+            String userId = store.requireUser(r.str("userId")).get("id").getAsString();
             synchronized (st) {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Batch b : st.batches.values()) {
@@ -160,7 +157,7 @@ public final class InventoryRoutes {
                     rows.add(m);
                 }
                 Collections.reverse(rows);
-                return ok(page(rows, r));
+                return coded(page(rows, r), null);
             }
         }));
 
@@ -170,7 +167,7 @@ public final class InventoryRoutes {
                 if (!"0".equals(b.state)) throw new Envelope.Fail("盘点已开始");
                 b.state = "1";
                 b.beginDate = LocalDateTime.now().format(ISO);
-                return ok(null);
+                return coded(null, null);
             }
         }));
 
@@ -180,12 +177,12 @@ public final class InventoryRoutes {
                 if (!"1".equals(b.state)) throw new Envelope.Fail("盘点未开始或已结束");
                 b.state = "2";
                 b.endDate = LocalDateTime.now().format(ISO);
-                return ok(null);
+                return coded(null, null);
             }
         }));
 
         s.route(API + "good/create", wrap(r -> {
-            JsonObject me = user(store, r);
+            JsonObject me = store.requireUser(r.str("userId"));
             synchronized (st) {
                 Batch b = batch(st, r);
                 if (!"1".equals(b.state)) throw new Envelope.Fail("盘点未开始或已结束");
@@ -194,14 +191,14 @@ public final class InventoryRoutes {
                     throw new Envelope.Fail("不是本盘点单的成员");
                 }
                 addRecord(st, r, me, b.batchId, b.storeId, 0, 0);
-                return ok(null);
+                return coded(null, null);
             }
         }));
 
         s.route(API + "good/find", wrap(r -> {
             synchronized (st) {
                 Batch b = batch(st, r);
-                return ok(recordPage(store, st, records(st, 0, 0, b.batchId, r.str("commodityBarcode")), r));
+                return coded(recordPage(store, st, records(st, 0, 0, b.batchId, r.str("commodityBarcode")), r), null);
             }
         }));
 
@@ -222,7 +219,7 @@ public final class InventoryRoutes {
                     }
                 }
             }
-            return ok(rows);
+            return coded(rows, null);
         };
         s.route(API + "summary/good/find", wrap(goodsLookup));
         s.route(API + "cycle/summary/good/find", wrap(goodsLookup));
@@ -230,16 +227,16 @@ public final class InventoryRoutes {
         // ---- cycle tasks
 
         s.route(API + "cycle/task/total/find", wrap(r -> {
-            JsonObject me = user(store, r);
+            JsonObject me = store.requireUser(r.str("userId"));
             synchronized (st) {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (CycleTask t : openTasks(st, me)) rows.add(taskRow(st, t, me.get("id").getAsString()));
-                return ok(rows);
+                return coded(rows, null);
             }
         }));
 
         s.route(API + "cycle/type/find", wrap(r -> {
-            JsonObject me = user(store, r);
+            JsonObject me = store.requireUser(r.str("userId"));
             synchronized (st) {
                 int day = 0, week = 0, month = 0;
                 for (CycleTask t : openTasks(st, me)) {
@@ -251,13 +248,12 @@ public final class InventoryRoutes {
                 data.put("dayNum", day);
                 data.put("weekNum", week);
                 data.put("monthNum", month);
-                return ok(data);
+                return coded(data, null);
             }
         }));
 
         s.route(API + "cycle/task/create", wrap(r -> {
-            JsonObject major = store.user(str(r.json.getAsJsonObject("majorUser"), "userId"));
-            if (major == null) throw new Envelope.Fail("用户不存在");
+            JsonObject major = store.requireUser(str(r.json.getAsJsonObject("majorUser"), "userId"));
             synchronized (st) {
                 CycleTask t = task(st, r);
                 if (!t.storeId.equals(major.get("officeId").getAsString())) throw new Envelope.Fail("不是本店的盘点任务");
@@ -278,12 +274,12 @@ public final class InventoryRoutes {
                 t.rounds.put(seq, round);
                 t.seq = seq;
                 t.taskState = "1";
-                return ok(null);
+                return coded(null, null);
             }
         }));
 
         s.route(API + "cycle/good/create", wrap(r -> {
-            JsonObject me = user(store, r);
+            JsonObject me = store.requireUser(r.str("userId"));
             synchronized (st) {
                 CycleTask t = task(st, r);
                 Round round = round(t, r);
@@ -291,7 +287,7 @@ public final class InventoryRoutes {
                 if (state == null) throw new Envelope.Fail("不是本轮盘点成员");
                 if (!"0".equals(round.state) || !"0".equals(state)) throw new Envelope.Fail("本轮盘点已结束");
                 addRecord(st, r, me, round.batchId, t.storeId, t.id, round.seq);
-                return ok(null);
+                return coded(null, null);
             }
         }));
 
@@ -299,7 +295,7 @@ public final class InventoryRoutes {
             synchronized (st) {
                 CycleTask t = task(st, r);
                 Round round = round(t, r);
-                return ok(recordPage(store, st, records(st, t.id, round.seq, round.batchId, r.str("commodityBarcode")), r));
+                return coded(recordPage(store, st, records(st, t.id, round.seq, round.batchId, r.str("commodityBarcode")), r), null);
             }
         }));
 
@@ -316,12 +312,12 @@ public final class InventoryRoutes {
                     m.put("flag", counted.contains(code) ? 1 : 0);
                     rows.add(m);
                 }
-                return ok(rows);
+                return coded(rows, null);
             }
         }));
 
         s.route(API + "cycle/summary/end/update", wrap(r -> {
-            String userId = user(store, r).get("id").getAsString();
+            String userId = store.requireUser(r.str("userId")).get("id").getAsString();
             synchronized (st) {
                 CycleTask t = task(st, r);
                 Round round = round(t, r);
@@ -329,12 +325,12 @@ public final class InventoryRoutes {
                 if (!"0".equals(round.state)) throw new Envelope.Fail("本轮盘点已结束");
                 round.members.put(userId, "1");
                 if (!round.members.containsValue("0")) endRound(st, t, round);
-                return ok(null);
+                return coded(null, null);
             }
         }));
 
         s.route(API + "cycle/task/end/update", wrap(r -> {
-            String userId = user(store, r).get("id").getAsString();
+            String userId = store.requireUser(r.str("userId")).get("id").getAsString();
             synchronized (st) {
                 CycleTask t = task(st, r);
                 Round round = round(t, r);
@@ -343,13 +339,12 @@ public final class InventoryRoutes {
                 if (!"1".equals(round.state) && round.seq < 2) throw new Envelope.Fail("本轮盘点未结束");
                 if ("0".equals(round.state)) endRound(st, t, round);
                 t.taskState = LocalDate.now().isAfter(LocalDate.parse(t.endDate)) ? "2" : "3";
-                t.remark = r.str("remark") == null ? "" : r.str("remark");
-                return ok(null);
+                return coded(null, null);
             }
         }));
 
         s.route(API + "cycle/task/history/find", wrap(r -> {
-            JsonObject me = user(store, r);
+            JsonObject me = store.requireUser(r.str("userId"));
             String taskState = r.str("taskState");
             synchronized (st) {
                 List<Map<String, Object>> rows = new ArrayList<>();
@@ -370,7 +365,7 @@ public final class InventoryRoutes {
                     rows.add(m);
                 }
                 Collections.reverse(rows);
-                return ok(page(rows, r).get("element"));
+                return coded(page(rows, r).get("element"), null);
             }
         }));
 
@@ -392,7 +387,7 @@ public final class InventoryRoutes {
                     m.put("differenceNum", counted - book);
                     rows.add(m);
                 }
-                return ok(rowPage(rows, r));
+                return coded(rowPage(rows, r), null);
             }
         }));
 
@@ -412,21 +407,15 @@ public final class InventoryRoutes {
                     m.put("differenceNum", end - start);
                     rows.add(m);
                 }
-                return ok(rowPage(rows, r));
+                return coded(rowPage(rows, r), null);
             }
         }));
     }
 
     // ---- seed
 
-    private static State load() {
-        JsonObject seed;
-        try (Reader in = new InputStreamReader(
-                InventoryRoutes.class.getClassLoader().getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("inventory");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+    private static State load(Store store) {
+        JsonObject seed = store.seed("inventory");
         State st = new State();
         for (JsonElement e : seed.getAsJsonArray("goods")) {
             st.goods.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject());
@@ -466,31 +455,13 @@ public final class InventoryRoutes {
             try {
                 return route.handle(r);
             } catch (Envelope.Fail f) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("code", "FAIL");
-                m.put("errorMessage", f.getMessage());
-                m.put("data", null);
-                return m;
+                return coded(null, f.getMessage());
             }
         };
     }
 
-    private static Map<String, Object> ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", "SUCCESS");
-        m.put("errorMessage", "");
-        m.put("data", data);
-        return m;
-    }
-
     private static String str(JsonObject o, String key) {
         return o == null || !o.has(key) || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
-    }
-
-    private static JsonObject user(Store store, Request r) {
-        JsonObject u = store.user(r.str("userId"));
-        if (u == null) throw new Envelope.Fail("用户不存在");
-        return u;
     }
 
     private static String takeBatchId(State st, Request r) {
@@ -503,8 +474,7 @@ public final class InventoryRoutes {
         JsonArray minors = r.json.has("minorUser") && r.json.get("minorUser").isJsonArray()
                 ? r.json.getAsJsonArray("minorUser") : new JsonArray();
         for (JsonElement e : minors) {
-            JsonObject u = store.user(str(e.getAsJsonObject(), "userId"));
-            if (u == null) throw new Envelope.Fail("用户不存在");
+            JsonObject u = store.requireUser(str(e.getAsJsonObject(), "userId"));
             into.put(u.get("id").getAsString(), u.get("name").getAsString());
         }
     }
@@ -693,10 +663,10 @@ public final class InventoryRoutes {
         return m;
     }
 
-    /** {element, pageNo, pageSize, totalElement, totalPage} of pageNo (from 1) by pageSize (default 10). */
-    private static Map<String, Object> page(List<Map<String, Object>> rows, Request r) {
-        int pageNo = intOr(r.str("pageNo"), 1);
-        int pageSize = intOr(r.str("pageSize"), 10);
+    /** {element, pageNo, pageSize, totalElement, totalPage} of pageNo (from 1) by pageSize (default 10); GoodsRoutes' too. */
+    static Map<String, Object> page(List<Map<String, Object>> rows, Request r) {
+        int pageNo = Math.max(1, r.intOr("pageNo", 1));
+        int pageSize = Math.max(1, r.intOr("pageSize", 10));
         int from = Math.min(rows.size(), Math.max(0, (pageNo - 1) * pageSize));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("element", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize))));
@@ -716,13 +686,5 @@ public final class InventoryRoutes {
         out.put("pageSize", data.get("pageSize"));
         out.put("total", rows.size());
         return out;
-    }
-
-    private static int intOr(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

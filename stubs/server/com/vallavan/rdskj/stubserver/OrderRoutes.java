@@ -4,10 +4,7 @@ package com.vallavan.rdskj.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -65,21 +62,14 @@ final class OrderRoutes {
     }
 
     static void register(StubServer s) {
-        JsonObject seed;
-        try (Reader r = new InputStreamReader(OrderRoutes.class.getClassLoader().getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("orders");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        new OrderRoutes(s.store(), seed).routes(s);
+        new OrderRoutes(s.store(), s.store().seed("orders")).routes(s);
     }
 
     private void routes(StubServer s) {
         // ---- the monitor's order form
         s.route(TDL + "order/createOrder", r -> {
             synchronized (this) {
-                JsonObject user = store.user(r.required("userId", "用户不存在"));
-                if (user == null) throw new Envelope.Fail("用户不存在");
+                JsonObject user = store.requireUser(r.required("userId", "用户不存在"));
                 String orderId = String.format("JC%06d", ++lastOrder);
                 newOrder(orderId, user, LocalDateTime.now().format(Store.DATE_TIME));
                 return Envelope.ok(map("orderId", orderId));
@@ -175,7 +165,7 @@ final class OrderRoutes {
                 for (JsonObject o : orders) {
                     if (o.get("userId").getAsString().equals(userId) && matches(o, r)) list.add(o);
                 }
-                return Envelope.ok(page(newestFirst(list), r));
+                return Envelope.ok(page(newestFirst(list), r, "orderList"));
             }
         });
 
@@ -187,7 +177,7 @@ final class OrderRoutes {
                 for (JsonObject o : orders) {
                     if (submitted(o) && isStation(o, stationId) && matches(o, r)) list.add(o);
                 }
-                return Envelope.ok(page(newestFirst(list), r));
+                return Envelope.ok(page(newestFirst(list), r, "orderList"));
             }
         });
         s.route(TDL + "order/confirmOrder", r -> {
@@ -217,13 +207,11 @@ final class OrderRoutes {
                     for (JsonObject o : orders) {
                         if (submitted(o) && isStation(o, station) && matches(o, r)) list.add(o);
                     }
-                    return Envelope.ok(page(newestFirst(list), r));
+                    return Envelope.ok(page(newestFirst(list), r, "orderList"));
                 }
                 String officeId = str(r, "officeId");
                 if (officeId.isEmpty()) {
-                    JsonObject user = store.user(r.required("userId", "用户不存在"));
-                    if (user == null) throw new Envelope.Fail("用户不存在");
-                    officeId = user.get("officeId").getAsString();
+                    officeId = store.requireUser(r.required("userId", "用户不存在")).get("officeId").getAsString();
                 }
                 List<JsonObject> rows = new ArrayList<>();
                 for (String stationId : stationsUnder(officeId)) {
@@ -245,7 +233,7 @@ final class OrderRoutes {
                         .comparing((JsonObject o) -> new BigDecimal(o.get("deductMarks").getAsString())).reversed()
                         .thenComparing(o -> new BigDecimal(o.get("forfeit").getAsString()), Comparator.reverseOrder());
                 rows.sort("2".equals(r.str("orderBy")) ? worstFirst.reversed() : worstFirst);
-                return Envelope.ok(page(rows, r));
+                return Envelope.ok(page(rows, r, "orderList"));
             }
         });
 
@@ -378,17 +366,17 @@ final class OrderRoutes {
         return list;
     }
 
-    /** The page asked for: pageNo from 1, pageSize rows. */
-    private static Map<String, Object> page(List<JsonObject> list, Request r) {
-        int pageNo = Math.max(1, number(r, "pageNo", 1));
-        int pageSize = Math.max(1, number(r, "pageSize", 10));
+    /** The page asked for (pageNo from 1, pageSize rows) under key, with count and totalPage; TaskRoutes' too. */
+    static Map<String, Object> page(List<JsonObject> list, Request r, String key) {
+        int pageNo = Math.max(1, r.intOr("pageNo", 1));
+        int pageSize = Math.max(1, r.intOr("pageSize", 10));
         int from = Math.min(list.size(), (pageNo - 1) * pageSize);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", list.size());
         data.put("pageNo", pageNo);
         data.put("pageSize", pageSize);
         data.put("totalPage", (list.size() + pageSize - 1) / pageSize);
-        data.put("orderList", new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize))));
+        data.put(key, new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize))));
         return data;
     }
 
@@ -465,9 +453,7 @@ final class OrderRoutes {
     // ---- offices
 
     private String userOffice(Request r) {
-        JsonObject user = store.user(r.required("userId", "用户不存在"));
-        if (user == null) throw new Envelope.Fail("用户不存在");
-        return user.get("officeId").getAsString();
+        return store.requireUser(r.required("userId", "用户不存在")).get("officeId").getAsString();
     }
 
     private JsonObject tree(String officeId) {
@@ -532,14 +518,6 @@ final class OrderRoutes {
     private static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
-    }
-
-    private static int number(Request r, String key, int dflt) {
-        try {
-            return Integer.parseInt(str(r, key));
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
     }
 
     /** A fine or point count; blank is 0. */

@@ -8,9 +8,6 @@ import java.util.Map;
 
 /** A request as the routes see it. */
 public final class Request {
-    public final String method;
-    /** Path after the host, e.g. "/tdl/api/rest/1.0/User/Login". */
-    public final String path;
     /** Decoded query parameters (last value wins). */
     public final Map<String, String> query;
     /** The JSON of the "params" query parameter when present, else the JSON request body; empty object when neither. */
@@ -20,9 +17,7 @@ public final class Request {
     /** Content-Type header of the request, or "". */
     public final String contentType;
 
-    public Request(String method, String path, Map<String, String> query, JsonObject json, byte[] body, String contentType) {
-        this.method = method;
-        this.path = path;
+    public Request(Map<String, String> query, JsonObject json, byte[] body, String contentType) {
         this.query = query;
         this.json = json;
         this.body = body;
@@ -36,6 +31,16 @@ public final class Request {
             return e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
         return query.get(key);
+    }
+
+    /** The value of key as a whole number (a decimal such as "2.0" is cut to 2); def when absent, blank or no number. */
+    public int intOr(String key, int def) {
+        String s = str(key);
+        try {
+            return s == null || s.trim().isEmpty() ? def : (int) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     /** Like str, but a missing or blank value fails the request with the given message. */

@@ -4,10 +4,7 @@ package com.vallavan.rdskj.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -16,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import static com.vallavan.rdskj.stubserver.Envelope.coded;
 
 /**
  * The shop side of tasks and notices (to-dos, notice reading, task detail and feedback, night shop-close,
@@ -104,13 +103,7 @@ final class ShopTaskRoutes {
 
     /** Reads the "shopTasks" key of seed.json: masters (with times relative to today) and files. */
     private static State load(StubServer s) {
-        JsonObject root;
-        try (Reader r = new InputStreamReader(ShopTaskRoutes.class.getClassLoader().getResourceAsStream("seed.json"),
-                StandardCharsets.UTF_8)) {
-            root = JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("shopTasks");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        JsonObject root = s.store().seed("shopTasks");
         State state = new State();
         for (Map.Entry<String, JsonElement> f : root.getAsJsonObject("files").entrySet()) {
             byte[] bytes = f.getValue().getAsString().getBytes(StandardCharsets.UTF_8);
@@ -165,21 +158,21 @@ final class ShopTaskRoutes {
     private static void registerShop(StubServer s, State state) {
         // The user's tasks (night close included), by feedback state (-1 = all), paged.
         s.route(TASK + "taskFeedback/list", r -> {
-            int st = intOr(r.str("state"), -1);
+            int st = r.intOr("state", -1);
             List<Rec> recs = state.recsOf(userId(r), x -> x.master.taskType != 0 && (st == -1 || x.state == st));
             return page(r, recs, ShopTaskRoutes::listRow);
         });
 
         // The user's notices, by read state (-1 = all, 0 unread, 1 read), paged.
         s.route(TASK + "notice/total/find", r -> {
-            int st = intOr(r.str("state"), -1);
+            int st = r.intOr("state", -1);
             List<Rec> recs = state.recsOf(userId(r), x -> x.master.taskType == 0 && (st == -1 || x.state == st));
             return page(r, recs, ShopTaskRoutes::listRow);
         });
 
         // One task or notice in full as one user sees it (the head office asks with the staff member's id).
         s.route(TASK + "notice/details/find", r -> {
-            int masterId = intOr(r.str("taskMasterId"), -1);
+            int masterId = r.intOr("taskMasterId", -1);
             List<Rec> recs = state.recsOf(userId(r), x -> x.master.id == masterId);
             if (recs.isEmpty()) return coded(null, "任务不存在");
             return coded(detail(recs.get(0)), null);
@@ -187,7 +180,7 @@ final class ShopTaskRoutes {
 
         // A store user opens (or signs) a notice: it is read from now on.
         s.route(TASK + "notice/details/update", r -> {
-            int masterId = intOr(r.str("taskMasterId"), -1);
+            int masterId = r.intOr("taskMasterId", -1);
             List<Rec> recs = state.recsOf(userId(r), x -> x.master.id == masterId && x.master.taskType == 0);
             if (recs.isEmpty()) throw new Envelope.Fail("通知不存在");
             synchronized (state) {
@@ -218,7 +211,7 @@ final class ShopTaskRoutes {
 
         // A store user's feedback on a task: kept, and the row waits for review.
         s.route(TASK + "taskFeedbackRecord/record", r -> {
-            Rec rec = state.rec(intOr(r.str("taskId"), -1));
+            Rec rec = state.rec(r.intOr("taskId", -1));
             if (rec == null || !rec.userId.equals(userId(r)) || rec.master.taskType == 0) {
                 throw new Envelope.Fail("任务不存在");
             }
@@ -245,7 +238,7 @@ final class ShopTaskRoutes {
 
         // The feedback kept for one row.
         s.route(TASK + "taskFeedbackRecord/find", r -> {
-            Rec rec = state.rec(intOr(r.str("taskId"), -1));
+            Rec rec = state.rec(r.intOr("taskId", -1));
             if (rec == null || rec.feedbackTime.isEmpty()) return coded(null, "暂无反馈");
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("id", rec.id);
@@ -279,7 +272,7 @@ final class ShopTaskRoutes {
             if (recs.isEmpty()) throw new Envelope.Fail("当前没有待提交的夜间闭店任务");
             JsonObject record = new JsonObject();
             for (String key : new String[]{"display", "updateTag", "commodityApp", "discountApp", "receipts", "receiptsData"}) {
-                record.addProperty(key, intOr(r.str(key), 0));
+                record.addProperty(key, r.intOr(key, 0));
             }
             for (String key : new String[]{"toIndoorList", "closeList", "powerSupplyList", "examineList", "securityList", "storeLockList"}) {
                 record.add(key, r.json.has(key) ? r.json.getAsJsonArray(key) : new JsonArray());
@@ -300,7 +293,7 @@ final class ShopTaskRoutes {
 
         // One night shop-close record (taskId = the row's id) of the given user.
         s.route(TASK + "taskCloseStoreRecord/find", r -> {
-            Rec rec = state.rec(intOr(r.str("taskId"), -1));
+            Rec rec = state.rec(r.intOr("taskId", -1));
             if (rec == null || rec.closeRecord == null || !rec.userId.equals(userId(r))) return coded(null, "暂无闭店记录");
             return coded(rec.closeRecord, null);
         });
@@ -435,30 +428,12 @@ final class ShopTaskRoutes {
         return out;
     }
 
-    /** The pb answer shape: code "SUCCESS" with data, or another code with the error message. */
-    static Map<String, Object> coded(Object data, String error) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", error == null ? "SUCCESS" : "FAIL");
-        m.put("errorMessage", error == null ? "" : error);
-        m.put("data", data);
-        return m;
-    }
-
-    /** One page (1-based) of rows: {element, pageNo, pageSize, totalElement, total, totalPage}. */
+    /** One page (1-based) of rows: InventoryRoutes.page's {element, pageNo, pageSize, totalElement, totalPage} and total. */
     static <T> Map<String, Object> page(Request r, List<T> all, java.util.function.Function<T, Map<String, Object>> row) {
-        int pageNo = Math.max(1, intOr(r.str("pageNo"), 1));
-        int pageSize = Math.max(1, intOr(r.str("pageSize"), 10));
-        List<Map<String, Object>> element = new ArrayList<>();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            element.add(row.apply(all.get(i)));
-        }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("element", element);
-        d.put("pageNo", pageNo);
-        d.put("pageSize", pageSize);
-        d.put("totalElement", all.size());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (T t : all) rows.add(row.apply(t));
+        Map<String, Object> d = InventoryRoutes.page(rows, r);
         d.put("total", all.size());
-        d.put("totalPage", (all.size() + pageSize - 1) / pageSize);
         return coded(d, null);
     }
 
@@ -494,14 +469,6 @@ final class ShopTaskRoutes {
 
     static String userId(Request r) {
         return r.required("userId", "用户不存在");
-    }
-
-    static int intOr(String s, int def) {
-        try {
-            return s == null || s.trim().isEmpty() ? def : (int) Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     static String orEmpty(String s) {

@@ -32,6 +32,7 @@ public final class Store {
     private final Map<String, JsonObject> usersById = new LinkedHashMap<>();
     private final Map<String, String> deviceByUserId = new HashMap<>();
     private final List<JsonObject> supervisionTasks = new ArrayList<>();
+    private JsonObject seed;
 
     /** Loads the classpath resource "seed.json". */
     public static Store fromSeed() {
@@ -49,6 +50,7 @@ public final class Store {
     public static Store load(Reader seed) {
         Store s = new Store();
         JsonObject root = JsonParser.parseReader(seed).getAsJsonObject();
+        s.seed = root;
         String now = LocalDateTime.now().format(DATE_TIME);
         for (JsonElement e : root.getAsJsonArray("offices")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
@@ -126,6 +128,11 @@ public final class Store {
         return d.minusDays(d.getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue());
     }
 
+    /** A copy of a top-level section of the seed (e.g. "wine"), for the routes that keep their own state. */
+    public JsonObject seed(String key) {
+        return seed.getAsJsonObject(key).deepCopy();
+    }
+
     // ---- offices
 
     public synchronized JsonObject office(String id) {
@@ -145,6 +152,13 @@ public final class Store {
     public synchronized JsonObject user(String id) {
         JsonObject u = id == null ? null : usersById.get(id);
         return u == null ? null : withoutPassword(u);
+    }
+
+    /** Like user, but an unknown (or null) id fails the request with "用户不存在". */
+    public JsonObject requireUser(String id) {
+        JsonObject u = user(id);
+        if (u == null) throw new Envelope.Fail("用户不存在");
+        return u;
     }
 
     public synchronized List<JsonObject> users() {

@@ -18,7 +18,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,39 +89,36 @@ public final class StubServer {
         routes.put(path, route);
     }
 
-    public Map<String, Route> routes() {
-        return Collections.unmodifiableMap(routes);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
             Route route = routes.get(path);
             if (route == null) {
-                send(ex, 404, "text/plain; charset=utf-8", "no route for " + path);
+                send(ex, 404, "text/plain; charset=utf-8", ("no route for " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Object answer;
             try {
-                answer = route.handle(parse(ex, path, body));
+                answer = route.handle(parse(ex, body));
             } catch (Envelope.Fail f) {
                 answer = Envelope.failure(f.getMessage());
             }
             if (answer instanceof byte[]) {
-                sendBytes(ex, (byte[]) answer);
+                send(ex, 200, "application/octet-stream", (byte[]) answer); // a file, e.g. an uploaded picture
                 return;
             }
-            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer));
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "application/json; charset=utf-8", GSON.toJson(Envelope.failure("服务器内部错误: " + e)));
+            send(ex, 500, "application/json; charset=utf-8",
+                    GSON.toJson(Envelope.failure("服务器内部错误: " + e)).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
     }
 
-    private static Request parse(HttpExchange ex, String path, byte[] body) throws IOException {
+    private static Request parse(HttpExchange ex, byte[] body) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -144,7 +140,7 @@ public final class StubServer {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) json = parseObject(text);
         }
-        return new Request(ex.getRequestMethod(), path, query, json, body, contentType);
+        return new Request(query, json, body, contentType);
     }
 
     private static JsonObject parseObject(String text) {
@@ -164,21 +160,10 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    private static void send(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.getResponseHeaders().set("Connection", "close"); // one exchange a connection: no stale keep-alive reuse
         ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
-    /** A file answer (a route returning byte[], e.g. an uploaded picture). */
-    private static void sendBytes(HttpExchange ex, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.getResponseHeaders().set("Connection", "close");
-        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

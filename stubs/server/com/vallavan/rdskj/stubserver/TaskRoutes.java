@@ -13,10 +13,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.vallavan.rdskj.stubserver.ShopTaskRoutes.orEmpty;
+
 /**
  * The task platform (tdl host, plain query parameters): a department's tasks, one flow per shop; the shop
- * answers its flow (to review), the department approves or sends it back. Also the photo and video uploads
- * the answer carries, kept in memory. State per server, seeded from seed.json "platformTasks".
+ * answers its flow (to review), the department approves or sends it back. Also the video upload the answer
+ * carries, kept in memory (its photos go through OrderRoutes' Photo/uploadPhoto). State per server, seeded
+ * from seed.json "platformTasks".
  */
 final class TaskRoutes {
     static final String TDL = CoreRoutes.TDL;
@@ -31,7 +34,7 @@ final class TaskRoutes {
 
     private TaskRoutes(Store store) {
         LocalDate today = LocalDate.now();
-        for (JsonElement e : AttendanceRoutes.seed("platformTasks").getAsJsonArray("tasks")) {
+        for (JsonElement e : store.seed("platformTasks").getAsJsonArray("tasks")) {
             JsonObject seed = e.getAsJsonObject();
             JsonObject task = new JsonObject();
             for (String key : TASK_FIELDS) if (seed.has(key)) task.add(key, seed.get(key));
@@ -93,7 +96,7 @@ final class TaskRoutes {
                     list.add(row);
                 }
             }
-            return Envelope.ok(page(r, list, "taskFlowList"));
+            return Envelope.ok(OrderRoutes.page(list, r, "taskFlowList"));
         });
 
         s.route(TDL + "task/queryDetail", r -> {
@@ -121,8 +124,7 @@ final class TaskRoutes {
 
         // The department's tasks issued in [startTime, endTime] (yyyy-MM-dd); managers see every department's.
         s.route(TDL + "task/findTaskByDep", r -> {
-            JsonObject user = store.user(r.required("userId", "用户不存在"));
-            if (user == null) throw new Envelope.Fail("用户不存在");
+            JsonObject user = store.requireUser(r.required("userId", "用户不存在"));
             boolean manager = Arrays.asList("1", "2", "3", "4", "5").contains(user.get("newUserType").getAsString());
             String from = orEmpty(r.str("startTime"));
             String to = orEmpty(r.str("endTime"));
@@ -140,7 +142,7 @@ final class TaskRoutes {
                     list.add(row);
                 }
             }
-            return Envelope.ok(page(r, list, "taskDetailsList"));
+            return Envelope.ok(OrderRoutes.page(list, r, "taskDetailsList"));
         });
 
         // One task's counts by state and its flows on one tab (same tabs as queryStationTask).
@@ -289,23 +291,5 @@ final class TaskRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put(key, value);
         return m;
-    }
-
-    /** One page (pageNo from 1, pageSize) of list under key, with count and totalPage. */
-    private static Map<String, Object> page(Request r, List<JsonObject> list, String key) {
-        int pageNo = Integer.parseInt(r.required("pageNo", "页码错误"));
-        int pageSize = Integer.parseInt(r.required("pageSize", "页码错误"));
-        int from = Math.min(list.size(), (pageNo - 1) * pageSize);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("count", list.size());
-        m.put("pageNo", pageNo);
-        m.put("pageSize", pageSize);
-        m.put("totalPage", (list.size() + pageSize - 1) / pageSize);
-        m.put(key, list.subList(from, Math.min(list.size(), from + pageSize)));
-        return m;
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
     }
 }

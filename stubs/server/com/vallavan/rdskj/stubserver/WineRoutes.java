@@ -4,12 +4,7 @@ package com.vallavan.rdskj.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -24,6 +19,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import static com.vallavan.rdskj.stubserver.ShopTaskRoutes.orEmpty;
 
 /**
  * Wine storage of the shops (store/api): members, the wine lots they keep in a shop, the SMS codes that let a
@@ -55,7 +52,7 @@ public final class WineRoutes {
 
     static void register(StubServer s) {
         WineRoutes w = new WineRoutes(s.store());
-        w.seed(seedSection());
+        w.seed(s.store().seed("wine"));
         BY_SERVER.put(s, w);
         w.routes(s);
     }
@@ -68,16 +65,6 @@ public final class WineRoutes {
     /** The last SMS code sent to the phone (what the member reads on it), or null. */
     public synchronized String smsCodeOf(String phone) {
         return codeByPhone.get(phone);
-    }
-
-    private static JsonObject seedSection() {
-        InputStream in = WineRoutes.class.getClassLoader().getResourceAsStream("seed.json");
-        if (in == null) throw new IllegalStateException("seed.json not on the classpath");
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("wine");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
     }
 
     private void seed(JsonObject wine) {
@@ -251,24 +238,24 @@ public final class WineRoutes {
 
         // The access log of a shop, newest first, filtered and paged.
         route(s, "storeWineLog/storeWineLogList", r -> {
-            String kindsWanted = blank(r.str("commTypeList"));
+            String kindsWanted = orEmpty(r.str("commTypeList"));
             Set<String> types = new HashSet<>(Arrays.asList(kindsWanted.split(",")));
             List<JsonObject> found = new ArrayList<>();
             for (int i = log.size() - 1; i >= 0; i--) {
                 JsonObject e = log.get(i);
-                if (!blank(r.str("officeId")).isEmpty() && !str(e, "officeId").equals(r.str("officeId"))) continue;
-                if (!blank(r.str("logType")).isEmpty() && !str(e, "logType").equals(r.str("logType"))) continue;
+                if (!orEmpty(r.str("officeId")).isEmpty() && !str(e, "officeId").equals(r.str("officeId"))) continue;
+                if (!orEmpty(r.str("logType")).isEmpty() && !str(e, "logType").equals(r.str("logType"))) continue;
                 if (!contains(e, "clientName", r) || !contains(e, "clientPhone", r) || !contains(e, "inClientPhone", r)
-                        || !contains(e, "reserved5", r) || !str(e, "createTime").startsWith(blank(r.str("createTime")))) {
+                        || !contains(e, "reserved5", r) || !str(e, "createTime").startsWith(orEmpty(r.str("createTime")))) {
                     continue;
                 }
                 boolean kindOk = kindsWanted.isEmpty();
-                boolean nameOk = blank(r.str("communityName")).isEmpty();
+                boolean nameOk = orEmpty(r.str("communityName")).isEmpty();
                 for (JsonElement c : e.getAsJsonArray("community")) {
                     JsonObject line = c.getAsJsonObject();
                     kindOk |= types.contains(str(line, "commType"));
-                    nameOk |= str(line, "communityName").contains(blank(r.str("communityName")))
-                            || str(line, "commodityId").contains(blank(r.str("communityName")));
+                    nameOk |= str(line, "communityName").contains(orEmpty(r.str("communityName")))
+                            || str(line, "commodityId").contains(orEmpty(r.str("communityName")));
                 }
                 if (kindOk && nameOk) found.add(e.deepCopy());
             }
@@ -277,12 +264,12 @@ public final class WineRoutes {
 
         // What is left per shop and commodity (all shops when no officeId), by name or code, paged.
         route(s, "storeWineLog/wineQty", r -> {
-            String word = blank(r.str("communityNameOrId"));
+            String word = orEmpty(r.str("communityNameOrId"));
             Map<String, JsonObject> rows = new LinkedHashMap<>();
             for (JsonObject l : lots) {
                 int left = l.get("remaining").getAsInt();
                 if (left <= 0) continue;
-                if (!blank(r.str("officeId")).isEmpty() && !str(l, "officeId").equals(r.str("officeId"))) continue;
+                if (!orEmpty(r.str("officeId")).isEmpty() && !str(l, "officeId").equals(r.str("officeId"))) continue;
                 if (!str(l, "commodityId").contains(word) && !str(l, "communityName").contains(word)) continue;
                 String key = str(l, "officeId") + "/" + str(l, "commodityId");
                 JsonObject row = rows.get(key);
@@ -337,19 +324,18 @@ public final class WineRoutes {
             lot.addProperty("commodityId", full.substring(0, full.indexOf('-')));
             lot.addProperty("communityName", full.substring(full.indexOf('-') + 1));
             lot.addProperty("commType", str(w, "commType"));
-            lot.addProperty("stored", count(str(w, "communityNum")));
             lot.addProperty("remaining", count(str(w, "communityNum")));
             lot.addProperty("expirationDate", str(w, "expirationDate"));
-            lot.addProperty("predictGetTime", blank(predictGetTime));
-            lot.addProperty("remark", blank(remarks));
+            lot.addProperty("predictGetTime", orEmpty(predictGetTime));
+            lot.addProperty("remark", orEmpty(remarks));
             lot.addProperty("reserved5", str(entry, "reserved5"));
             lot.addProperty("createTime", now);
             lots.add(lot);
             addLine(entry, lot, count(str(w, "communityNum")));
         }
-        entry.addProperty("predictGetTime", blank(predictGetTime));
+        entry.addProperty("predictGetTime", orEmpty(predictGetTime));
         entry.addProperty("expirationDate", str(wines.get(0).getAsJsonObject(), "expirationDate"));
-        entry.addProperty("remark", blank(remarks));
+        entry.addProperty("remark", orEmpty(remarks));
         log.add(entry);
     }
 
@@ -378,7 +364,7 @@ public final class WineRoutes {
         }
         entry.addProperty("predictGetTime", "");
         entry.addProperty("expirationDate", str(first, "expirationDate"));
-        entry.addProperty("remark", blank(remarks));
+        entry.addProperty("remark", orEmpty(remarks));
         log.add(entry);
     }
 
@@ -388,7 +374,7 @@ public final class WineRoutes {
         e.addProperty("logType", logType);
         e.addProperty("reserved5", prefix + LocalDate.now().format(ORDER_DAY) + String.format("%04d", nextId++));
         e.addProperty("officeId", officeId);
-        e.addProperty("userId", blank(userId));
+        e.addProperty("userId", orEmpty(userId));
         e.addProperty("userName", user == null ? "" : str(user, "name"));
         for (String key : Arrays.asList("clientCardNumber", "clientName", "clientPhone", "inClientPhone")) {
             e.addProperty(key, str(m, key));
@@ -467,7 +453,7 @@ public final class WineRoutes {
 
     /** Whether office id is the office "top" or lies under it (any office when top is blank). */
     private boolean under(String id, String top) {
-        if (blank(top).isEmpty()) return true;
+        if (orEmpty(top).isEmpty()) return true;
         for (JsonObject o = store.office(id); o != null; o = store.office(str(o, "parentId"))) {
             if (str(o, "id").equals(top)) return true;
         }
@@ -475,11 +461,11 @@ public final class WineRoutes {
     }
 
     private static boolean matches(JsonObject o, Request r, String key) {
-        return blank(r.str(key)).trim().isEmpty() || str(o, key).equals(r.str(key).trim());
+        return orEmpty(r.str(key)).trim().isEmpty() || str(o, key).equals(r.str(key).trim());
     }
 
     private static boolean contains(JsonObject o, String key, Request r) {
-        return str(o, key).contains(blank(r.str(key)).trim());
+        return str(o, key).contains(orEmpty(r.str(key)).trim());
     }
 
     private static List<JsonObject> page(List<JsonObject> all, Request r) {
@@ -491,14 +477,10 @@ public final class WineRoutes {
 
     private static int count(String s) {
         try {
-            return Integer.parseInt(blank(s).trim());
+            return Integer.parseInt(orEmpty(s).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String blank(String s) {
-        return s == null ? "" : s;
     }
 
     private static String str(JsonObject o, String key) {
