@@ -5,15 +5,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.vallavan.rdskj.app.config.UserConfig
 import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.stubserver.StubServer
+import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.login.entity.User
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -62,9 +66,28 @@ abstract class AppTest {
         else -> emptyList()
     }
 
+    /** [view] and all the views in it. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** The item view at [position] of [list], once it is laid out. */
+    fun row(list: RecyclerView, position: Int): View {
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The main screen's bottom tab bar, one child a tab. */
+    fun tabBar(main: Activity): ViewGroup = main.findViewById<ViewGroup>(R.id.navigationBar).let { it.getChildAt(it.childCount - 1) as ViewGroup }
+
     /** Taps the main screen's bottom tab titled [title]. */
     fun openTab(main: Activity, title: String) {
-        val tabs = main.findViewById<ViewGroup>(R.id.navigationBar).let { it.getChildAt(it.childCount - 1) as ViewGroup }
+        val tabs = tabBar(main)
         (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { title in texts(it) }.performClick()
+    }
+
+    /** Taps the tab [title] of [main] (by default a new main screen of the signed-in user); the fragment it shows. */
+    inline fun <reified T : Fragment> tab(title: String, main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): T {
+        openTab(main, title)
+        return main.fragments.filterIsInstance<T>().single()
     }
 }

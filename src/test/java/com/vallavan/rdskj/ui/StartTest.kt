@@ -2,7 +2,6 @@ package com.vallavan.rdskj.ui
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
@@ -31,6 +30,8 @@ import org.robolectric.shadows.ShadowToast
 class StartTest : AppTest() {
 
     private fun login(name: String, password: String): LoginActivity {
+        started = null
+        ShadowToast.reset()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.etUserName).setText(name)
         login.findViewById<EditText>(R.id.etPassword).setText(password)
@@ -46,10 +47,7 @@ class StartTest : AppTest() {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun tabs(main: MainActivity): List<String> {
-        val bar = main.findViewById<ViewGroup>(R.id.navigationBar)
-        return texts(bar.getChildAt(bar.childCount - 1)).filter { it.isNotBlank() }
-    }
+    private fun tabs(main: MainActivity): List<String> = texts(tabBar(main)).filter { it.isNotBlank() }
 
     @Test
     fun firstStartAsksForConsentThenLogsIn() {
@@ -69,12 +67,10 @@ class StartTest : AppTest() {
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast())
         login("monitor10", "")
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
-        ShadowToast.reset()
         login("monitor10", "wrong")
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
         assertNull(UserConfig.singleton!!.accountBean)
 
-        ShadowToast.reset()
         login("monitor10", "pass1234")
         assertEquals(MainActivity::class.java.name, started)
         assertEquals("1010", UserConfig.singleton!!.userId())
@@ -114,7 +110,6 @@ class StartTest : AppTest() {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
 
         UserConfig.singleton!!.accountBean = null
-        ShadowToast.reset()
         login("member8", "123456")
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
         login("member8", "newpass8")

@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.administrator
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,26 +7,15 @@ import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.administrator.fragment.AdministratorsFragment
+import com.vallavan.rdskj.ui.new_shop_task.started
 import com.vallavan.rdskj.ui.storefront.StoreFrontConfirmActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class AdministratorsTest : AppTest() {
 
     private val host by lazy { Robolectric.buildActivity(MainActivity::class.java) }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun <T : Activity> started(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
 
     /** Rank, station, fine, points of each ranking row. */
     private fun ranking(fragment: AdministratorsFragment): List<List<String>> {
@@ -38,8 +26,7 @@ class AdministratorsTest : AppTest() {
     @Test
     fun managerRanksTheStationsOfAnAreaAndDrillsIntoAnOrder() {
         signIn("head2")
-        openTab(host.setup().get(), "监察")
-        val fragment = host.get().fragments.filterIsInstance<AdministratorsFragment>().single()
+        val fragment = tab<AdministratorsFragment>("监察", host.setup().get())
         val view = fragment.requireView()
         waitUntil { view.findViewById<TextView>(R.id.tvAllshop).text == "总部" }
 

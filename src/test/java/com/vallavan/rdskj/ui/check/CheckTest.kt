@@ -4,10 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hms.hmsscankit.RemoteView
 import com.vallavan.rdskj.AppTest
@@ -43,6 +41,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -51,7 +50,8 @@ class CheckTest : AppTest() {
 
     private val net get() = HomeNetwork.getInstance()
     private val today = LocalDate.now()
-    private lateinit var host: AppCompatActivity
+    private lateinit var main: ActivityController<MainActivity>
+    private val host get() = main.get()
 
     @Before
     fun grantCamera() {
@@ -61,10 +61,8 @@ class CheckTest : AppTest() {
 
     /** The count home, from the main screen's "盘点" tab, once its task list has loaded. */
     private fun home(): CheckFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        host = main
-        openTab(main, "盘点")
-        val fragment = main.fragments.filterIsInstance<CheckFragment>().single()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = tab<CheckFragment>("盘点", host)
         waitUntil { fragment.waitCheckAdapter.data.isNotEmpty() }
         return fragment
     }
@@ -161,9 +159,8 @@ class CheckTest : AppTest() {
         team.findViewById<View>(R.id.iv_add_check_secondary_member).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         val staff = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { staff.findViewHolderForAdapterPosition(1) != null }
-        assertEquals(listOf("王店长", "吴店员"), (0..1).map { text(staff.findViewHolderForAdapterPosition(it)!!.itemView, R.id.tv_member_name) })
-        staff.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(listOf("王店长", "吴店员"), (0..1).map { text(row(staff, it), R.id.tv_member_name) })
+        row(staff, 1).performClick()
         sheet.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("吴店员", text(team.window.decorView, R.id.tv_check_secondary_member))
         team.findViewById<View>(R.id.tv_confirm).performClick()
@@ -177,7 +174,7 @@ class CheckTest : AppTest() {
         assertEquals(result.resultIntent.getStringExtra("batchId"), scanner.getStringExtra("batchId"))
         assertEquals(listOf(1, 0), listOf(scanner.getIntExtra("inventoryCycleTaskId", -1), scanner.getIntExtra("seq", -1)))
 
-        home.onResume()
+        main.pause().resume()
         waitUntil { text(row(home, 0), R.id.tv_status) == "初盘进行中" }
         assertEquals(listOf("赵店员", "吴店员", "结束盘点"), listOf(R.id.tv_manager, R.id.tv_member, R.id.bt_stop).map { text(row(home, 0), it) })
     }
@@ -225,7 +222,7 @@ class CheckTest : AppTest() {
         scanAndSave("16901002", 0)
         scanAndSave("6901001", 0)
 
-        home.onResume()
+        main.pause().resume()
         waitUntil { text(row(home, 0), R.id.tv_checked_goods_num) == "2" }
         assertEquals(4, home.waitCheckAdapter.data[0].totalNumber)
     }
@@ -359,7 +356,4 @@ class CheckTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "暂无此条码信息" }
         assertEquals(null, list(goods))
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

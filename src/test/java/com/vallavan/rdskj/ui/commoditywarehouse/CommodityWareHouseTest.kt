@@ -5,16 +5,15 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
-import androidx.appcompat.app.AppCompatActivity
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_shop_task.host
+import com.vallavan.rdskj.ui.new_shop_task.started
 import com.vallavan.rdskj.ui.commoditywarehouse.act.CommodityStockSearchActivity
 import com.vallavan.rdskj.ui.commoditywarehouse.act.NearShopActivity
 import com.vallavan.rdskj.ui.commoditywarehouse.act.ShoppingListActivity
 import com.vallavan.rdskj.ui.commoditywarehouse.fragment.CommodityWareHouseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -32,12 +31,6 @@ class CommodityWareHouseTest : AppTest() {
     }
 
     private fun View.tap(id: Int) = findViewById<View>(id).performClick()
-
-    private fun <A : AppCompatActivity> AppCompatActivity.open(type: Class<A>): A {
-        val intent = shadowOf(this).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     /** The text of the latest toast (blankj's toasts carry it in their own view). */
     @Suppress("DEPRECATION")
@@ -83,14 +76,14 @@ class CommodityWareHouseTest : AppTest() {
         signIn("store7")
         val warehouse = showWareHouse()
         warehouse.requireView().findViewById<EditText>(R.id.et_search).search("泸州")
-        val search = (warehouse.requireActivity() as AppCompatActivity).open(CommodityStockSearchActivity::class.java)
+        val search = started(warehouse.requireActivity(), CommodityStockSearchActivity::class.java)
 
         val found = search.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { texts(found).isNotEmpty() }
         assertEquals(listOf("泸州老窖特曲500ml", "会员价: ¥328.5", "G1003", "店内库存:-2", "就近门店库存", "采购单"), texts(found))
 
         found.getChildAt(0).findViewById<View>(R.id.bt_left).performClick()
-        val near = search.open(NearShopActivity::class.java)
+        val near = started(search, NearShopActivity::class.java)
         val stores = near.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { texts(stores).isNotEmpty() }
         assertEquals(listOf("泸州老窖特曲500ml", "-2", "可用库存", "0", "库存数量", "12", "在途数量"),
@@ -98,7 +91,7 @@ class CommodityWareHouseTest : AppTest() {
         assertEquals(listOf("解放路店", "1102", "店内库存: 15", "中山路店", "1103", "店内库存: 8"), texts(stores))
 
         found.getChildAt(0).findViewById<View>(R.id.bt_right).performClick()
-        val orders = search.open(ShoppingListActivity::class.java)
+        val orders = started(search, ShoppingListActivity::class.java)
         val rows = orders.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { texts(rows).isNotEmpty() }
         assertEquals(listOf("泸州老窖特曲500ml", "泸州老窖销售有限公司", "四川省泸州市龙马潭区南光路71号", "24", "12",

@@ -8,8 +8,6 @@ import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.main.fragment.MainFragment
 import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.new_shop_task.act.NightCloseCommitActivity
-import com.vallavan.rdskj.ui.new_shop_task.act.TaskDetailActivity
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
@@ -48,7 +46,6 @@ class MainFragmentTest : AppTest() {
         val list = main.parentFragmentManager.findFragmentByTag("oneFragment")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.childCount > 0 }
         list.getChildAt(0).performClick()
-        val detail = shadowOf(activity).nextStartedActivity.component!!.className
-        assertTrue(detail in listOf(TaskDetailActivity::class.java.name, NightCloseCommitActivity::class.java.name))
+        assertEquals(NightCloseCommitActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -42,10 +42,8 @@ class MissionPlatformTest : AppTest() {
         Robolectric.buildActivity(cls, intent).also { started.add(it) }.setup().get()
 
     /** Opens the main screen of the signed-in user on its "任务" tab. */
-    private inline fun <reified T : Fragment> taskTab(): Pair<MainActivity, T> = open(MainActivity::class.java).let { main ->
-        openTab(main, "任务")
-        main to main.fragments.filterIsInstance<T>().single()
-    }
+    private inline fun <reified T : Fragment> taskTab(): Pair<MainActivity, T> =
+        open(MainActivity::class.java).let { it to tab<T>("任务", it) }
 
     private fun rows(list: RecyclerView): List<List<String>> =
         (0 until list.adapter!!.itemCount).map { texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }

@@ -20,6 +20,7 @@ import com.vallavan.rdskj.ui.monitor.entity.ExpandItem2
 import com.vallavan.rdskj.ui.monitor.entity.ExpandItem3
 import com.vallavan.rdskj.ui.monitor.entity.MonitorOrder
 import com.vallavan.rdskj.ui.monitor.fragment.MonitorFragment
+import com.vallavan.rdskj.ui.new_shop_task.started
 import com.luck.picture.lib.photoview.PhotoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,18 +39,6 @@ import javax.imageio.ImageIO
 class MonitorOrderTest : AppTest() {
 
     private val host by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
-
-    /** Builds the activity the last call started from [from], from the intent the app made. */
-    private fun <T : Activity> started(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** Taps the level-1 or level-2 row with the title. */
     private fun clickRow(form: AddTaskActivity, title: String) =
@@ -122,23 +111,9 @@ class MonitorOrderTest : AppTest() {
     }
 
     private fun showOrders(): MonitorFragment {
-        openTab(host, "监察")
-        val fragment = host.fragments.filterIsInstance<MonitorFragment>().single()
+        val fragment = tab<MonitorFragment>("监察", host)
         waitUntil { fragment.adapter.data.isNotEmpty() }
         return fragment
-    }
-
-    @Test
-    fun monitorCreatesAnOrderWithTwoItems() {
-        signIn("monitor10")
-
-        val next = createOrder()
-
-        val shown = texts(next.window.decorView)
-        assertTrue(shown.containsAll(listOf("人民路店", "郑监察", "王店长", "150", "5")))
-        assertEquals(listOf("卫生-后厨卫生-地面无积水、无油污", "罚款：50元", "扣分：2分", "处罚对象：李厨师", "处罚原因：后厨地面有积水",
-            "卫生-后厨卫生-食材分类存放", "罚款：100元", "扣分：3分", "处罚对象：", "处罚原因：生熟混放"),
-            texts(next.findViewById(R.id.recyclerView)))
     }
 
     @Test
@@ -196,21 +171,20 @@ class MonitorOrderTest : AppTest() {
         row(list, 0).findViewById<View>(R.id.iv_delete).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         texts(dialog.window!!.decorView).let { assertTrue(it.contains("确定要删除吗？")) }
-        findByText(dialog.window!!.decorView, "删除")!!.performClick()
+        views(dialog.window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == "删除" }.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "删除订单成功" }
         waitUntil { list.parent == null }
-    }
-
-    private fun findByText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findByText(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
     }
 
     @Test
     fun monitorSubmitsTheOrderToTheShop() {
         signIn("monitor10")
         val next = createOrder()
+        assertTrue(texts(next.window.decorView).containsAll(listOf("人民路店", "郑监察", "王店长", "150", "5")))
+        assertEquals(listOf("卫生-后厨卫生-地面无积水、无油污", "罚款：50元", "扣分：2分", "处罚对象：李厨师", "处罚原因：后厨地面有积水",
+            "卫生-后厨卫生-食材分类存放", "罚款：100元", "扣分：3分", "处罚对象：", "处罚原因：生熟混放"),
+            texts(next.findViewById(R.id.recyclerView)))
+
         next.findViewById<View>(R.id.tvCommit).performClick()
         assertEquals("请输入门店检查结论", ShadowToast.getTextOfLatestToast())
 

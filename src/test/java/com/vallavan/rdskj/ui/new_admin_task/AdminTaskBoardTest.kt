@@ -18,6 +18,8 @@ import com.vallavan.rdskj.ui.new_shop_task.entity.NotifactionBean
 import com.vallavan.rdskj.ui.new_shop_task.entity.UpdateNotifactionStatusBean
 import com.vallavan.rdskj.ui.new_shop_task.host
 import com.vallavan.rdskj.ui.new_shop_task.rows
+import com.vallavan.rdskj.ui.new_shop_task.shopList
+import com.vallavan.rdskj.ui.new_shop_task.staff
 import com.vallavan.rdskj.ui.new_shop_task.started
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,20 +41,6 @@ class AdminTaskBoardTest : AppTest() {
     }
 
     private fun showing(titles: List<String>) = waitUntil { column(list, R.id.tv_title) == titles }
-
-    /** The names listed under each shop of a progress/read list, shops expanded. */
-    private fun staff(activity: android.app.Activity, fragmentTag: String): List<String> {
-        val manager = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
-        waitUntil { manager.findFragmentByTag(fragmentTag)?.view != null }
-        val shops = manager.findFragmentByTag(fragmentTag)!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
-        waitUntil { shops.childCount > 0 }
-        rows(shops).forEach { it.performClick() }
-        waitUntil { rows(shops).all { it.findViewById<RecyclerView>(R.id.recyclerview).childCount > 0 } }
-        return rows(shops).flatMap { shop ->
-            listOf(shop.findViewById<TextView>(R.id.tv_name).text.toString()) +
-                column(shop.findViewById(R.id.recyclerview), R.id.tv_name)
-        }
-    }
 
     @Test
     fun boardListsTasksAndNoticesFilteredByTitleAndOffice() {
@@ -114,9 +102,7 @@ class AdminTaskBoardTest : AppTest() {
         rows(list)[1].findViewById<View>(R.id.ll_center).performClick()
         val progress = started(board.requireActivity(), AdminTaskListActivity::class.java)
         assertEquals(listOf("人民路店", "吴店员", "解放路店", "钱店员"), staff(progress, "twoFragment"))
-        val shops = progress.supportFragmentManager.findFragmentByTag("twoFragment")!!.requireView()
-            .findViewById<RecyclerView>(R.id.recyclerview)
-        assertEquals("端架已整改", column(shops.getChildAt(0).findViewById(R.id.recyclerview), R.id.tv_content)[0])
+        assertEquals("端架已整改", column(shopList(progress, "twoFragment").getChildAt(0).findViewById(R.id.recyclerview), R.id.tv_content)[0])
         assertEquals("2", progress.findViewById<TextView>(R.id.tv_two_count).text)
 
         progress.findViewById<View>(R.id.rl_one).performClick()

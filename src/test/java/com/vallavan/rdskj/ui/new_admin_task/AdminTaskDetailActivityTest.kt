@@ -1,7 +1,6 @@
 package com.vallavan.rdskj.ui.new_admin_task
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,13 +10,16 @@ import com.vallavan.rdskj.R
 import com.vallavan.rdskj.app.utils.loadFileUtil
 import com.vallavan.rdskj.ui.new_admin_task.act.AdminTaskDetailActivity
 import com.vallavan.rdskj.ui.new_admin_task.act.AdminTaskListActivity
+import com.vallavan.rdskj.ui.new_admin_task.fragment.AdminMainTaskFragment
 import com.vallavan.rdskj.ui.new_shop_task.act.PlayVideoActivity
 import com.vallavan.rdskj.ui.new_shop_task.column
+import com.vallavan.rdskj.ui.new_shop_task.host
 import com.vallavan.rdskj.ui.new_shop_task.rows
+import com.vallavan.rdskj.ui.new_shop_task.shopList
+import com.vallavan.rdskj.ui.new_shop_task.staff
 import com.vallavan.rdskj.ui.new_shop_task.started
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -29,18 +31,13 @@ class AdminTaskDetailActivityTest : AppTest() {
         signIn("head2")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val progress = Robolectric.buildActivity(AdminTaskListActivity::class.java, Intent()
-            .putExtra("state", 2).putExtra("taskMasterId", "3")
-            .putExtra("leftCount", "2").putExtra("centerCount", "1").putExtra("rightCount", "1")).setup().get()
-        waitUntil { progress.supportFragmentManager.findFragmentByTag("twoFragment")?.view != null }
-        val shops = progress.supportFragmentManager.findFragmentByTag("twoFragment")!!.requireView()
-            .findViewById<RecyclerView>(R.id.recyclerview)
-        waitUntil { shops.childCount == 1 }
-        shops.getChildAt(0).performClick()
-        val staff = { shops.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerview) }
-        waitUntil { staff().childCount == 1 }
-        assertEquals(listOf("钱店员"), column(staff(), R.id.tv_name))
-        staff().getChildAt(0).performClick()
+        val board = host<AdminMainTaskFragment>("待办")
+        val tasks = board.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil { column(tasks, R.id.tv_title) == listOf("价签更换", "门店陈列检查") }
+        rows(tasks)[1].findViewById<View>(R.id.ll_center).performClick()
+        val progress = started(board.requireActivity(), AdminTaskListActivity::class.java)
+        assertEquals(listOf("解放路店", "钱店员"), staff(progress, "twoFragment"))
+        shopList(progress, "twoFragment").getChildAt(0).findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).performClick()
 
         val detail = started(progress, AdminTaskDetailActivity::class.java)
         waitUntil { detail.findViewById<TextView>(R.id.tv_title).text == "门店陈列检查" }

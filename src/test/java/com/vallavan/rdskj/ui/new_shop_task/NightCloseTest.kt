@@ -1,10 +1,6 @@
 package com.vallavan.rdskj.ui.new_shop_task
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,26 +14,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 class NightCloseTest : AppTest() {
 
     private fun nightCloseRow(login: String): Pair<RecyclerView, View> {
         signIn(login)
         val fragment = host<ToDoSystemFragment>("待办")
-        val tasks = fragment.childFragmentManager.findFragmentByTag("oneFragment")!!.requireView()
-            .findViewById<RecyclerView>(R.id.recyclerView)
+        val tasks = toDoList(fragment)
         waitUntil { tasks.childCount > 0 }
-        return tasks to rows(tasks)[column(tasks, R.id.tv_title).indexOf("夜间闭店检查")].findViewById(R.id.rl_content)
-    }
-
-    private fun addPhoto(activity: Activity, group: Int) {
-        val grid = activity.findViewById<RecyclerView>(group)
-        grid.getChildAt(grid.childCount - 1).findViewById<View>(R.id.iv_image).performClick()
-        val photo = File(activity.cacheDir, "photo$group.jpg").apply { writeText("photo $group") }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(photo)))
-        waitUntil { grid.adapter!!.itemCount == 2 }
+        return tasks to titled(tasks, "夜间闭店检查").findViewById(R.id.rl_content)
     }
 
     @Test
@@ -50,10 +35,7 @@ class NightCloseTest : AppTest() {
         rows(checks).forEachIndexed { i, check -> check.findViewById<View>(if (i == 0) R.id.ll_right else R.id.ll_left).performClick() }
         val groups = listOf(R.id.rcl_pic1, R.id.rcl_pic2, R.id.rcl_pic3, R.id.rcl_pic4, R.id.rcl_pic5, R.id.rcl_pic6)
         groups.dropLast(1).forEach { addPhoto(commit, it) }
-        val pad = commit.findViewById<View>(R.id.signatureView)
-        val t = SystemClock.uptimeMillis()
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 80f, 40f, 0))
+        sign(commit)
 
         commit.findViewById<View>(R.id.bt_commit).performClick()
         assertEquals("请上传门店上锁照片", ShadowToast.getTextOfLatestToast())
@@ -64,8 +46,8 @@ class NightCloseTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(commit).resultCode)
 
         (tasks.parent as SmartRefreshLayout).autoRefresh()
-        waitUntil { column(tasks, R.id.tv_status)[column(tasks, R.id.tv_title).indexOf("夜间闭店检查")] == "已完成" }
-        rows(tasks)[column(tasks, R.id.tv_title).indexOf("夜间闭店检查")].findViewById<View>(R.id.rl_content).performClick()
+        waitUntil { titled(tasks, "夜间闭店检查").findViewById<TextView>(R.id.tv_status).text.toString() == "已完成" }
+        titled(tasks, "夜间闭店检查").findViewById<View>(R.id.rl_content).performClick()
         val show = started(row.context as Activity, NightCloseShowActivity::class.java)
         val flags = show.findViewById<RecyclerView>(R.id.rcl_top)
         waitUntil { flags.childCount == 6 }

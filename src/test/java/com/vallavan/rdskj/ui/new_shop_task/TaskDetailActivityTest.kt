@@ -1,28 +1,23 @@
 package com.vallavan.rdskj.ui.new_shop_task
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_shop_task.act.CheckTaskDetailActivity
 import com.vallavan.rdskj.ui.new_shop_task.act.TaskDetailActivity
 import com.vallavan.rdskj.ui.new_shop_task.fragment.ToDoSystemFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 class TaskDetailActivityTest : AppTest() {
 
@@ -30,21 +25,12 @@ class TaskDetailActivityTest : AppTest() {
     private fun openTask(login: String, title: String): Pair<RecyclerView, TaskDetailActivity> {
         signIn(login)
         val fragment = host<ToDoSystemFragment>("待办")
-        val tasks = fragment.childFragmentManager.findFragmentByTag("oneFragment")!!.requireView()
-            .findViewById<RecyclerView>(R.id.recyclerView)
+        val tasks = toDoList(fragment)
         waitUntil { tasks.childCount > 0 }
-        rows(tasks)[column(tasks, R.id.tv_title).indexOf(title)].findViewById<View>(R.id.rl_content).performClick()
+        titled(tasks, title).findViewById<View>(R.id.rl_content).performClick()
         val detail = started(fragment.requireActivity(), TaskDetailActivity::class.java)
         waitUntil { detail.findViewById<TextView>(R.id.tv_title).text == title }
         return tasks to detail
-    }
-
-    private fun sign(activity: Activity) {
-        val pad = activity.findViewById<View>(R.id.signatureView)
-        val t = SystemClock.uptimeMillis()
-        for ((action, xy) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 60f)) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xy, xy, 0))
-        }
     }
 
     @Test
@@ -71,18 +57,13 @@ class TaskDetailActivityTest : AppTest() {
         val custom = detail.findViewById<RecyclerView>(R.id.rcl_custom)
         assertEquals(listOf("陈列面数:", "负责人:"), column(custom, R.id.tv_key))
         custom.getChildAt(0).findViewById<EditText>(R.id.et_value).setText("12")
-        val upload = detail.findViewById<RecyclerView>(R.id.rcl_upload)
-        upload.getChildAt(0).findViewById<View>(R.id.iv_image).performClick()
-        val pick = shadowOf(detail).nextStartedActivity
-        val photo = File(detail.cacheDir, "photo.jpg").apply { writeText("photo-bytes") }
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        waitUntil { upload.adapter!!.itemCount == 2 }
+        addPhoto(detail, R.id.rcl_upload)
         sign(detail)
         detail.findViewById<View>(R.id.bt_confirm).performClick()
         waitUntil { detail.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
 
-        tasks.parent.let { (it as com.scwang.smartrefresh.layout.SmartRefreshLayout).autoRefresh() }
+        (tasks.parent as SmartRefreshLayout).autoRefresh()
         waitUntil { column(tasks, R.id.tv_status)[2] == "待审核" }
     }
 

@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.new_shop_task
 
-import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_shop_task.act.TaskDetailActivity
@@ -11,9 +10,6 @@ import org.robolectric.shadows.ShadowDialog
 
 class ToDoSystemFragmentTest : AppTest() {
 
-    private fun list(fragment: ToDoSystemFragment, tag: String) =
-        fragment.childFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-
     private fun chooseState(fragment: ToDoSystemFragment, option: Int) {
         fragment.requireView().findViewById<android.view.View>(R.id.tv_right).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(option).performClick()
@@ -23,7 +19,7 @@ class ToDoSystemFragmentTest : AppTest() {
     fun storeUserSeesHisTasksAndFiltersThemByState() {
         signIn("store7")
         val fragment = host<ToDoSystemFragment>("待办")
-        val tasks = list(fragment, "oneFragment")
+        val tasks = toDoList(fragment)
         waitUntil { tasks.childCount == 3 }
 
         assertEquals(listOf("夜间闭店检查", "价签更换", "门店陈列检查"), column(tasks, R.id.tv_title))
@@ -42,7 +38,7 @@ class ToDoSystemFragmentTest : AppTest() {
         val fragment = host<ToDoSystemFragment>("待办")
         fragment.requireView().findViewById<android.view.View>(R.id.rl_notice).performClick()
         waitUntil { fragment.childFragmentManager.findFragmentByTag("twoFragment")?.view != null }
-        val notices = list(fragment, "twoFragment")
+        val notices = toDoList(fragment, "twoFragment")
         waitUntil { notices.childCount == 2 }
         assertEquals(listOf("消防安全检查通知", "春节营业时间调整通知"), column(notices, R.id.tv_title))
         assertEquals(listOf("未读", "未读"), column(notices, R.id.tv_status))

@@ -8,6 +8,8 @@ import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_shop_task.act.NightCloseShowActivity
 import com.vallavan.rdskj.ui.new_shop_task.column
 import com.vallavan.rdskj.ui.new_shop_task.host
+import com.vallavan.rdskj.ui.new_shop_task.shopList
+import com.vallavan.rdskj.ui.new_shop_task.staff
 import com.vallavan.rdskj.ui.new_shop_task.started
 import com.vallavan.rdskj.ui.night_shop_close.act.AdminMainNightCloseListActivity
 import com.vallavan.rdskj.ui.night_shop_close.fragment.AdminMainNightShopCloseFragment
@@ -35,22 +37,12 @@ class AdminMainNightShopCloseFragmentTest : AppTest() {
 
         list.getChildAt(0).performClick()
         val shops = started(overview.requireActivity(), AdminMainNightCloseListActivity::class.java)
-        val manager = shops.supportFragmentManager
-        waitUntil { manager.findFragmentByTag("oneFragment")?.view != null }
-        val pending = manager.findFragmentByTag("oneFragment")!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
-        waitUntil { pending.childCount == 2 }
-        assertEquals(listOf("人民路店", "解放路店"), column(pending, R.id.tv_name))
+        assertEquals(listOf("人民路店", "解放路店"), column(shopList(shops, "oneFragment"), R.id.tv_name))
 
         shops.findViewById<View>(R.id.rl_three).performClick()
-        waitUntil { manager.findFragmentByTag("twoFragment")?.view != null }
-        val committed = manager.findFragmentByTag("twoFragment")!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
-        waitUntil { committed.childCount == 1 }
+        assertEquals(listOf("人民路店", "王店长"), staff(shops, "twoFragment"))
         assertEquals(listOf("2", "1"), listOf(R.id.tv_one_count, R.id.tv_three_count).map { shops.findViewById<TextView>(it).text.toString() })
-        committed.getChildAt(0).performClick()
-        val staff = { committed.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerview) }
-        waitUntil { staff().childCount == 1 }
-        assertEquals(listOf("王店长"), column(staff(), R.id.tv_name))
-        staff().getChildAt(0).performClick()
+        shopList(shops, "twoFragment").getChildAt(0).findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).performClick()
         val record = started(shops, NightCloseShowActivity::class.java)
         waitUntil { record.findViewById<TextView>(R.id.tv_location).text == "人民路店" }
     }

@@ -43,18 +43,18 @@ class SaveWineTest : AppTest() {
             listOf(R.id.tv_client_name, R.id.tv_card_num, R.id.tv_client_phone).map { screen.findViewById<TextView>(it).text.toString() })
         val bought = screen.findViewById<RecyclerView>(R.id.recyclerview)
         waitUntil { screen.zidongAdapter.data.size == 2 }
-        assertEquals(listOf("6901002", "五粮液52度500ml", "白酒"), texts(bought.row(0)).take(3))
-        bought.row(0).findViewById<android.view.View>(R.id.rl_check).performClick()
+        assertEquals(listOf("6901002", "五粮液52度500ml", "白酒"), texts(row(bought, 0)).take(3))
+        row(bought, 0).findViewById<android.view.View>(R.id.rl_check).performClick()
 
         screen.findViewById<android.view.View>(R.id.tv_add_product).performClick()
         waitUntil { screen.vpAdapter.data.size == 1 }
         val byHand = screen.findViewById<RecyclerView>(R.id.rcl_vp)
-        byHand.row(0).findViewById<android.view.View>(R.id.tv_code).performClick()
+        row(byHand, 0).findViewById<android.view.View>(R.id.tv_code).performClick()
         pick(screen, "6901001-飞天茅台酒53度500ml")
-        byHand.row(0).findViewById<android.view.View>(R.id.tv_kind).performClick()
+        row(byHand, 0).findViewById<android.view.View>(R.id.tv_kind).performClick()
         pick(screen, "白酒")
-        byHand.row(0).findViewById<EditText>(R.id.et_count).setText("2")
-        assertEquals(listOf("商品1", "商品", "6901001-飞天茅台酒53度500ml", "品类", "白酒"), texts(byHand.row(0)).take(5))
+        row(byHand, 0).findViewById<EditText>(R.id.et_count).setText("2")
+        assertEquals(listOf("商品1", "商品", "6901001-飞天茅台酒53度500ml", "品类", "白酒"), texts(row(byHand, 0)).take(5))
 
         screen.findViewById<android.view.View>(R.id.rl_save).performClick()
         waitUntil { screen.shownDialog() is SaveDialog }
@@ -71,8 +71,8 @@ class SaveWineTest : AppTest() {
             list = screen.shownDialog()?.dialog?.findViewById(R.id.recyclerview)
             list?.adapter?.itemCount ?: 0 > 0
         }
-        val position = (0 until list!!.adapter!!.itemCount).first { texts(list!!.row(it)) == listOf(text) }
-        list!!.row(position).performClick()
+        val position = (0 until list!!.adapter!!.itemCount).first { texts(row(list!!, it)) == listOf(text) }
+        row(list!!, position).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 }

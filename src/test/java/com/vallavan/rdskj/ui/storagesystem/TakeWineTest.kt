@@ -44,14 +44,14 @@ class TakeWineTest : AppTest() {
         assertEquals(listOf("8800001", "张三", "13900000011"),
             listOf(R.id.et_num, R.id.et_name, R.id.et_save_phone_num).map { lookup.findViewById<EditText>(it).text.toString() })
         assertEquals("139****0001", take.findViewById<android.widget.TextView>(R.id.tv_phone).text.toString())
-        assertEquals(listOf("6901001", "飞天茅台酒53度500ml", "存", "3", "-", "1", "+"), texts(rows(take).row(0)))
-        assertEquals(listOf("6901003", "青岛啤酒纯生500ml", "存", "4", "-", "1", "+"), texts(rows(take).row(1)))
+        assertEquals(listOf("6901001", "飞天茅台酒53度500ml", "存", "3", "-", "1", "+"), texts(row(rows(take), 0)))
+        assertEquals(listOf("6901003", "青岛啤酒纯生500ml", "存", "4", "-", "1", "+"), texts(row(rows(take), 1)))
     }
 
     @Test
     fun takesOneBottleWithTheCodeSentToTheMember() {
         val (_, take) = findByTakePhone("13900000001")
-        rows(take).row(0).findViewById<android.view.View>(R.id.rl_check).performClick()
+        row(rows(take), 0).findViewById<android.view.View>(R.id.rl_check).performClick()
         val code = smsCode(take, "13900000001")
 
         take.findViewById<EditText>(R.id.et_code).setText(if (code == "000000") "111111" else "000000")
@@ -67,9 +67,9 @@ class TakeWineTest : AppTest() {
     @Test
     fun takingMoreThanIsLeftIsRefused() {
         val (_, take) = findByTakePhone("13900000001")
-        rows(take).row(1).findViewById<android.view.View>(R.id.rl_check).performClick()
+        row(rows(take), 1).findViewById<android.view.View>(R.id.rl_check).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        rows(take).row(1).findViewById<EditText>(R.id.et_count).setText("5")
+        row(rows(take), 1).findViewById<EditText>(R.id.et_count).setText("5")
         take.findViewById<EditText>(R.id.et_code).setText(smsCode(take, "13900000001"))
 
         take.findViewById<android.view.View>(R.id.rl_save).performClick()

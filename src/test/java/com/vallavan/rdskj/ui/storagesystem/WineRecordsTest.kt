@@ -23,7 +23,7 @@ class WineRecordsTest : AppTest() {
     private fun list(activity: android.app.Activity) = activity.findViewById<RecyclerView>(R.id.recyclerview)
 
     /** The first [count] texts of each row on screen. */
-    private fun rows(list: RecyclerView, count: Int) = (0 until list.adapter!!.itemCount).map { texts(list.row(it)).take(count) }
+    private fun rows(list: RecyclerView, count: Int) = (0 until list.adapter!!.itemCount).map { texts(row(list, it)).take(count) }
 
     private fun openRecords(): AccessShopRecordActivity {
         signIn("store7")
@@ -47,7 +47,7 @@ class WineRecordsTest : AppTest() {
         picker.findViewById<EditText>(R.id.et_search).setText("解放")
         picker.findViewById<View>(R.id.tv_search).performClick()
         waitForRows(picker, 1)
-        list(picker).row(0).performClick()
+        row(list(picker), 0).performClick()
 
         val records = shadowOf(picker).nextStartedActivity
         assertEquals(AccessShopRecordActivity::class.java.name, records.component!!.className)
@@ -63,9 +63,9 @@ class WineRecordsTest : AppTest() {
         assertEquals("人民路店", records.findViewById<TextView>(R.id.tv_shop_name).text.toString())
         assertEquals(listOf(listOf("张三", "13900000001", day, "取出"), listOf("张三", "13900000001", day, "存入")),
             rows(list(records), 4))
-        list(records).row(0).findViewById<View>(R.id.ll_type).performClick()
-        waitUntil { texts(list(records).row(0)).size > 4 }
-        val taken = texts(list(records).row(0)).drop(4)
+        row(list(records), 0).findViewById<View>(R.id.ll_type).performClick()
+        waitUntil { texts(row(list(records), 0)).size > 4 }
+        val taken = texts(row(list(records), 0)).drop(4)
         assertEquals(listOf("1", "青岛啤酒纯生500ml", "2瓶", "4瓶"), taken.take(4))
         assertEquals(listOf("操作人: 吴店员", "存酒电话: 13900000011", "取酒电话: 13900000001"), taken.subList(5, 8))
 
@@ -78,14 +78,14 @@ class WineRecordsTest : AppTest() {
         val records = openRecords()
         waitForRows(records, 2)
         records.findViewById<View>(R.id.rl_screen).performClick()
-        waitUntil { ScreenDialog.fragment!!.dialog?.isShowing == true }
-        ScreenDialog.fragment!!.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { records.shownDialog() is ScreenDialog }
+        records.shownDialog()!!.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
         records.findViewById<View>(R.id.rl_get).performClick()
         waitForRows(records, 1)
 
         records.findViewById<View>(R.id.rl_screen).performClick()
-        waitUntil { ScreenDialog.fragment!!.dialog?.isShowing == true }
-        val filter = ScreenDialog.fragment!!.dialog!!
+        waitUntil { records.shownDialog() is ScreenDialog }
+        val filter = records.shownDialog()!!.dialog!!
         filter.findViewById<EditText>(R.id.et_client_name).setText("张三")
         filter.findViewById<View>(R.id.tv_confirm).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()

@@ -1,9 +1,7 @@
 package com.vallavan.rdskj.ui.storagesystem
 
-import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.vallavan.rdskj.stubserver.StubServer
 import java.net.URL
@@ -14,9 +12,6 @@ fun keptWines(server: StubServer, officeId: String, card: String): List<Pair<Str
     return JsonParser.parseString(json).asJsonObject["data"].asJsonObject["wineUserList"].asJsonArray
         .map { it.asJsonObject["communityName"].asString to it.asJsonObject["communityNum"].asString }
 }
-
-/** The row view at [position] of the list. */
-fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
 /** The dialog fragment the screen shows last (its content is in its dialog). */
 fun FragmentActivity.shownDialog(): DialogFragment? =

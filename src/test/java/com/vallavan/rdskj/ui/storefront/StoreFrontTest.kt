@@ -7,27 +7,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.MainActivity
+import com.vallavan.rdskj.ui.new_shop_task.started
 import com.vallavan.rdskj.ui.storefront.fragment.StoreFrontFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class StoreFrontTest : AppTest() {
 
     private val host by lazy { Robolectric.buildActivity(MainActivity::class.java) }
 
-    private fun row(list: RecyclerView, position: Int): View {
-        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** Opens the order in the row; the screen once its order is shown. */
     private fun open(list: RecyclerView, position: Int): StoreFrontConfirmActivity {
         row(list, position).performClick()
-        val intent = shadowOf(host.get()).nextStartedActivity
-        val screen = Robolectric.buildActivity(StoreFrontConfirmActivity::class.java, intent).setup().get()
+        val screen = started(host.get(), StoreFrontConfirmActivity::class.java)
         waitUntil { screen.findViewById<TextView>(R.id.tvShopName).text.isNotEmpty() }
         return screen
     }
@@ -40,8 +34,7 @@ class StoreFrontTest : AppTest() {
     @Test
     fun shopManagerConfirmsOneOrderAndRefusesAnother() {
         signIn("shop6")
-        openTab(host.setup().get(), "监察")
-        val fragment = host.get().fragments.filterIsInstance<StoreFrontFragment>().single()
+        val fragment = tab<StoreFrontFragment>("监察", host.setup().get())
         waitUntil { fragment.adapter.data.isNotEmpty() }
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // the monitor's two committed orders for 人民路店, newest first, both waiting

@@ -1,44 +1,32 @@
 package com.vallavan.rdskj.ui.task
 
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.task.fragment.TaskFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import java.time.LocalDate
 
 class TaskFragmentTest : AppTest() {
 
     private fun showTasks(): List<String> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        openTab(main, "任务")
-        val fragment = main.fragments.filterIsInstance<TaskFragment>().single()
+        val fragment = tab<TaskFragment>("任务")
         waitUntil { fragment.taskAdapter.data.isNotEmpty() }
         return texts(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!)
     }
 
     @Test
     fun monitorManagerSeesTodaysAndThisWeeksTasks() {
-        val user = signIn("monitor10")
-        val tasks = server.store().supervisionTasksOf(user.id)
-        val today = LocalDate.now().toString()
-        fun row(t: JsonObject) = listOf(t["stationName"].asString, t["grade"].asString,
-            t["reservedField2"].asString, if (t["superviseState"].asString == "20") "已完成" else "未完成")
-        val todays = tasks.filter { it["examineTime"].asString == today }
-        val weeks = tasks.filter { it["examineTime"].asString != today }
+        signIn("monitor10")
 
         val shown = showTasks()
 
-        assertEquals(listOf("今日任务", today) + todays.flatMap(::row), shown.subList(0, 2 + 4 * todays.size))
-        val week = shown.drop(2 + 4 * todays.size)
-        assertEquals("本周任务", week[0])
-        assertEquals(weeks.map { it["stationName"].asString }, week.drop(2).chunked(5).map { it[0] })
-        assertEquals(weeks.map { if (it["superviseState"].asString == "20") "已完成" else "未完成" },
-            week.drop(2).chunked(5).map { it[4] })
+        assertEquals(listOf("今日任务", LocalDate.now().toString(), "人民路店", "卫生", "检查后厨与货架卫生", "已完成",
+            "解放路店", "服务", "检查收银台服务规范", "未完成", "本周任务"), shown.take(11))
+        // the week's other days come in date order, which turns with today (the weekday left out)
+        assertEquals(setOf(listOf("中山路店", "陈列", "检查商品陈列与价签", "未完成"), listOf("建设路店", "安全", "检查消防通道与灭火器", "未完成")),
+            shown.drop(12).chunked(5).map { it.filterIndexed { i, _ -> i != 1 } }.toSet())
     }
 
     @Test

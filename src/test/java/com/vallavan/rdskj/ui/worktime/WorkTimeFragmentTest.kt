@@ -7,12 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.worktime.fragment.WorkTimeFragment
 import com.weigan.loopview.LoopView
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -23,9 +21,7 @@ class WorkTimeFragmentTest : AppTest() {
     private val tomorrow = LocalDate.now().plusDays(1).toString()
 
     private fun show(): WorkTimeFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        openTab(main, "排班")
-        val fragment = main.fragments.filterIsInstance<WorkTimeFragment>().single()
+        val fragment = tab<WorkTimeFragment>("排班")
         waitUntil { fragment.dateAdapter.data.isNotEmpty() }
         return fragment
     }
