@@ -19,10 +19,6 @@ public class LoopView extends ScrollView {
     private final LinearLayout rows;
     private OnItemSelectedListener listener;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rows = new LinearLayout(context);

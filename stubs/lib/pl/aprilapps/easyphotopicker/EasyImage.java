@@ -23,12 +23,10 @@ public final class EasyImage {
     /** Request code of the chooser started by openChooser. */
     public static final int REQUEST_CHOOSER = 34961;
 
-    private final Context context;
     private final String folderName;
     private final boolean allowMultiple;
 
-    private EasyImage(Context context, String folderName, boolean allowMultiple) {
-        this.context = context;
+    private EasyImage(String folderName, boolean allowMultiple) {
         this.folderName = folderName;
         this.allowMultiple = allowMultiple;
     }
@@ -64,7 +62,7 @@ public final class EasyImage {
             }
             MediaFile[] files = new MediaFile[uris.size()];
             for (int i = 0; i < files.length; i++) {
-                files[i] = new MediaFile(uris.get(i), toFile(activity, uris.get(i)));
+                files[i] = new MediaFile(toFile(activity, uris.get(i)));
             }
             callbacks.onMediaFilesPicked(files, MediaSource.GALLERY);
         } catch (Throwable e) {
@@ -92,12 +90,10 @@ public final class EasyImage {
     }
 
     public static final class Builder {
-        private final Context context;
         private String folderName;
         private boolean allowMultiple;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder setCopyImagesToPublicGalleryFolder(boolean copy) {
@@ -115,7 +111,7 @@ public final class EasyImage {
         }
 
         public EasyImage build() {
-            return new EasyImage(context, folderName, allowMultiple);
+            return new EasyImage(folderName, allowMultiple);
         }
     }
 }

@@ -47,10 +47,6 @@ public class EasyNavigationBar extends LinearLayout {
     private final List<TextView> countViews = new ArrayList<>();
     private int current = -1;
 
-    public EasyNavigationBar(Context context) {
-        this(context, null);
-    }
-
     public EasyNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -106,7 +102,6 @@ public class EasyNavigationBar extends LinearLayout {
             if (mode == 1 && i == (titleItems.length + 1) / 2) addCenterButton();
             addTab(i);
         }
-        if (mode == 1 && titleItems.length < 2) addCenterButton();
         select(0);
         return this;
     }

@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout),
 // written from this app's callers only. A FrameLayout that hosts its content child from XML and
-// keeps the refresh / load-more state; refresh and load-more are started by autoRefresh() /
-// autoLoadMore() (no pull gesture, no header/footer views).
+// keeps the refresh state; a refresh is started by autoRefresh() (no pull gesture, no header/footer views,
+// no load-more: the load-more setters and finishers do nothing).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -20,9 +19,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
-    private boolean enableLoadMore = true;
-    private boolean noMoreData;
     private RefreshState state = RefreshState.None;
 
     private final Runnable finishRefreshTask = new Runnable() {
@@ -34,16 +30,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -53,21 +41,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
-        loadMoreListener = listener;
         return this;
     }
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 
@@ -97,44 +77,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    /**
-     * Starts a load-more when idle, load-more is enabled and "no more data" is not set: the state
-     * becomes Loading at once and the load-more listener is called from the main looper.
-     */
-    @Override
-    public boolean autoLoadMore() {
-        if (state != RefreshState.None || !enableLoadMore || noMoreData) {
-            return false;
-        }
-        state = RefreshState.Loading;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (state != RefreshState.Loading) {
-                    return;
-                }
-                if (loadMoreListener != null) {
-                    loadMoreListener.onLoadMore(SmartRefreshLayout.this);
-                } else {
-                    state = RefreshState.None;
-                }
-            }
-        });
-        return true;
-    }
-
-    /** Ends a refresh and clears "no more data". */
     @Override
     public RefreshLayout finishRefresh() {
-        noMoreData = false;
-        finishRefreshTask.run();
-        return this;
+        return finishRefresh(0);
     }
 
-    /** Clears "no more data" and ends the refresh after the given delay in milliseconds. */
+    /** Ends the refresh after the given delay in milliseconds (a pending delayed end is dropped). */
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        noMoreData = false;
         mainHandler.removeCallbacks(finishRefreshTask);
         if (delayed > 0) {
             mainHandler.postDelayed(finishRefreshTask, delayed);
@@ -144,37 +94,28 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Ends a refresh and marks that there is no more data to load. */
     @Override
     public RefreshLayout finishRefreshWithNoMoreData() {
-        noMoreData = true;
-        finishRefreshTask.run();
-        return this;
+        return finishRefresh(0);
     }
 
     @Override
     public RefreshLayout finishLoadMore() {
-        if (state == RefreshState.Loading) {
-            state = RefreshState.None;
-        }
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadMore(boolean success) {
-        return finishLoadMore();
+        return this;
     }
 
-    /** Ends a load-more and marks that there is no more data: later autoLoadMore() calls do nothing. */
     @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
-        noMoreData = true;
-        return finishLoadMore();
+        return this;
     }
 
     @Override
     public RefreshLayout resetNoMoreData() {
-        noMoreData = false;
         return this;
     }
 

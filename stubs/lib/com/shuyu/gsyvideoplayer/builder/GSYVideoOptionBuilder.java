@@ -10,9 +10,6 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class GSYVideoOptionBuilder {
     private View thumbImageView;
     private String url;
-    private boolean cacheWithPlay;
-    private boolean rotateViewAuto = true;
-    private boolean isTouchWiget = true;
 
     public GSYVideoOptionBuilder setThumbImageView(View view) {
         thumbImageView = view;
@@ -25,7 +22,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setCacheWithPlay(boolean cacheWithPlay) {
-        this.cacheWithPlay = cacheWithPlay;
         return this;
     }
 
@@ -34,12 +30,10 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
         return this;
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
         return this;
     }
 
@@ -57,8 +51,6 @@ public class GSYVideoOptionBuilder {
 
     public void build(StandardGSYVideoPlayer player) {
         player.setThumbImageView(thumbImageView);
-        player.setRotateViewAuto(rotateViewAuto);
-        player.setIsTouchWiget(isTouchWiget);
-        player.setUp(url, cacheWithPlay, "");
+        player.setUp(url, "");
     }
 }

@@ -15,14 +15,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final TextView titleTextView;
     private final ImageView backButton;
     private View thumbImageView;
-    private LockClickListener lockClickListener;
     private String url;
-    private boolean rotateViewAuto = true;
-    private boolean touchWiget = true;
-
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,11 +25,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         addView(titleTextView);
     }
 
-    /** Takes the video to play; false when there is none. */
-    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+    /** Takes the video to play. */
+    public void setUp(String url, String title) {
         this.url = url;
         titleTextView.setText(title);
-        return url != null && !url.isEmpty();
     }
 
     public String getUrl() {
@@ -66,15 +58,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
-    }
-
-    public void setIsTouchWiget(boolean isTouchWiget) {
-        this.touchWiget = isTouchWiget;
     }
 
     public void setLockClickListener(LockClickListener listener) {
-        lockClickListener = listener;
     }
 
     public void release() {

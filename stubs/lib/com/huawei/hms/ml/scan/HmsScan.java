@@ -7,8 +7,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class HmsScan implements Parcelable {
-    public static final int ALL_SCAN_TYPE = 0;
-    public static final int QRCODE_SCAN_TYPE = 1;
     public static final int AZTEC_SCAN_TYPE = 1 << 1;
     public static final int DATAMATRIX_SCAN_TYPE = 1 << 2;
     public static final int PDF417_SCAN_TYPE = 1 << 3;

@@ -3,22 +3,17 @@
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public interface RefreshLayout {
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
-    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
-
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 
     RefreshLayout setEnableLoadMore(boolean enabled);
 
     boolean autoRefresh();
-
-    boolean autoLoadMore();
 
     RefreshLayout finishRefresh();
 

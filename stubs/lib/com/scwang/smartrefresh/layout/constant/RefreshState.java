@@ -3,10 +3,8 @@
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
-    /** Idle: neither refreshing nor loading more. */
+    /** Idle: not refreshing. */
     None,
     /** A refresh was started and has not been finished yet. */
-    Refreshing,
-    /** A load-more was started and has not been finished yet. */
-    Loading
+    Refreshing
 }

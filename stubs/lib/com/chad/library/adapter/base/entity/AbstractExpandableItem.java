@@ -25,10 +25,6 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return subItems;
     }
 
-    public void setSubItems(List<T> subItems) {
-        this.subItems = subItems;
-    }
-
     public void addSubItem(T subItem) {
         if (subItems == null) {
             subItems = new ArrayList<T>();
