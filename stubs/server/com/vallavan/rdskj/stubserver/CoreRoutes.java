@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Login, password change, wristband bind/unbind, and the monitor manager's task overview. */
+/** Login, password change, feedback, wristband bind/unbind, and the monitor manager's task overview. */
 final class CoreRoutes {
     static final String TDL = "/tdl/api/rest/1.0/";
     static final String MI = "/server/api/mi/";
@@ -35,6 +35,14 @@ final class CoreRoutes {
             String newPassWord = r.required("newPassWord", "新密码不能为空");
             if (!store.setPassword(userId, newPassWord)) throw new Envelope.Fail("用户不存在");
             return Envelope.ok(null, "密码修改成功");
+        });
+
+        s.route(TDL + "User/feedBack", r -> {
+            String userId = r.required("userId", "用户不存在");
+            String content = r.required("content", "反馈内容不能为空");
+            store.requireUser(userId);
+            store.addFeedback(userId, content);
+            return Envelope.ok(null, "提交成功");
         });
 
         s.route(MI + "device/bind", r -> {

@@ -31,6 +31,7 @@ public final class Store {
     private final Map<String, JsonObject> officesById = new LinkedHashMap<>();
     private final Map<String, JsonObject> usersById = new LinkedHashMap<>();
     private final Map<String, String> deviceByUserId = new HashMap<>();
+    private final Map<String, List<String>> feedbackByUserId = new HashMap<>();
     private final List<JsonObject> supervisionTasks = new ArrayList<>();
     private JsonObject seed;
 
@@ -190,6 +191,17 @@ public final class Store {
         JsonObject c = u.deepCopy();
         c.remove("password");
         return c;
+    }
+
+    // ---- feedback
+
+    public synchronized void addFeedback(String userId, String content) {
+        feedbackByUserId.computeIfAbsent(userId, k -> new ArrayList<>()).add(content);
+    }
+
+    /** The feedback texts the user sent, oldest first. */
+    public synchronized List<String> feedbackOf(String userId) {
+        return new ArrayList<>(feedbackByUserId.getOrDefault(userId, new ArrayList<>()));
     }
 
     // ---- wristband ("mi") device bindings

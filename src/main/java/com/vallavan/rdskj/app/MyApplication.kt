@@ -2,6 +2,7 @@ package com.vallavan.rdskj.app
 
 import android.app.Application
 import android.content.Context
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
 import com.vallavan.rdskj.app.manager.DataSaveManager
 
@@ -12,6 +13,9 @@ class MyApplication : Application() {
         application = this
         DataSaveManager.init(this)
         Utils.init(this)
+        if (DataSaveManager.getString("device_id").isEmpty()) {
+            DataSaveManager.saveString("device_id", DeviceUtils.getUniqueDeviceId())
+        }
     }
 
     companion object {

@@ -29,12 +29,13 @@ import org.robolectric.shadows.ShadowToast
 /** The start and the account: consent, login, tabs by role, drawer. */
 class StartTest : AppTest() {
 
-    private fun login(name: String, password: String): LoginActivity {
+    /** Logs in; a null [password] keeps the one the screen fills in for [name]. */
+    private fun login(name: String, password: String?): LoginActivity {
         started = null
         ShadowToast.reset()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.etUserName).setText(name)
-        login.findViewById<EditText>(R.id.etPassword).setText(password)
+        password?.let { login.findViewById<EditText>(R.id.etPassword).setText(it) }
         login.findViewById<View>(R.id.tvLogin).performClick()
         waitUntil { ShadowToast.shownToastCount() > 0 || shadowOf(login).nextStartedActivity?.also { started = it.component!!.className } != null }
         return login
@@ -112,15 +113,17 @@ class StartTest : AppTest() {
         UserConfig.singleton!!.accountBean = null
         login("member8", "123456")
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
-        login("member8", "newpass8")
+        val next = login("member8", null)
+        assertEquals("newpass8", next.findViewById<EditText>(R.id.etPassword).text.toString())
         assertEquals(MainActivity::class.java.name, started)
     }
 
     @Test
     fun logoutUnbindsTheDeviceAndReturnsToLogin() {
-        DataSaveManager.saveString("device_id", "band-1")
         val main = main("shop6")
-        waitUntil { server.store().deviceOf("1006") == "band-1" }
+        val device = DataSaveManager.getString("device_id")
+        assertTrue(device.isNotEmpty())
+        waitUntil { server.store().deviceOf("1006") == device }
         main.findViewById<View>(R.id.ll_logout).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         waitUntil { server.store().deviceOf("1006") == null }
@@ -155,12 +158,17 @@ class StartTest : AppTest() {
         val yinsi = Robolectric.buildActivity(YinsiActivity::class.java).setup().get()
         assertEquals("隐私政策", yinsi.findViewById<TextView>(R.id.text_privacy_title).text.toString())
 
-        val feedback = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
-        feedback.findViewById<View>(R.id.bt_commit).performClick()
-        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
-        feedback.findViewById<EditText>(R.id.et_content).setText("盘点页面很好用")
-        feedback.findViewById<View>(R.id.bt_commit).performClick()
-        assertTrue(feedback.isFinishing)
+        val texts = listOf("盘点页面很好用", "排班页面希望能按周查看")
+        for (text in texts) {
+            val feedback = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+            feedback.findViewById<View>(R.id.bt_commit).performClick()
+            assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
+            feedback.findViewById<EditText>(R.id.et_content).setText(text)
+            feedback.findViewById<View>(R.id.bt_commit).performClick()
+            waitUntil { feedback.isFinishing }
+            assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(texts, server.store().feedbackOf("1006"))
     }
 
     @Test

@@ -66,6 +66,7 @@ class ChangePasswordActivity : NewBaseActivity<LoginViewModel>() {
             try {
                 if (it.isSuccess) {
                     PreUtils.saveString("user_password", newPassword)
+                    PreUtils.saveString("pwd${UserConfig.getSingleton()?.accountBean?.loginName}", newPassword)
                     ToastUtils.showShort(this@ChangePasswordActivity, "密码修改成功")
                     finish()
                 } else {

@@ -141,6 +141,9 @@ interface ServiceApi {
     @POST("User/editUserPassWord")
     suspend fun changePassword(@Query("params") data: String): BaseResult<Any>
 
+    @POST("User/feedBack")
+    suspend fun feedBack(@Query("params") data: String): BaseResult<Any>
+
 
     /**
      * 选店上下级

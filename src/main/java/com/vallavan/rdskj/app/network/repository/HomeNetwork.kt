@@ -85,6 +85,8 @@ class HomeNetwork {
 
     suspend fun changePassword(params: String) = mService.changePassword(params)
 
+    suspend fun feedBack(params: String) = mService.feedBack(params)
+
     suspend fun officeTtree(params: String) = mService.officeTtree(params)
 
     suspend fun officeTtreeUp(params: String) = mService.officeTtreeUp(params)

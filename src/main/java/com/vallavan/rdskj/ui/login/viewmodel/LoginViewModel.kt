@@ -14,6 +14,7 @@ class LoginViewModel : BaseViewModel() {
     private val changePassword = SingleLiveEvent<BaseResult<Any>>()
     private val deviceBindData =  SingleLiveEvent<BaseResult<Any>>()
     private val deviceUnbindData =  SingleLiveEvent<BaseResult<Any>>()
+    private val feedBack = SingleLiveEvent<BaseResult<Any>>()
     fun login(params: String) = data.apply {
         launchGo {
             value = network.login(params)
@@ -23,6 +24,12 @@ class LoginViewModel : BaseViewModel() {
     fun changePassword(params: String) = changePassword.apply {
         launchGo {
             value = network.changePassword(params)
+        }
+    }
+
+    fun feedBack(params: String) = feedBack.apply {
+        launchGo {
+            value = network.feedBack(params)
         }
     }
 
