@@ -12,6 +12,7 @@ import com.vallavan.rdskj.ui.storagesystem.Act.SaveCommodityInfoActivity
 import com.vallavan.rdskj.ui.storagesystem.Act.SaveUserInfoActivity
 import com.vallavan.rdskj.ui.storagesystem.dialog.SaveDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -60,8 +61,11 @@ class SaveWineTest : AppTest() {
         waitUntil { screen.shownDialog() is SaveDialog }
 
         assertEquals(listOf("五粮液52度500ml" to "2", "飞天茅台酒53度500ml" to "2"), keptWines(server, "111", "8800002"))
+        shadowOf(screen).clearNextStartedActivities()
         screen.shownDialog()!!.dialog!!.findViewById<android.view.View>(R.id.rl_back).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("存酒系统", shadowOf(screen).nextStartedActivity.getStringExtra("title"))
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     /** Taps the row showing [text] in the list dialog (products, kinds) the screen shows. */

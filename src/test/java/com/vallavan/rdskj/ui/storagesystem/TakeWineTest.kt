@@ -9,6 +9,7 @@ import com.vallavan.rdskj.ui.storagesystem.Act.GetCommodityInfoActivity
 import com.vallavan.rdskj.ui.storagesystem.Act.GetUserInfoActivity
 import com.vallavan.rdskj.ui.storagesystem.dialog.GetDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +63,27 @@ class TakeWineTest : AppTest() {
         waitUntil { take.shownDialog() is GetDialog }
 
         assertEquals(listOf("飞天茅台酒53度500ml" to "2", "青岛啤酒纯生500ml" to "4"), keptWines(server, "111", "8800001"))
+        take.shownDialog()!!.dialog!!.findViewById<android.view.View>(R.id.rl_back).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("存酒系统", shadowOf(take).nextStartedActivity.getStringExtra("title"))
+        assertNull(shadowOf(take).nextStartedActivity)
+    }
+
+    @Test
+    fun takesTheCountTypedForOneWineAfterTheOtherChanges() {
+        val (_, take) = findByTakePhone("13900000001")
+        row(rows(take), 0).findViewById<android.view.View>(R.id.rl_check).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        row(rows(take), 0).findViewById<EditText>(R.id.et_count).setText("3")
+        row(rows(take), 1).findViewById<android.view.View>(R.id.tv_add).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("3", "2"), (0..1).map { row(rows(take), it).findViewById<EditText>(R.id.et_count).text.toString() })
+        take.findViewById<EditText>(R.id.et_code).setText(smsCode(take, "13900000001"))
+
+        take.findViewById<android.view.View>(R.id.rl_save).performClick()
+
+        waitUntil { take.shownDialog() is GetDialog }
+        assertEquals(listOf("青岛啤酒纯生500ml" to "2"), keptWines(server, "111", "8800001"))
     }
 
     @Test

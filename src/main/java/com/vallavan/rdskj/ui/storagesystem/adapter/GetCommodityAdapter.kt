@@ -15,10 +15,12 @@ class GetCommodityAdapter : BaseQuickAdapter<WineUser2, BaseViewHolder>(R.layout
         helper?.setText(R.id.tv_code, item?.commodityId)
         helper?.setText(R.id.tv_name, item?.communityName)
         helper?.setText(R.id.tv_save_count, item?.communityNum)
+        var et_count = helper?.getView<EditText>(R.id.et_count)
+        // One watcher per row: drop the one bound to the item this row showed before
+        et_count!!.removeTextChangedListener(et_count.tag as TextWatcher?)
         helper?.setText(R.id.et_count, item?.takeNum.toString())
 
-        var et_count = helper?.getView<EditText>(R.id.et_count)
-        et_count!!.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -31,7 +33,9 @@ class GetCommodityAdapter : BaseQuickAdapter<WineUser2, BaseViewHolder>(R.layout
             }
 
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }
+        et_count.addTextChangedListener(watcher)
+        et_count.tag = watcher
 
         helper?.addOnClickListener(R.id.rl_check)
         helper?.addOnClickListener(R.id.tv_del)

@@ -51,7 +51,6 @@ class GetDialog : DialogFragment() {
         rl_check = dialog.findViewById<RelativeLayout>(R.id.rl_check)
 
         rl_back?.setOnClickListener {
-            startActivity(Intent(context, ContentActivity::class.java).putExtra("title", "存酒系统"))
             dialog.dismiss()
         }
         rl_check?.setOnClickListener {

@@ -70,7 +70,6 @@ class SaveDialog : DialogFragment() {
         rl_check = dialog.findViewById(R.id.rl_check)
 
         rl_back?.setOnClickListener {
-            startActivity(Intent(context, ContentActivity::class.java).putExtra("title", "存酒系统"))
             dialog.dismiss()
         }
 
