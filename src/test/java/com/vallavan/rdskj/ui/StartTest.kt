@@ -158,11 +158,11 @@ class StartTest : AppTest() {
         val yinsi = Robolectric.buildActivity(YinsiActivity::class.java).setup().get()
         assertEquals("隐私政策", yinsi.findViewById<TextView>(R.id.text_privacy_title).text.toString())
 
+        Robolectric.buildActivity(FeedBackActivity::class.java).setup().get().findViewById<View>(R.id.bt_commit).performClick()
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
         val texts = listOf("盘点页面很好用", "排班页面希望能按周查看")
         for (text in texts) {
             val feedback = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
-            feedback.findViewById<View>(R.id.bt_commit).performClick()
-            assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
             feedback.findViewById<EditText>(R.id.et_content).setText(text)
             feedback.findViewById<View>(R.id.bt_commit).performClick()
             waitUntil { feedback.isFinishing }
