@@ -13,6 +13,7 @@ import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.stubserver.StubServer
 import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.login.entity.User
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -39,6 +40,9 @@ abstract class AppTest {
     fun stopServer() {
         server.stop()
         System.clearProperty(RetrofitClient.SERVER)
+        // Stops what the test left ticking on RxJava's schedulers (the SMS-code countdown), so it lays out no old window in the next test.
+        Schedulers.shutdown()
+        Schedulers.start()
     }
 
     /** Stores the seeded user as the signed-in account, as a login does. */

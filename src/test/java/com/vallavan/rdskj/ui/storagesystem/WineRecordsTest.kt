@@ -70,7 +70,8 @@ class WineRecordsTest : AppTest() {
         assertEquals(listOf("操作人: 吴店员", "存酒电话: 13900000011", "取酒电话: 13900000001"), taken.subList(5, 8))
 
         records.findViewById<View>(R.id.rl_save).performClick()
-        waitUntil { rows(list(records), 4).map { it.last() } == listOf("存入") }
+        waitForRows(records, 1)
+        assertEquals(listOf("存入"), rows(list(records), 4).map { it.last() })
     }
 
     @Test
