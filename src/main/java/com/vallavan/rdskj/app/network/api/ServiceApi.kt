@@ -220,7 +220,7 @@ interface ServiceApi {
     ): BaseResult<UploadPictureEntity>
 
     @Multipart
-    @POST("http://vip.retail.example/pb/upload/photo")
+    @POST("https://vip.retail.example/pb/upload/photo")
     suspend fun newUploadPicture(
         @Part part: MultipartBody.Part
     ): BaseResult<UploadPictureEntity>
@@ -235,170 +235,170 @@ interface ServiceApi {
     ): BaseResult<UploadVideoEntity>
 
 
-    @POST("http://vip.retail.example/pb/api/task/roleFindHomePage/total/find")
+    @POST("https://vip.retail.example/pb/api/task/roleFindHomePage/total/find")
     suspend fun getDeapatMentMainNotifactionData(@Body bean: NewDepartmentNotifactionBean): NewDepartmentEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskFeedback/findHome")
+    @POST("https://vip.retail.example/pb/api/task/taskFeedback/findHome")
     suspend fun getDeapatMentMainTaskData(@Body bean: NewDepartmentBean): NewDepartmentEntity
 
-    @POST("http://vip.retail.example/pb/api/sysDict/findBySysDict")
+    @POST("https://vip.retail.example/pb/api/sysDict/findBySysDict")
     suspend fun getDeapartMentList(@Body bean: NewDepartmentBean): Any
 
-    @POST("http://vip.retail.example/pb/api/sysDict/findBySysDict")
+    @POST("https://vip.retail.example/pb/api/sysDict/findBySysDict")
     suspend fun getOfficeNameList(@Body bean: OfficeNameListBean): OfficeListEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskFeedback/queryByState")
+    @POST("https://vip.retail.example/pb/api/task/taskFeedback/queryByState")
     suspend fun getAdminWaitTaskListByState(@Body bean: AdminByStateBean): AdminWaitTaskEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskFeedback/queryPending")
+    @POST("https://vip.retail.example/pb/api/task/taskFeedback/queryPending")
     suspend fun getAdminWaitTaskList(@Body bean: AdminWaitTaskBean): AdminWaitTaskEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskFeedback/list")
+    @POST("https://vip.retail.example/pb/api/task/taskFeedback/list")
     suspend fun getWaitTaskList(@Body dataBean: NotifactionBean): WaitTaskEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskCloseStoreRecord/queryIsCommit")
+    @POST("https://vip.retail.example/pb/api/task/taskCloseStoreRecord/queryIsCommit")
     suspend fun isCloseShopCanCommit(@Body bean: IsShopCloseCanCommitBean): IsShopCloseCanCommitEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskCloseStoreRecord/add")
+    @POST("https://vip.retail.example/pb/api/task/taskCloseStoreRecord/add")
     suspend fun getNightCloseCommitData(@Body bean: NightCloseCommitBean): BaseResult<String>
 
-    @POST("http://vip.retail.example/pb/api/task/taskCloseStoreRecord/find")
+    @POST("https://vip.retail.example/pb/api/task/taskCloseStoreRecord/find")
     suspend fun getNightCloseShowData(@Body bean: NightCloseShowBean): NightCloseShowEntity
 
-    @POST("http://vip.retail.example/pb/api/task/roleFindHomePageDetails/total/find")
+    @POST("https://vip.retail.example/pb/api/task/roleFindHomePageDetails/total/find")
     suspend fun getAdminNotifactionDetail(@Body bean: AdminNotifactionDetailBean): AdminWaitTaskEntity
 
-    @POST("http://vip.retail.example/pb/api/task/notice/total/find")
+    @POST("https://vip.retail.example/pb/api/task/notice/total/find")
     suspend fun getnotifactionList(@Body dataBean: NotifactionBean): NotifactionEntity
 
-    @POST("http://vip.retail.example/pb/api/task/notice/details/find")
+    @POST("https://vip.retail.example/pb/api/task/notice/details/find")
     suspend fun getTaskDetail(@Body dataBean: TaskDetailBean): TaskDetailEntity
 
-    @POST("http://vip.retail.example/pb/api/task/notice/details/find")
+    @POST("https://vip.retail.example/pb/api/task/notice/details/find")
     suspend fun getAdminTaskDetail(@Body dataBean: AdminTaskDetailBean): TaskDetailEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskFeedbackRecord/find")
+    @POST("https://vip.retail.example/pb/api/task/taskFeedbackRecord/find")
     suspend fun checkTaskDetail(@Body bean: CheckTaskDetailBean): CheckTaskDeatilEntity
 
-    @POST("http://vip.retail.example/pb/api/task/taskFeedbackRecord/record")
+    @POST("https://vip.retail.example/pb/api/task/taskFeedbackRecord/record")
     suspend fun waitTaskCommit(@Body bean: CommitTaskBean): BaseResult<String>
 
-    @POST("http://vip.retail.example/pb/api/task/homepage/total/find")
+    @POST("https://vip.retail.example/pb/api/task/homepage/total/find")
     suspend fun getMainDataList(@Body dataBean: MainDataBean): MainDataEntity
 
-    @POST("http://vip.retail.example/pb/api/task/homepage/total/findCount")
+    @POST("https://vip.retail.example/pb/api/task/homepage/total/findCount")
     suspend fun getCountList(@Body dataBean: MainCountBean): MainCountEntity
 
-    @POST("http://vip.retail.example/pb/api/attendance/user/log/find")
+    @POST("https://vip.retail.example/pb/api/attendance/user/log/find")
     suspend fun getShopMemberCalendarList(@Body dataBean: WorkTimeBean): BaseResult<ShopMemberWorkTimeEntity>
 
-    @POST("http://vip.retail.example/pb/api/attendance/office/log/find")
+    @POST("https://vip.retail.example/pb/api/attendance/office/log/find")
     suspend fun getCalendarList(@Body dataBean: WorkTimeBean): BaseResult<List<WorkTimeEntity>>
 
-    @POST("http://m.retail.example/server/api/mi/device/bind")
+    @POST("https://m.retail.example/server/api/mi/device/bind")
     suspend fun deviceBind(@Body dataBean: DeviceBindBean): BaseResult<Any>
 
-    @POST("http://m.retail.example/server/api/mi/device/unbind")
+    @POST("https://m.retail.example/server/api/mi/device/unbind")
     suspend fun deviceUnbind(@Body dataBean: DeviceUnbindBean): BaseResult<Any>
 
-    @POST("http://vip.retail.example/pb/api/attendance/office/calendar/find")
+    @POST("https://vip.retail.example/pb/api/attendance/office/calendar/find")
     suspend fun getDateList(@Body dataBean: WorkDataBean): BaseResult<List<DateBean>>
 
-    @POST("http://vip.retail.example/pb/api/attendance/user/calendar/find")
+    @POST("https://vip.retail.example/pb/api/attendance/user/calendar/find")
     suspend fun getDateListForShopMember(): BaseResult<List<DateBean>>
 
-    @POST("http://vip.retail.example/pb/api/attendance/user/log/edit")
+    @POST("https://vip.retail.example/pb/api/attendance/user/log/edit")
     suspend fun workEdit(@Body dataBean: WorkEditBean): BaseResult<List<WorkEditEntity>>
 
-    @POST("http://vip.retail.example/pb/api/attendance/user/log/remark")
+    @POST("https://vip.retail.example/pb/api/attendance/user/log/remark")
     suspend fun workRemarkEdit(@Body workRemarkEditBean: WorkRemarkEditBean): BaseResult<List<WorkEditEntity>>
 
-    @POST("http://vip.retail.example/pb/api/inventory/summary/total/find")
+    @POST("https://vip.retail.example/pb/api/inventory/summary/total/find")
     suspend fun checkMainData(@Body checkTaskBean: CheckTaskBean): CheckMainEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/task/history/find")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/task/history/find")
     suspend fun checkedHistory(@Body checkedHistoryBean: CheckedHistoryBean): CheckHistoryEntity
 
-    @POST("http://vip.retail.example/erp/api/good/database/goodAttributeList/find")
+    @POST("https://vip.retail.example/erp/api/good/database/goodAttributeList/find")
     suspend fun getScreenList(): KindEntity
 
-    @POST("http://vip.retail.example/store/api/storeWineLog/storeWineLogList")
+    @POST("https://vip.retail.example/store/api/storeWineLog/storeWineLogList")
     suspend fun getAccessRecord(@Body bean: AccessRecordBean): AccessRecordEntity
 
-    @POST("http://vip.retail.example/store/api/hd/findFlownoList")
+    @POST("https://vip.retail.example/store/api/hd/findFlownoList")
     suspend fun findProductListByFlowno(@Body bean: FindProductListByFlownoBean): FindProductListByFlownoEntity
 
-    @POST("http://vip.retail.example/store/api/hd/findMemberList")
+    @POST("https://vip.retail.example/store/api/hd/findMemberList")
     suspend fun findProductListByMember(@Body bean: FindProductListByMemberBean): FindProductListByMemberEntity
 
-    @GET("http://vip.retail.example/store/api/dict/findList")
+    @GET("https://vip.retail.example/store/api/dict/findList")
     suspend fun getProductKindList(@Query("type") type: String): GetProductKindListEntity
 
-    @POST("http://vip.retail.example/store/api/storeWine/obtain/saveUserAlcohol")
+    @POST("https://vip.retail.example/store/api/storeWine/obtain/saveUserAlcohol")
     suspend fun getWine(@Body bean: GetWineBean): GetWineEntity
 
-    @POST("http://vip.retail.example/store/api/storeWine/saveUserAlcohol")
+    @POST("https://vip.retail.example/store/api/storeWine/saveUserAlcohol")
     suspend fun saveWine(@Body bean: SaveWineBean): SaveWineEntity
 
-    @GET("http://vip.retail.example/store/api/storeWine/solrCommSelect")
+    @GET("https://vip.retail.example/store/api/storeWine/solrCommSelect")
     suspend fun getProductList(@Query("commodity") commodity: String?): GetProductListEntity
 
-    @GET("http://vip.retail.example/store/api/storeWine/queryUser")
+    @GET("https://vip.retail.example/store/api/storeWine/queryUser")
     suspend fun scanMember(
         @Query("clientCardNumber") clientCardNumber: String,
         @Query("officeId") officeId: String
     ): ScanMemberEntity
 
-    @GET("http://vip.retail.example/store/api/storeWine/sms/getCode")
+    @GET("https://vip.retail.example/store/api/storeWine/sms/getCode")
     suspend fun getRegCode(@Query("userPhone") userPhone: String): GetRegCodeEntity
 
-    @GET("http://vip.retail.example/store/api/storeWine/takenUserAlcohol")
+    @GET("https://vip.retail.example/store/api/storeWine/takenUserAlcohol")
     suspend fun getWineQuery(
         @Query("officeId") officeId: String, @Query("clientName") clientName: String,
         @Query("clientPhone") clientPhone: String, @Query("inClientPhone") inClientPhone: String,
         @Query("clientCardNumber") clientCardNumber: String
     ): GetWineQueryEntity
 
-    @POST("http://vip.retail.example/store/api/storeWineLog/storeWineLogName")
+    @POST("https://vip.retail.example/store/api/storeWineLog/storeWineLogName")
     suspend fun getShopList(@Body bean: GetShopListBean): GetShopListEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/task/create")
+    @POST("https://vip.retail.example/pb/api/inventory/task/create")
     suspend fun createTask(@Body createTaskBean: CreateTaskBean): BaseResult<Any>
 
-    @POST("http://vip.retail.example/pb/api/inventory/summary/staff/find")
+    @POST("https://vip.retail.example/pb/api/inventory/summary/staff/find")
     suspend fun getMemberList(@Body getmemberBean: GetMemberBean): MemberWithBidEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/summary/star/update")
+    @POST("https://vip.retail.example/pb/api/inventory/summary/star/update")
     suspend fun startCheck(@Body startCheckBean: StartCheckBean): EmptyEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/good/find")
+    @POST("https://vip.retail.example/pb/api/inventory/good/find")
     suspend fun getCheckScanList(@Body checkScanBean: CheckScanBean): CheckScanListEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/good/create")
+    @POST("https://vip.retail.example/pb/api/inventory/good/create")
     suspend fun saveScan(@Body saveScanBean: SaveScanBean): EmptyEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/summary/end/update")
+    @POST("https://vip.retail.example/pb/api/inventory/summary/end/update")
     suspend fun stopCheck(@Body stopCheckBean: StopCheckBean): EmptyEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/summary/good/find")
+    @POST("https://vip.retail.example/pb/api/inventory/summary/good/find")
     suspend fun getCommodityList(@Body getCommodityBean: GetCommodityBean): CommodityListEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/task/total/find")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/task/total/find")
     suspend fun waitCheckList(@Body waitCheckListBean: WaitCheckListBean): WaitCheckListEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/waiting/good/find")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/waiting/good/find")
     suspend fun waitCheckTask(@Body waitCheckTaskBean: WaitCheckTaskBean): WaitCheckTaskEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/type/find")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/type/find")
     suspend fun getCheckTopRightCount(@Body checkTopRightBean: CheckTopRightBean): CheckTopRightEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/task/create")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/task/create")
     suspend fun createTaskOfDYM(@Body createTaskDYMBean: CreateTaskDYMBean): EmptyEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/summary/staff/find")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/summary/staff/find")
     suspend fun getMemberListofDYM(@Body getmemberBean: GetMemberBean): MemberWithBidEntity
 
-    @GET("http://vip.retail.example/pb/app/inventory/cycle/search")
+    @GET("https://vip.retail.example/pb/app/inventory/cycle/search")
     suspend fun getDifForm(
         @Query("id") id: String,
         @Query("pageNo") pageNO: Int,
@@ -406,7 +406,7 @@ interface ServiceApi {
         @Query("seq") seq: Int
     ): DifFormEntity
 
-    @GET("http://vip.retail.example/pb/app/inventory/record/search")
+    @GET("https://vip.retail.example/pb/app/inventory/record/search")
     suspend fun stockDifCount(
         @Query("id") id: String,
         @Query("pageNo") pageNO: Int,
@@ -414,22 +414,22 @@ interface ServiceApi {
         @Query("seq") seq: Int
     ): DifFormEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/summary/end/update")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/summary/end/update")
     suspend fun stopCheckDWM(@Body stopCheckDWMBean: StopCheckDWMBean): EmptyEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/task/end/update")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/task/end/update")
     suspend fun stopCheckTask(@Body stopCheckTaskBean: StopCheckTaskBean): EmptyEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/good/find")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/good/find")
     suspend fun getCheckScanListDWM(@Body checkScanBean: CheckScanBeanDWM): CheckScanListEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/good/create")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/good/create")
     suspend fun saveScanDWM(@Body saveScanBean: SaveScanBeanDWM): EmptyEntity
 
-    @POST("http://vip.retail.example/pb/api/inventory/cycle/summary/good/find")
+    @POST("https://vip.retail.example/pb/api/inventory/cycle/summary/good/find")
     suspend fun getCommodityListDWM(@Body getCommodityBeanDWM: GetCommodityBeanDWM): CommodityListEntity
 
-    @POST("http://vip.retail.example/pb/api/task/notice/details/update")
+    @POST("https://vip.retail.example/pb/api/task/notice/details/update")
     suspend fun updataNotifactionStatus(@Body bean: UpdateNotifactionStatusBean): BaseResult<Any>
 
     @POST("task/commitTask")
@@ -456,31 +456,31 @@ interface ServiceApi {
     @POST("task/updateState")
     suspend fun updateMissionState(@QueryMap map: Map<String, String>): BaseResult<Any>
 
-    @POST("http://vip.retail.example/erp/api/good/database/goodAttributeList/find")
+    @POST("https://vip.retail.example/erp/api/good/database/goodAttributeList/find")
     suspend fun getGoodsAttrTitle(): Any?
 
-    @POST("http://vip.retail.example/erp/api/good/database/goodAttributeAllList/find")
+    @POST("https://vip.retail.example/erp/api/good/database/goodAttributeAllList/find")
     suspend fun getGoodsAttrList(@Body bean: GoodsAttrListBean): GoodsAttrEntity
 
-    @POST("http://vip.retail.example/erp/api/good/database/classNameList/find")
+    @POST("https://vip.retail.example/erp/api/good/database/classNameList/find")
     suspend fun getKindList(): KindEntity
 
-    @POST("http://vip.retail.example/erp/api/good/database/specialList/find")
+    @POST("https://vip.retail.example/erp/api/good/database/specialList/find")
     suspend fun getCommodityWareHouseSpecialData(@Body bean: SpecialBean): CommodityMainEntity
 
-    @POST("http://vip.retail.example/erp/api/good/database/zeroInventory/find")
+    @POST("https://vip.retail.example/erp/api/good/database/zeroInventory/find")
     suspend fun getCommodityWareHouseMainData(@Body bean: CommodityMainBean): CommodityMainEntity
 
-    @POST("http://vip.retail.example/erp/api/good/database/homepage/find")
+    @POST("https://vip.retail.example/erp/api/good/database/homepage/find")
     suspend fun SearchGoodsListData(@Body bean: GoodsSearchBean): GoodsSearchEntity
 
-    @POST("http://vip.retail.example/store/api/storeWineLog/wineQty")
+    @POST("https://vip.retail.example/store/api/storeWineLog/wineQty")
     suspend fun getStockList(@Body bean: StockBean): StockEntity
 
-    @POST("http://vip.retail.example/erp/api/good/database/nearbyStoresList/find")
+    @POST("https://vip.retail.example/erp/api/good/database/nearbyStoresList/find")
     suspend fun getNearShopStockNum(@Body bean: NearShopBean): NearShopEntity
 
-    @POST("http://vip.retail.example/erp/api/good/database/purchaseList/find")
+    @POST("https://vip.retail.example/erp/api/good/database/purchaseList/find")
     suspend fun getShoppingListData(@Body bean: ShoppingListBean): ShoppingListEntity
     @GET()
     @Streaming
