@@ -2,9 +2,11 @@ package com.vallavan.rdskj.ui.main
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.ui.main.fragment.ChildOneFragment
 import com.vallavan.rdskj.ui.main.fragment.MainFragment
 import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.new_shop_task.act.NightCloseCommitActivity
@@ -47,5 +49,17 @@ class MainFragmentTest : AppTest() {
         waitUntil { list.childCount > 0 }
         list.getChildAt(0).performClick()
         assertEquals(NightCloseCommitActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRestoredDashboardShowsItsFirstTabOnce() {
+        signIn("store7")
+        // a host that keeps its pages when it is recreated, as after a rotation
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MainFragment.getInstance()).commitNow()
+        host.recreate()
+        val pages = { host.get().supportFragmentManager.fragments.filterIsInstance<ChildOneFragment>() }
+        waitUntil { pages().isNotEmpty() }
+        assertEquals(1, pages().size)
     }
 }

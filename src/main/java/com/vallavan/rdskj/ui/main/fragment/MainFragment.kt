@@ -44,27 +44,27 @@ class MainFragment : NewBaseFragment<MainViewModel>(),OnStatusChildClickListener
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         if (savedInstanceState != null) {
-            if (oneFragment != null) {
+            if (parentFragmentManager.findFragmentByTag("oneFragment") != null) {
                 parentFragmentManager.beginTransaction()
                     .remove(parentFragmentManager.findFragmentByTag("oneFragment")!!)
                     .commitAllowingStateLoss()
             }
-            if (twoFragment != null) {
+            if (parentFragmentManager.findFragmentByTag("twoFragment") != null) {
                 parentFragmentManager.beginTransaction()
                     .remove(parentFragmentManager.findFragmentByTag("twoFragment")!!)
                     .commitAllowingStateLoss()
             }
-            if (threeFragment != null) {
+            if (parentFragmentManager.findFragmentByTag("threeFragment") != null) {
                 parentFragmentManager.beginTransaction()
                     .remove(parentFragmentManager.findFragmentByTag("threeFragment")!!)
                     .commitAllowingStateLoss()
             }
-            if (fourFragment != null) {
+            if (parentFragmentManager.findFragmentByTag("fourFragment") != null) {
                 parentFragmentManager.beginTransaction()
                     .remove(parentFragmentManager.findFragmentByTag("fourFragment")!!)
                     .commitAllowingStateLoss()
             }
-            if (fiveFragment != null) {
+            if (parentFragmentManager.findFragmentByTag("fiveFragment") != null) {
                 parentFragmentManager.beginTransaction()
                     .remove(parentFragmentManager.findFragmentByTag("fiveFragment")!!)
                     .commitAllowingStateLoss()
