@@ -67,7 +67,7 @@ class MissionDetailedActivity : NewBaseActivity<MissionViewModel>() {
             }
         }
         adapter.setOnItemClickListener { adapter, view, position ->
-            LaunchConfig.startPhotoViewActivity(this,Api.photoBaseUrlv + adapter.data[position] as String)
+            LaunchConfig.startPhotoViewActivity(this,adapter.data[position] as String)
         }
     }
 
@@ -108,7 +108,7 @@ class MissionDetailedActivity : NewBaseActivity<MissionViewModel>() {
                         findViewById<RecyclerView>(R.id.recyclerView).visibility=View.GONE
                     }else if (images.size>1){
                         findViewById<QMUIRadiusImageView>(R.id.qmuiRadiusIma).visibility=View.GONE
-                        adapter.setNewData(images)
+                        adapter.setNewData(images.map { Api.photoBaseUrlv + it })
                     }
                     videoUrl=detail.videoUrl
                     if (videoUrl.isNotEmpty()){

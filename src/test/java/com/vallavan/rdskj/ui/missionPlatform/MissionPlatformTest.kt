@@ -14,6 +14,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.ui.MainActivity
+import com.vallavan.rdskj.ui.missionPlatform.adapter.MissionImageAdapter
+import com.vallavan.rdskj.ui.missionPlatform.adapter.UploadImageAdapter
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentExamineActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionActivity
 import com.vallavan.rdskj.ui.missionPlatform.department.DepartmentMissionDetailedActivity
@@ -103,6 +105,29 @@ class MissionPlatformTest : AppTest() {
 
         assertEquals("请在规定时间内处理任务。", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(detail).nextStartedActivity)
+    }
+
+    @Test
+    fun theReviewShowsEachPhotoOfAnAnswerFromTheServer() {
+        signIn("shop6")
+        val solve = open(SolveActivity::class.java, Intent().putExtra("id", "f11"))
+        solve.findViewById<EditText>(R.id.etExplain).setText("货架与后厨已清洁")
+        val photos = solve.findViewById<RecyclerView>(R.id.recyclerView)
+        for (count in 2..3) {
+            row(photos, count - 2).findViewById<View>(R.id.iv_image).performClick()
+            val picked = File.createTempFile("shelf", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            shadowOf(solve).receiveResult(shadowOf(solve).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            waitUntil { photos.adapter!!.itemCount == count }
+        }
+        val uploaded = (photos.adapter as UploadImageAdapter).data.filter { it.type == 1 }.map { it.url }
+        solve.findViewById<View>(R.id.tvCommit).performClick()
+        waitUntil { solve.isFinishing }
+
+        signIn("mission11")
+        val review = open(DepartmentExamineActivity::class.java, Intent().putExtra("taskFlowId", "f11"))
+        val grid = review.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { grid.adapter!!.itemCount == 2 }
+        assertEquals(uploaded, (grid.adapter as MissionImageAdapter).data)
     }
 
     /** Opens the flows of the task in [row] on the "待审核" tab and the review of its first flow. */

@@ -142,7 +142,7 @@ class DepartmentExamineActivity : NewBaseActivity<DepartmentViewModel>() {
                     findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                 } else if (photos.size > 1) {
                     findViewById<QMUIRadiusImageView>(R.id.qmuiRadiusIma).visibility = View.GONE
-                    adapter.setNewData(photos)
+                    adapter.setNewData(photos.map { Api.photoBaseUrlv + it })
                 }
                 videoUrl = detailed.officeVideoUrl
                 if (videoUrl.isNotEmpty()) {

@@ -140,7 +140,7 @@ class DepartmentMissionActivity : NewBaseActivity<DepartmentViewModel>(),OnStatu
             smartRefreshLayout.finishRefresh()
 
             if (result.isSuccess) {
-                result.data.taskDetailsList.first().let { data ->
+                result.data.taskDetailsList.firstOrNull()?.let { data ->
                     tvToBeSubmit.text = "待提交（${data.toBeSubmitted}）"
                     tvToBeExamine.text = "待审核（${data.toBeReviewed}）"
                     tvHasExamined.text = "已审核（${data.reviewed}）"
@@ -151,7 +151,7 @@ class DepartmentMissionActivity : NewBaseActivity<DepartmentViewModel>(),OnStatu
                         examineAdapter.setNewData(listTaskFlow)
                         statusLayoutManager?.showSuccessLayout()
                     }
-                }
+                } ?: statusLayoutManager?.showEmptyLayout()
             } else {
                 smartRefreshLayout.finishLoadMore(true)
                 result.msg?.let {

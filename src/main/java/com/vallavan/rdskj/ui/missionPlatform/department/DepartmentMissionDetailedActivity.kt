@@ -89,7 +89,7 @@ class DepartmentMissionDetailedActivity : NewBaseActivity<MissionViewModel>() {
                     recyclerView.visibility = View.GONE
                 } else if (urlList.size > 1) {
                     qmuiRadiusIma.visibility = View.GONE
-                    adapter.setNewData(urlList)
+                    adapter.setNewData(urlList.map { Api.photoBaseUrlv + it })
                 }
                 videoUrl = data.videoUrl
                 if (videoUrl.isNotEmpty()) {

@@ -140,7 +140,7 @@ class DepartmentFragment : NewBaseFragment<DepartmentViewModel>(), OnStatusChild
             "endTime" to endTime
         )
 
-        viewModel.getDepartmentList(parameters).observe(this) {
+        viewModel.getDepartmentList(parameters).apply { removeObservers(this@DepartmentFragment) }.observe(this) {
             smartRefreshLayout.finishRefresh()
             if (it.isSuccess) {
                 if (pageNumber == 1) {

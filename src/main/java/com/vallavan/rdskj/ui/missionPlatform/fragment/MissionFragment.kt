@@ -160,6 +160,7 @@ class MissionFragment : NewBaseFragment<MissionViewModel>(), OnStatusChildClickL
     override fun onEvent(event: LocalEvent<Any>) {
         super.onEvent(event)
         if (event.status_type == "closeSloveAc") {
+            pageNumber = 1
             getList()
         }
     }
