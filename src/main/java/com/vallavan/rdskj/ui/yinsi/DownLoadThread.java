@@ -47,6 +47,7 @@ public class DownLoadThread implements Runnable {
                 fos = new FileOutputStream(file);
             } else {
                 Log.e("sam", "SD卡不存在或者不可读写");
+                throw new IOException("SD卡不存在或者不可读写");
             }
             byte[] buf = new byte[1024];
             int next = 0;// 本次读取的字节数
@@ -63,6 +64,7 @@ public class DownLoadThread implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.failure(e.getMessage());
         }finally {
             if (is != null) {
                 try {
