@@ -186,7 +186,7 @@ class AdministratorsOrderActivity : NewBaseActivity<StoreFrontConfirmViewModel>(
             if (it.isSuccess()) {
                 val list = it.data.orderList
 
-                if (pageNumber == 1) {
+                if (it.data.pageNo == 1) {
                     if (list.isNullOrEmpty()) {
                         statusLayoutManager?.showEmptyLayout()
                         smartRefreshLayout.finishRefreshWithNoMoreData()
@@ -195,7 +195,7 @@ class AdministratorsOrderActivity : NewBaseActivity<StoreFrontConfirmViewModel>(
                     smartRefreshLayout.finishRefresh()
                     adapter.setNewData(list)
                 } else {
-                    if (pageNumber > it.data.totalPage) {
+                    if (it.data.pageNo > it.data.totalPage) {
                         smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         return@observe
                     } else {
@@ -205,7 +205,7 @@ class AdministratorsOrderActivity : NewBaseActivity<StoreFrontConfirmViewModel>(
                     }
                 }
                 smartRefreshLayout.finishLoadMore(true)
-                pageNumber++
+                pageNumber = it.data.pageNo + 1
                 statusLayoutManager?.showSuccessLayout()
             } else {
                 smartRefreshLayout.finishRefresh()

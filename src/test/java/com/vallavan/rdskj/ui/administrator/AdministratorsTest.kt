@@ -1,10 +1,13 @@
 package com.vallavan.rdskj.ui.administrator
 
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.administrator.fragment.AdministratorsFragment
 import com.vallavan.rdskj.ui.new_shop_task.started
@@ -61,6 +64,20 @@ class AdministratorsTest : AppTest() {
         waitUntil { order.findViewById<TextView>(R.id.tvOrder).text == "订单号：JC000003" }
         assertEquals(2, order.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals(View.GONE, order.findViewById<View>(R.id.llBottom).visibility)
+    }
+
+    @Test
+    fun aSearchTypedWhileTheOrdersLoadListsEachOrderOnce() {
+        signIn("head2")
+        val controller = Robolectric.buildActivity(AdministratorsOrderActivity::class.java, Intent().putExtra("stationId", "111")).create()
+        val orders = controller.get().apply { pageSize = "1" }
+        controller.start().postCreate(null).resume().visible()
+        orders.findViewById<EditText>(R.id.etSearchOrder).setText("J")
+        orders.findViewById<EditText>(R.id.etSearchOrder).setText("JC")
+        waitUntil { RetrofitClient.instance.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        waitUntil { true }
+        assertEquals(1, orders.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertEquals(2, orders.pageNumber)
     }
 
     private fun AdministratorsFragment.recyclerViewSize() =

@@ -167,7 +167,7 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
         viewModel.getAdminList(Gson().toJson(entity)).observe(this) {
             dismissLoading()
             if (it.isSuccess) {
-                if (pageNumber == 1) {
+                if (it.data.pageNo == 1) {
                     if(it.data.orderList==null||it.data.orderList.isEmpty()){
                         statusLayoutManager?.showEmptyLayout()
                         smartRefreshLayout.finishRefreshWithNoMoreData()
@@ -176,7 +176,7 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
                     smartRefreshLayout.finishRefresh()
                     adapter?.setNewData(it.data.orderList)
                 }else {
-                    if(pageNumber>it.data.totalPage){
+                    if(it.data.pageNo>it.data.totalPage){
                         smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         return@observe
                     }
@@ -186,7 +186,7 @@ class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnSta
 
                 }
                 smartRefreshLayout.finishLoadMore(true)
-                pageNumber = pageNumber+1
+                pageNumber = it.data.pageNo+1
                 statusLayoutManager?.showSuccessLayout()
             } else {
                 smartRefreshLayout.finishRefresh()
