@@ -226,7 +226,7 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
             .selectTextColor(Color.parseColor("#45BA73"))
             .normalTextColor(Color.parseColor("#C9CCD4"))
             .centerImageRes(R.mipmap.ic_add_task)
-            .centerLayoutHeight(navigationHeight)
+            .centerLayoutHeight(centerHeight)
             .navigationHeight(navigationHeight)
             .centerTextTopMargin(5)
             .lineHeight(1)

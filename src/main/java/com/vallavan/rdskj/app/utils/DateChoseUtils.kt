@@ -116,7 +116,7 @@ class DateChoseUtils(context: Context?) {
                                     endMonth = month
                                     endDay = dayOfMonth
                                     if (listener != null) {
-                                        listener!!.onDatePickerClick(1)
+                                        listener!!.onDatePickerClick(2)
                                     }
                                 }
                             }

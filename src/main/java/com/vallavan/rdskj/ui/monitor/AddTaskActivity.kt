@@ -246,7 +246,7 @@ class AddTaskActivity : NewBaseActivity<AddTaskViewModel>(), EasyPermissions.Per
                 photo(0), photo(1), photo(2), photo(3), photo(4), photo(5), photo(6), photo(7), photo(8))
         viewModel.saveTaskOrder(Gson().toJson(entity)).observe(this) {
             if (it.isSuccess) {
-                currentItem3?.let { item ->
+                item3.let { item ->
                     item.punishReason = item.editPunishReason
                     item.punishMoney = item.editPunishMoney
                     item.punishPoint = item.editPunishPoint
@@ -317,7 +317,7 @@ class AddTaskActivity : NewBaseActivity<AddTaskViewModel>(), EasyPermissions.Per
         super.onActivityResult(requestCode, resultCode, data)
         easyImage?.handleActivityResult(requestCode, resultCode, data, this, object : DefaultCallback() {
             override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
-                pictureCompress(imageFiles[0].file)
+                imageFiles.forEach { pictureCompress(it.file) }
             }
 
             override fun onImagePickerError(error: Throwable, source: MediaSource) {

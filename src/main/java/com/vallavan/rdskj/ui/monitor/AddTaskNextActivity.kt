@@ -268,7 +268,7 @@ class AddTaskNextActivity : NewBaseActivity<AddTaskNextViewModel>(), EasyPermiss
                         compressFile=file
                         uploadPicture()
                     }
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) { ToastUtils.showShort(this@AddTaskNextActivity, "获取图片失败请重新拍摄。") }
                 }).launch()
     }
 

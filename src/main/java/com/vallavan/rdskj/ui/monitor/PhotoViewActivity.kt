@@ -48,11 +48,11 @@ class PhotoViewActivity : NewBaseActivity<NoViewModel>(), EasyPermissions.Permis
             try {
                 val request = Request.Builder().url(url).build()
                 val response = RetrofitClient.instance.okHttpClient.newCall(request).execute()
-                val bmp = BitmapFactory.decodeStream(response.body?.byteStream())
+                val bmp = response.use { BitmapFactory.decodeStream(it.body?.byteStream()) }
                 bitmap = bmp
 
             } catch (e: IOException) {
-                e.stackTrace
+                e.printStackTrace()
             }
 
             return bitmap
