@@ -3,6 +3,7 @@ package com.vallavan.rdskj.ui.check
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -44,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.time.LocalDate
 
 class CheckTest : AppTest() {
@@ -225,6 +227,51 @@ class CheckTest : AppTest() {
         main.pause().resume()
         waitUntil { text(row(home, 0), R.id.tv_checked_goods_num) == "2" }
         assertEquals(4, home.waitCheckAdapter.data[0].totalNumber)
+    }
+
+    /** Continues the round of the home's first task by scanning [label]; the goods list it opens. */
+    private fun scanGoods(home: CheckFragment, label: String): CommodityListActivity {
+        waitUntil { home.waitCheckAdapter.data[0].isKeepCheckShow }
+        click(row(home, 0), R.id.ll_content)
+        return open(scan(started(host), label))
+    }
+
+    @Test
+    fun theMinusButtonStopsAtOne() {
+        signIn("member8")
+        startRound(1)
+        val home = home()
+        val goods = scanGoods(home, "6901002")
+        repeat(2) { click(row(goods, 0), R.id.iv_minus) }
+        assertEquals("1", text(row(goods, 0), R.id.et_count))
+        click(row(goods, 0), R.id.ll_confirm)
+        waitUntil { goods.isFinishing }
+
+        main.pause().resume()
+        waitUntil { text(row(home, 0), R.id.tv_checked_goods_num) == "1" }
+        assertEquals(1, home.waitCheckAdapter.data[0].totalNumber)
+    }
+
+    @Test
+    fun eachGoodsOfABarcodeKeepsItsOwnCountWhenItsRowIsRedrawn() {
+        signIn("member8")
+        startRound(1)
+        val home = home()
+        val goods = scanGoods(home, "6901005")
+        row(goods, 1, 2)
+        repeat(2) {
+            click(row(goods, 1), R.id.iv_plus)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        click(row(goods, 0), R.id.iv_plus)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("2", "3"), (0..1).map { text(row(goods, it), R.id.et_count) })
+        click(row(goods, 1), R.id.ll_confirm)
+        waitUntil { goods.isFinishing }
+
+        main.pause().resume()
+        waitUntil { text(row(home, 0), R.id.tv_checked_goods_num) == "1" }
+        assertEquals(3, home.waitCheckAdapter.data[0].totalNumber)
     }
 
     @Test

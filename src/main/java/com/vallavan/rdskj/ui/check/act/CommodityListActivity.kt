@@ -68,7 +68,7 @@ class CommodityListActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildCl
             when (view.id) {
                 R.id.iv_minus -> {
                     val item = adapter.data[position] as CommodityListInnerData
-                    item.count = item.count - 1
+                    if (item.count > 1) item.count = item.count - 1
                     adapter.notifyItemChanged(position)
                 }
 

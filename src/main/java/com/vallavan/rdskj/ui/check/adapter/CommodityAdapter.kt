@@ -24,10 +24,13 @@ class CommodityAdapter: BaseQuickAdapter<CommodityListInnerData, BaseViewHolder>
         helper?.setText(
             R.id.tv_specbar_code,
             if (item?.commoditySpecBarcode.isNullOrEmpty()) "无" else item?.commoditySpecBarcode)
+        val etCount = helper?.getView<EditText>(R.id.et_count)
+        // One watcher per row: drop the one bound to the item this row showed before
+        etCount!!.removeTextChangedListener(etCount.tag as TextWatcher?)
         helper?.setText(R.id.et_count, item?.count.toString())
 
         // Writes the edited quantity back to the item
-        helper?.getView<EditText>(R.id.et_count)!!.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 try {
                     item?.count = s.toString().toInt()
@@ -42,7 +45,9 @@ class CommodityAdapter: BaseQuickAdapter<CommodityListInnerData, BaseViewHolder>
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-        })
+        }
+        etCount.addTextChangedListener(watcher)
+        etCount.tag = watcher
         helper?.addOnClickListener(R.id.iv_minus);
         helper?.addOnClickListener(R.id.iv_plus);
         helper?.addOnClickListener(R.id.ll_confirm);
