@@ -350,6 +350,43 @@ class CheckTest : AppTest() {
         assertEquals(View.GONE, row(home, 0).findViewById<View>(R.id.ll_buttom).visibility)
     }
 
+    /** Confirms the end-task dialog that the first row's stop button opened. */
+    private fun confirmEndTask() {
+        val dialog = ShadowDialog.getLatestDialog()
+        views(dialog.window!!.decorView).filterIsInstance<TextView>().last { it.text.toString() == "确定" }.performClick()
+    }
+
+    @Test
+    fun aRowRedrawnForACountInProgressOffersToEndMyCounting() {
+        signIn("member8")
+        endRound(startRound(1), 1)
+        startRound(2)
+        val home = home()
+        assertEquals("结束任务", text(row(home, 0), R.id.bt_stop))
+        click(row(home, 0), R.id.bt_stop)
+        confirmEndTask()
+
+        waitUntil { home.waitCheckAdapter.itemCount == 2 }
+        assertEquals(listOf("初盘进行中", "结束盘点"), listOf(R.id.tv_status, R.id.bt_stop).map { text(row(home, 0), it) })
+    }
+
+    @Test
+    fun theResponsiblePersonEndsASecondRecountAfterEndingTheirOwnCounting() {
+        signIn("member8")
+        endRound(startRound(1), 1)
+        endRound(startRound(1, 1), 1, 1)
+        endRound(startRound(1, 2, MinorUser("1007", "吴店员")), 1, 2)
+        val home = home()
+        val stop = row(home, 0).findViewById<TextView>(R.id.bt_stop)
+        assertEquals(listOf("二次复盘进行中", "结束任务"), listOf(text(row(home, 0), R.id.tv_status), stop.text.toString()))
+        assertTrue(stop.isEnabled)
+        stop.performClick()
+        confirmEndTask()
+
+        waitUntil { home.waitCheckAdapter.itemCount == 2 }
+        assertEquals("结束任务成功", ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun k9_theDifferenceFormShowsCountedMinusBookStock() {
         signIn("member8")

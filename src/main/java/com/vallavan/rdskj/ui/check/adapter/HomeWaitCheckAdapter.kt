@@ -58,6 +58,7 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
                 helper?.setGone(R.id.rl_keep_check, true)
                 item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "初盘进行中")
+                helper?.setText(R.id.bt_stop, "结束盘点")
             } else if (checkStatus == 0 && stopStatus == "0" && finalStatus == "1") { //初盘进行中，本人已结束盘点
                 helper?.setGone(R.id.bt_wait_task, true)
                 helper?.setGone(R.id.bt_checked, true)
@@ -120,9 +121,10 @@ class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.it
                 helper?.setGone(R.id.rl_keep_check, true)
                 item?.isKeepCheckShow = true
                 helper?.setText(R.id.tv_status, "二次复盘进行中")
-                tvStop!!.isClickable = false
-                tvStop!!.isEnabled = false
-                tvStop!!.background = ContextCompat.getDrawable(mContext, R.drawable.shape_bt_unclick)
+                //负责人仍可结束任务
+                tvStop!!.isClickable = item?.isMajor == 0
+                tvStop!!.isEnabled = item?.isMajor == 0
+                tvStop!!.background = ContextCompat.getDrawable(mContext, if (item?.isMajor == 0) R.drawable.shape_app_theme_5 else R.drawable.shape_bt_unclick)
                 helper?.setText(R.id.bt_stop, if (item?.isMajor == 0) "结束任务" else "已结束盘点")
             } else if (checkStatus == 2 && stopStatus == "1") { //已完成
                 helper?.setGone(R.id.bt_stock_num, true)
