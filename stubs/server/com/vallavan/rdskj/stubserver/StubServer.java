@@ -89,6 +89,11 @@ public final class StubServer {
         routes.put(path, route);
     }
 
+    /** The route of a path, or null (a test wraps it to answer as the server does when a request fails or is slow). */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

@@ -1,11 +1,17 @@
 package com.vallavan.rdskj.ui.commoditywarehouse
 
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.vallavan.rdskj.app.network.RetrofitClient
+import com.vallavan.rdskj.stubserver.Envelope
 import com.vallavan.rdskj.ui.new_shop_task.host
 import com.vallavan.rdskj.ui.new_shop_task.started
 import com.vallavan.rdskj.ui.commoditywarehouse.act.CommodityStockSearchActivity
@@ -16,6 +22,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 class CommodityWareHouseTest : AppTest() {
 
@@ -24,6 +32,18 @@ class CommodityWareHouseTest : AppTest() {
     }
 
     private fun View.list(id: Int) = findViewById<RecyclerView>(id)
+
+    /** Pulls the list up for its next page, as the gesture does (the stand-in layout has no gesture). */
+    private fun loadMore(layout: SmartRefreshLayout) {
+        val listener = SmartRefreshLayout::class.java.getDeclaredField("refreshListener").apply { isAccessible = true }.get(layout)
+        (listener as OnRefreshLoadMoreListener).onLoadMore(layout)
+    }
+
+    /** Waits until [asked] holds and the app has taken the answers to all it asked. */
+    private fun answered(asked: () -> Boolean) {
+        waitUntil { asked() && RetrofitClient.instance.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun RecyclerView.tapRow(text: String) {
         waitUntil { (0 until childCount).any { texts(getChildAt(it)).contains(text) } }
@@ -69,6 +89,39 @@ class CommodityWareHouseTest : AppTest() {
 
         view.tap(R.id.rl_reset)
         waitUntil { goods() == listOf("青岛啤酒经典500ml", "百威啤酒500ml", "科罗娜啤酒330ml") }
+    }
+
+    @Test
+    fun aFailedGoodsLoadIsRetriedByATapAndAFailedNextPageKeepsTheGoodsAndIsAskedAgain() {
+        signIn("store7")
+        val path = "/erp/api/good/database/goodAttributeAllList/find"
+        val goodsList = server.route(path)
+        val failing = AtomicBoolean(true)
+        val pages = CopyOnWriteArrayList<Int>()
+        server.route(path) { r ->
+            pages.add(r.str("pageNo").toInt())
+            if (failing.get()) Envelope.coded(null, "系统繁忙") else goodsList.handle(r)
+        }
+        val warehouse = showWareHouse()
+        val view = warehouse.requireView()
+        view.tap(R.id.tv_right)
+        waitUntil { "加载失败，点击重试" in texts(view) }
+        val refresh = warehouse.childFragmentManager.findFragmentByTag("rightFragment")!!.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+
+        failing.set(false)
+        views(view).filterIsInstance<TextView>().first { it.text.toString() == "加载失败，点击重试" }.performClick()
+        val spirits = listOf("飞天茅台53度500ml", "五粮液普五500ml", "汾酒青花20 500ml", "泸州老窖特曲500ml")
+        val goods = { view.list(R.id.rcl_right)?.let { list -> texts(list).filterIndexed { i, _ -> i % 4 == 0 } } }
+        waitUntil { goods() == spirits }
+
+        failing.set(true)
+        loadMore(refresh)
+        answered { pages.size == 3 }
+        assertEquals(spirits, goods())
+        failing.set(false)
+        loadMore(refresh)
+        answered { pages.size == 4 }
+        assertEquals(listOf(1, 1, 2, 2), pages)
     }
 
     @Test

@@ -187,7 +187,10 @@ class CommodityRightFragment : NewBaseFragment<CommodityWareHouseModel>(), OnSta
                     }
                 }
             } else {
-                statusLayoutManager?.showErrorLayout()
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore(false)
+                //加载更多失败：保留已加载的商品，页码退回
+                if (pageNo == 1) statusLayoutManager?.showErrorLayout() else pageNo--
             }
         })
     }

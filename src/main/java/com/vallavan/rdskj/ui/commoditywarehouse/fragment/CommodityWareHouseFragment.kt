@@ -33,7 +33,15 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
     }
 
     private fun initData() {
+        // After recreation the manager has restored the child fragments: use those
+        leftFragment = childFragmentManager.findFragmentByTag("leftFragment") as CommodityLeftFragment?
+        rightFragment = childFragmentManager.findFragmentByTag("rightFragment") as CommodityRightFragment?
         if (UserConfig.getSingleton()?.isStoreUser == true) {
+            if (rightFragment != null) {
+                childFragmentManager.beginTransaction()
+                    .hide(rightFragment!!)
+                    .commit()
+            }
             if (leftFragment == null) {
                 leftFragment = CommodityLeftFragment.getInstance()
                 childFragmentManager.beginTransaction()
