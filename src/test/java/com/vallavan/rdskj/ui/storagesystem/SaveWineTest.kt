@@ -1,6 +1,9 @@
 package com.vallavan.rdskj.ui.storagesystem
 
 import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +20,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class SaveWineTest : AppTest() {
 
@@ -66,6 +73,62 @@ class SaveWineTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("存酒系统", shadowOf(screen).nextStartedActivity.getStringExtra("title"))
         assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    /** The save screen for the member with card [card], as the member screen opens it. */
+    private fun saveScreen(card: String): SaveCommodityInfoActivity {
+        signIn("store7")
+        val intent = Intent(RuntimeEnvironment.getApplication(), SaveCommodityInfoActivity::class.java)
+            .putExtra("clientName", "李四").putExtra("clientCardNumber", card)
+            .putExtra("inClientPhone", "13900000022").putExtra("clientPhone", "13900000002")
+        return Robolectric.buildActivity(SaveCommodityInfoActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun eachBoughtWineKeepsItsOwnCountWhenItsRowIsRedrawn() {
+        val screen = saveScreen("8800002")
+        val bought = screen.findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil { screen.zidongAdapter.data.size == 2 }
+        row(bought, 1).findViewById<View>(R.id.ll_kind).performClick()
+        pick(screen, "红酒")
+        for (i in listOf(1, 0)) {
+            row(bought, i).findViewById<View>(R.id.tv_add).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals(listOf("3", "2"), (0..1).map { row(bought, it).findViewById<EditText>(R.id.et_count).text.toString() })
+
+        screen.findViewById<View>(R.id.rl_save).performClick()
+        waitUntil { screen.shownDialog() is SaveDialog }
+        assertEquals(listOf("五粮液52度500ml" to "3", "长城干红葡萄酒750ml" to "2"), keptWines(server, "111", "8800002"))
+        screen.shownDialog()!!.dialog!!.findViewById<View>(R.id.rl_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theProductSearchShowsTheGoodsOfTheNameTypedLast() {
+        val screen = saveScreen("8800002")
+        val path = "/store/api/storeWine/solrCommSelect"
+        val search = server.route(path)
+        val slow = CountDownLatch(1)
+        val answers = AtomicInteger()
+        server.route(path) { r ->
+            if (r.str("commodity") == "五粮") slow.await(10, TimeUnit.SECONDS)
+            search.handle(r).also { answers.incrementAndGet() }
+        }
+        screen.findViewById<View>(R.id.tv_add_product).performClick()
+        row(screen.findViewById(R.id.rcl_vp), 0).findViewById<View>(R.id.tv_code).performClick()
+        waitUntil { answers.get() == 1 }
+        val input = screen.shownDialog()!!.dialog!!
+        input.findViewById<EditText>(R.id.et_top).setText("五粮")
+        input.findViewById<EditText>(R.id.et_top).setText("长城")
+        val products = input.findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil { products.isAttachedToWindow && texts(products) == listOf("6901004-长城干红葡萄酒750ml") }
+
+        slow.countDown()
+        answered { answers.get() == 3 }
+        assertEquals(listOf("6901004-长城干红葡萄酒750ml"), texts(products))
+        pick(screen, "6901004-长城干红葡萄酒750ml")
+        assertEquals("6901004-长城干红葡萄酒750ml", texts(row(screen.findViewById(R.id.rcl_vp), 0))[2])
     }
 
     /** Taps the row showing [text] in the list dialog (products, kinds) the screen shows. */

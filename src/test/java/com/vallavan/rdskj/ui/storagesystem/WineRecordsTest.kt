@@ -1,6 +1,7 @@
 package com.vallavan.rdskj.ui.storagesystem
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -12,11 +13,14 @@ import com.vallavan.rdskj.ui.storagesystem.Act.AccessAdminRecordActivity
 import com.vallavan.rdskj.ui.storagesystem.Act.AccessShopRecordActivity
 import com.vallavan.rdskj.ui.storagesystem.Act.AccessStockActivity
 import com.vallavan.rdskj.ui.storagesystem.dialog.ScreenDialog
+import com.vallavan.rdskj.ui.storagesystem.dialog.ScreenShopListDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 class WineRecordsTest : AppTest() {
 
@@ -34,6 +38,11 @@ class WineRecordsTest : AppTest() {
 
     private fun waitForRows(activity: android.app.Activity, rows: Int) =
         waitUntil { list(activity).adapter!!.itemCount == rows && list(activity).findViewHolderForAdapterPosition(rows - 1) != null }
+
+    private fun openStock(): AccessStockActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AccessStockActivity::class.java).putExtra("officeId", "111")
+        return Robolectric.buildActivity(AccessStockActivity::class.java, intent).setup().get()
+    }
 
     @Test
     fun headOfficePicksAShopByName() {
@@ -110,5 +119,63 @@ class WineRecordsTest : AppTest() {
         stock.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitForRows(stock, 1)
         assertEquals(listOf(listOf("1", "6901003", "青岛啤酒纯生500ml", "4")), rows(list(stock), 4))
+    }
+
+    @Test
+    fun theStockShopFilterSearchesShopsByName() {
+        signIn("head2")
+        val stock = openStock()
+        waitForRows(stock, 2)
+        stock.findViewById<View>(R.id.rl_screen).performClick()
+        waitUntil { stock.shownDialog() is ScreenShopListDialog }
+        val filter = stock.shownDialog()!!.dialog!!
+        val shops = filter.findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil { shops.adapter!!.itemCount == 5 }
+
+        filter.findViewById<EditText>(R.id.et_search).setText("解放")
+        filter.findViewById<View>(R.id.tv_search).performClick()
+        waitUntil { shops.adapter!!.itemCount == 1 }
+        assertEquals(listOf("解放路店"), texts(row(shops, 0)))
+        row(shops, 0).performClick()
+        waitForRows(stock, 1)
+        assertEquals(listOf(listOf("1", "6901005")), rows(list(stock), 2))
+    }
+
+    @Test
+    fun aFailedNextStockPageKeepsTheStockShown() {
+        signIn("store7")
+        val path = "/store/api/storeWineLog/wineQty"
+        val stockList = server.route(path)
+        val failing = AtomicBoolean(false)
+        val answers = AtomicInteger()
+        server.route(path) { r -> (if (failing.get()) storeFailure("系统繁忙") else stockList.handle(r)).also { answers.incrementAndGet() } }
+        val stock = openStock()
+        waitForRows(stock, 2)
+
+        failing.set(true)
+        loadMore(stock.findViewById(R.id.smartRefreshLayout))
+        answered { answers.get() == 2 }
+        assertEquals(listOf("6901001", "6901003"), rows(list(stock), 2).map { it[1] })
+    }
+
+    @Test
+    fun theRecordsComeBackWithoutTheFilterTheSystemClosedWithTheApp() {
+        signIn("store7")
+        val intent = Intent(RuntimeEnvironment.getApplication(), AccessShopRecordActivity::class.java)
+            .putExtra("officeName", "人民路店").putExtra("officeId", "111")
+        val shown = Robolectric.buildActivity(AccessShopRecordActivity::class.java, intent).setup()
+        waitForRows(shown.get(), 2)
+        shown.get().findViewById<View>(R.id.rl_screen).performClick()
+        waitUntil { shown.get().shownDialog() is ScreenDialog }
+        val state = Bundle()
+        shown.pause().stop().saveInstanceState(state)
+        // The system ends the app's process: what it held in memory is gone
+        ScreenDialog.bean = null
+        ScreenDialog.listener = null
+        ScreenDialog.fragment = null
+
+        val records = Robolectric.buildActivity(AccessShopRecordActivity::class.java, intent).setup(state).get()
+        waitForRows(records, 2)
+        assertEquals(null, records.shownDialog())
     }
 }

@@ -228,7 +228,8 @@ class AccessShopRecordActivity : WineBaseActivity<AccessViewModel>() , OnStatusC
                 }
             }else{
                 ToastUtils.showShort(it.msg)
-                statusLayoutManager!!.showErrorLayout()
+                //加载更多失败：保留已加载的记录，页码退回
+                if (pageNo == 1) statusLayoutManager!!.showErrorLayout() else pageNo--
                 smartRefreshLayout.finishRefresh()
                 smartRefreshLayout.finishLoadMore()
             }

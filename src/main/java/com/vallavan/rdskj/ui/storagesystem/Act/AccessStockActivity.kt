@@ -136,7 +136,8 @@ class AccessStockActivity : WineBaseActivity<AccessViewModel>(),OnStatusChildCli
 
             }else{
                 ToastUtils.showShort(it.msg)
-                statusLayoutManager!!.showErrorLayout()
+                //加载更多失败：保留已加载的库存，页码退回
+                if (pageNo == 1) statusLayoutManager!!.showErrorLayout() else pageNo--
                 smartRefreshLayout.finishRefresh()
                 smartRefreshLayout.finishLoadMore()
             }

@@ -95,6 +95,8 @@ class GetUserInfoActivity : NewBaseActivity<AccessViewModel>(), EasyPermissions.
                 findViewById<EditText>(R.id.et_name).setText(it.data.wineUser.clientName)
                 findViewById<EditText>(R.id.et_save_phone_num).setText(it.data.wineUser.inClientPhone)
                 findViewById<EditText>(R.id.et_get_phone_num).setText(it.data.wineUser.clientPhone)
+            } else {
+                ToastUtils.showShort(it.msg)
             }
         }
     }

@@ -28,7 +28,7 @@ class GetCommodityAdapter : BaseQuickAdapter<WineUser2, BaseViewHolder>(R.layout
                     var count = et_count.text.toString().toInt()
                     item?.takeNum = count
                 } catch (e: Exception) {
-
+                    item?.takeNum = 0
                 }
             }
 

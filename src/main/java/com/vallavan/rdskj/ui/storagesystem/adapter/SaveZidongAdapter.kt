@@ -24,7 +24,11 @@ class SaveZidongAdapter :
                 helper?.setText(R.id.tv_name, "请择商品名称")
             }
         }
+        var et_count = helper?.getView<EditText>(R.id.et_count)
+        // One watcher per row: drop the one bound to the item this row showed before
+        et_count!!.removeTextChangedListener(et_count.tag as TextWatcher?)
         helper?.setText(R.id.et_count, item?.communityNum.toString())
+        helper?.setGone(R.id.tv_kind_star, false)
         when (item?.commType) {
             "1" -> helper?.setText(R.id.tv_type, "白酒")
             "2" -> helper?.setText(R.id.tv_type, "啤酒")
@@ -40,19 +44,20 @@ class SaveZidongAdapter :
                 helper?.setGone(R.id.tv_kind_star,true)
             }
         }
-        var et_count = helper?.getView<EditText>(R.id.et_count)
-        et_count!!.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
                     var count = et_count.text.toString().toInt()
                     item?.communityNum = count
                 } catch (e: Exception) {
-
+                    item?.communityNum = 0
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }
+        et_count.addTextChangedListener(watcher)
+        et_count.tag = watcher
         // show only the date part of the timestamp
         helper?.setText(
             R.id.tv_date,

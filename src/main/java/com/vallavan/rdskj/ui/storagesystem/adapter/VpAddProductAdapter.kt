@@ -19,6 +19,9 @@ class VpAddProductAdapter : BaseQuickAdapter<VpCommodityEntity, BaseViewHolder>(
     override fun convert(helper: BaseViewHolder?, item: VpCommodityEntity?) {
         helper?.setText(R.id.tv_product_count, "商品" + (helper!!.absoluteAdapterPosition + 1))
         helper?.setText(R.id.tv_code, item?.communityName)
+        val etCount = helper?.getView<EditText>(R.id.et_count)
+        // One watcher per row: drop the one added when the row was drawn before
+        etCount!!.removeTextChangedListener(etCount.tag as TextWatcher?)
         helper?.setText(R.id.et_count, item?.communityNum)
         when (item?.commType) {
             "1" -> helper?.setText(R.id.tv_kind, "白酒")
@@ -33,8 +36,7 @@ class VpAddProductAdapter : BaseQuickAdapter<VpCommodityEntity, BaseViewHolder>(
             else -> helper?.setText(R.id.tv_kind, "其他")
         }
         helper?.setText(com.lbyang.android.R.id.tv_date, item?.expirationDate)
-        val etCount = helper?.getView<EditText>(R.id.et_count)
-        etCount!!.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -44,7 +46,9 @@ class VpAddProductAdapter : BaseQuickAdapter<VpCommodityEntity, BaseViewHolder>(
                     .post(UpdateEvent("1", etCount.text.toString(), helper!!.absoluteAdapterPosition))
             }
 
-        })
+        }
+        etCount.addTextChangedListener(watcher)
+        etCount.tag = watcher
         helper?.addOnClickListener(R.id.tv_code)
         helper?.addOnClickListener(R.id.tv_kind)
         helper?.addOnClickListener(com.lbyang.android.R.id.tv_date)

@@ -87,7 +87,9 @@ class InputDialog : DialogFragment(),OnStatusChildClickListener {
             GetProductListBean(
                 name
             )
-        ).observe(lifecycleowner!!) {
+        ).observe(this) {
+            // An answer for a name typed before the current one is dropped
+            if (name != et_top!!.text.toString().ifEmpty { "酒" }) return@observe
             if (it.code == "200") {
                 if (it.data.commodityList.isNullOrEmpty()) {
                     statusLayoutManager!!.showEmptyLayout()

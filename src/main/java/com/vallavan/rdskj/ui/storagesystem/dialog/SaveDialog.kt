@@ -36,6 +36,9 @@ class SaveDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        //随界面旋转或关闭而消失时不跳转
+        val host = activity ?: return
+        if (host.isChangingConfigurations || host.isFinishing) return
         startActivity(Intent(context, ContentActivity::class.java).putExtra("title", "存酒系统"))
     }
 

@@ -64,6 +64,23 @@ class ScreenDialog : DialogFragment() {
         var bean: AccessRecordBean? = null
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        //进程被回收后恢复时已没有筛选条件：不再显示
+        if (bean == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        //不再持有调用界面
+        fragment = null
+        listener = null
+        bean = null
+    }
+
     @SuppressLint("WrongConstant")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireActivity())

@@ -51,6 +51,13 @@ class ScreenShopListDialog : DialogFragment() {
         super.onDismiss(dialog)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        //不再持有调用界面
+        fragment = null
+        listener = null
+    }
+
     @SuppressLint("WrongConstant")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireActivity())
@@ -85,6 +92,12 @@ class ScreenShopListDialog : DialogFragment() {
         recyclerview!!.layoutManager = LinearLayoutManager(context)
         recyclerview!!.adapter = shopAdapter
         smartRefreshLayout!!.setEnableLoadMore(false)
+        tv_search!!.setOnClickListener {
+            initData()
+        }
+        smartRefreshLayout!!.setOnRefreshListener {
+            initData()
+        }
 
         shopAdapter.setOnItemClickListener { adapter, view, position ->
             listener?.let {
