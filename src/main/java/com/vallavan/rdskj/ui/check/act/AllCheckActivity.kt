@@ -163,7 +163,8 @@ class AllCheckActivity : NewBaseActivity<CheckViewModel>(), OnStatusChildClickLi
             } else {
                 smartRefreshLayout.finishRefresh()
                 smartRefreshLayout.finishLoadMore(true)
-                statusLayoutManager?.showErrorLayout()
+                //加载更多失败：保留已加载的任务，页码退回
+                if (page == 1) statusLayoutManager?.showErrorLayout() else page--
                 it.errorMessage?.let { it1 -> ToastUtils.showShort(this, it1) }
             }
         }

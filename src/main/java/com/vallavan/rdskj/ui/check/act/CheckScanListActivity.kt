@@ -186,6 +186,8 @@ class CheckScanListActivity : NewBaseActivity<CheckViewModel>(),OnStatusChildCli
                     } else {
                         smartRefreshLayout.finishRefresh()
                         smartRefreshLayout.finishLoadMore(true)
+                        //加载更多失败：页码退回
+                        if (page > 1) page--
                     }
                 })
 
@@ -224,6 +226,8 @@ class CheckScanListActivity : NewBaseActivity<CheckViewModel>(),OnStatusChildCli
                     } else {
                         smartRefreshLayout.finishRefresh()
                         smartRefreshLayout.finishLoadMore(true)
+                        //加载更多失败：页码退回
+                        if (page > 1) page--
                     }
                 })
         }

@@ -43,7 +43,7 @@ class DefinedActivity : NewBaseActivity<NoViewModel>() {
         remoteView = RemoteView.Builder().setContext(this).build()
         remoteView?.onCreate(savedInstanceState)
         remoteView?.setOnResultCallback { result ->
-            if (result != null && result.isNotEmpty() && !TextUtils.isEmpty(result[0].originalValue)) {
+            if (!isFinishing && result != null && result.isNotEmpty() && !TextUtils.isEmpty(result[0].originalValue)) {
                 scanDataHandle(result[0].originalValue)
             }
         }

@@ -102,7 +102,8 @@ class StockActivity :
                 } else {
                     smartRefreshLayout.finishRefresh()
                     smartRefreshLayout.finishLoadMore(true)
-                    statusLayoutManager?.showErrorLayout()
+                    //加载更多失败：保留已加载的数据，页码退回
+                    if (pageNo == 1) statusLayoutManager?.showErrorLayout() else pageNo--
                     it.errorMessage?.let { it1 -> ToastUtils.showShort(this, it1) }
                 }
             })

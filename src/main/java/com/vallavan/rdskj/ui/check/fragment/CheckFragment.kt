@@ -224,7 +224,8 @@ class CheckFragment : NewBaseFragment<CheckViewModel>(), OnStatusChildClickListe
                 }
                 statusLayoutManager?.showSuccessLayout()
             } else {
-                statusLayoutManager?.showErrorLayout()
+                //加载更多失败：保留已加载的历史，页码退回
+                if (pageNo == 1) statusLayoutManager?.showErrorLayout() else pageNo--
                 ToastUtils.showShort(activity, it.errorMessage)
             }
         }
