@@ -3,6 +3,7 @@ package com.vallavan.rdskj.ui.check
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -44,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.time.LocalDate
 
 class CheckTest : AppTest() {
@@ -227,6 +229,51 @@ class CheckTest : AppTest() {
         assertEquals(4, home.waitCheckAdapter.data[0].totalNumber)
     }
 
+    /** Continues the round of the home's first task by scanning [label]; the goods list it opens. */
+    private fun scanGoods(home: CheckFragment, label: String): CommodityListActivity {
+        waitUntil { home.waitCheckAdapter.data[0].isKeepCheckShow }
+        click(row(home, 0), R.id.ll_content)
+        return open(scan(started(host), label))
+    }
+
+    @Test
+    fun theMinusButtonStopsAtOne() {
+        signIn("member8")
+        startRound(1)
+        val home = home()
+        val goods = scanGoods(home, "6901002")
+        repeat(2) { click(row(goods, 0), R.id.iv_minus) }
+        assertEquals("1", text(row(goods, 0), R.id.et_count))
+        click(row(goods, 0), R.id.ll_confirm)
+        waitUntil { goods.isFinishing }
+
+        main.pause().resume()
+        waitUntil { text(row(home, 0), R.id.tv_checked_goods_num) == "1" }
+        assertEquals(1, home.waitCheckAdapter.data[0].totalNumber)
+    }
+
+    @Test
+    fun eachGoodsOfABarcodeKeepsItsOwnCountWhenItsRowIsRedrawn() {
+        signIn("member8")
+        startRound(1)
+        val home = home()
+        val goods = scanGoods(home, "6901005")
+        row(goods, 1, 2)
+        repeat(2) {
+            click(row(goods, 1), R.id.iv_plus)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        click(row(goods, 0), R.id.iv_plus)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("2", "3"), (0..1).map { text(row(goods, it), R.id.et_count) })
+        click(row(goods, 1), R.id.ll_confirm)
+        waitUntil { goods.isFinishing }
+
+        main.pause().resume()
+        waitUntil { text(row(home, 0), R.id.tv_checked_goods_num) == "1" }
+        assertEquals(3, home.waitCheckAdapter.data[0].totalNumber)
+    }
+
     @Test
     fun k5_theCountedListSumsTheScansAndFiltersByBarcode() {
         signIn("member8")
@@ -301,6 +348,43 @@ class CheckTest : AppTest() {
         click(home.requireView(), R.id.tv_not_commit)
         waitUntil { home.historyAdapter.data.map { it.inventoryCycleTaskId } == listOf(4) }
         assertEquals(View.GONE, row(home, 0).findViewById<View>(R.id.ll_buttom).visibility)
+    }
+
+    /** Confirms the end-task dialog that the first row's stop button opened. */
+    private fun confirmEndTask() {
+        val dialog = ShadowDialog.getLatestDialog()
+        views(dialog.window!!.decorView).filterIsInstance<TextView>().last { it.text.toString() == "确定" }.performClick()
+    }
+
+    @Test
+    fun aRowRedrawnForACountInProgressOffersToEndMyCounting() {
+        signIn("member8")
+        endRound(startRound(1), 1)
+        startRound(2)
+        val home = home()
+        assertEquals("结束任务", text(row(home, 0), R.id.bt_stop))
+        click(row(home, 0), R.id.bt_stop)
+        confirmEndTask()
+
+        waitUntil { home.waitCheckAdapter.itemCount == 2 }
+        assertEquals(listOf("初盘进行中", "结束盘点"), listOf(R.id.tv_status, R.id.bt_stop).map { text(row(home, 0), it) })
+    }
+
+    @Test
+    fun theResponsiblePersonEndsASecondRecountAfterEndingTheirOwnCounting() {
+        signIn("member8")
+        endRound(startRound(1), 1)
+        endRound(startRound(1, 1), 1, 1)
+        endRound(startRound(1, 2, MinorUser("1007", "吴店员")), 1, 2)
+        val home = home()
+        val stop = row(home, 0).findViewById<TextView>(R.id.bt_stop)
+        assertEquals(listOf("二次复盘进行中", "结束任务"), listOf(text(row(home, 0), R.id.tv_status), stop.text.toString()))
+        assertTrue(stop.isEnabled)
+        stop.performClick()
+        confirmEndTask()
+
+        waitUntil { home.waitCheckAdapter.itemCount == 2 }
+        assertEquals("结束任务成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
