@@ -25,6 +25,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
@@ -127,5 +129,22 @@ class AdminTaskBoardTest : AppTest() {
         assertEquals(listOf("人民路店", "赵店员", "解放路店", "钱店员"), staff(reads, "threeFragment"))
         assertEquals(listOf("4", "2", "2"), listOf(R.id.tv_one_count, R.id.tv_two_count, R.id.tv_three_count)
             .map { reads.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun progressScreenShowsOneTabAfterItIsRecreated() {
+        openBoard()
+        showing(listOf("价签更换", "门店陈列检查"))
+        rows(list)[1].findViewById<View>(R.id.ll_left).performClick()
+        val screen = Robolectric.buildActivity(AdminTaskListActivity::class.java,
+            shadowOf(board.requireActivity()).nextStartedActivity).setup()
+        screen.get().findViewById<View>(R.id.rl_two).performClick()
+        shopList(screen.get(), "twoFragment")
+
+        screen.recreate()
+        val manager = screen.get().supportFragmentManager
+        shopList(screen.get(), "oneFragment")
+        assertEquals(listOf("oneFragment", "twoFragment"), manager.fragments.mapNotNull { it.tag }.sorted())
+        assertEquals(listOf("oneFragment"), manager.fragments.filter { it.isVisible }.map { it.tag })
     }
 }

@@ -45,6 +45,11 @@ class AdminNotifactionListActivity : NewBaseActivity<AdminTaskViewModel>() {
     tv_two_count.text = readCount
     tv_three_count.text = noReadCount
 
+    // 重建后沿用恢复的页面，先全部隐藏，再由 initData 显示当前选项卡
+    oneFragment = supportFragmentManager.findFragmentByTag("oneFragment") as AdminNotifactionAllFragment?
+    twoFragment = supportFragmentManager.findFragmentByTag("twoFragment") as AdminNotifactionReadFragment?
+    threeFragment = supportFragmentManager.findFragmentByTag("threeFragment") as AdminNotifactionNoReadFragment?
+    hindeAllFragment()
     setListener()
     initData()
   }

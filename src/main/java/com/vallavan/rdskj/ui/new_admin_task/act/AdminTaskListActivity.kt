@@ -35,6 +35,11 @@ class AdminTaskListActivity: NewBaseActivity<AdminTaskViewModel>() {
         findViewById<TextView>(R.id.tv_one_count).text = intent.getStringExtra("leftCount")
         findViewById<TextView>(R.id.tv_two_count).text = intent.getStringExtra("centerCount")
         findViewById<TextView>(R.id.tv_three_count).text = intent.getStringExtra("rightCount")
+        // 重建后沿用恢复的页面，先全部隐藏，再由 initData 显示当前选项卡
+        oneFragment = supportFragmentManager.findFragmentByTag("oneFragment") as AdminTaskOneFragment?
+        twoFragment = supportFragmentManager.findFragmentByTag("twoFragment") as AdminTaskTwoFragment?
+        threeFragment = supportFragmentManager.findFragmentByTag("threeFragment") as AdminTaskThreeFragment?
+        hindeAllFragment()
         setListener()
     }
 

@@ -32,6 +32,10 @@ class AdminMainNightCloseListActivity : NewBaseActivity<AdminTaskViewModel>() {
         tv_one_count.text = intent.getStringExtra("leftCount")
         tv_three_count.text = intent.getStringExtra("rightCount")
 
+        // 重建后沿用恢复的页面，先全部隐藏，再由 initData 显示第一个选项卡
+        oneFragment = supportFragmentManager.findFragmentByTag("oneFragment") as OneFragment?
+        twoFragment = supportFragmentManager.findFragmentByTag("twoFragment") as TwoFragment?
+        hindeAllFragment()
         setListener()
     }
 
