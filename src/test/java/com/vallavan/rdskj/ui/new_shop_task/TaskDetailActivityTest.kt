@@ -11,6 +11,7 @@ import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_shop_task.act.CheckTaskDetailActivity
 import com.vallavan.rdskj.ui.new_shop_task.act.TaskDetailActivity
+import com.vallavan.rdskj.ui.new_shop_task.adapter.CustomAdapter
 import com.vallavan.rdskj.ui.new_shop_task.fragment.ToDoSystemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -76,5 +77,18 @@ class TaskDetailActivityTest : AppTest() {
         val feedback = started(detail, CheckTaskDetailActivity::class.java)
         waitUntil { feedback.findViewById<TextView>(R.id.tv_text).text == "已按规范完成陈列" }
         assertEquals(listOf("陈列面数", "负责人"), column(feedback.findViewById(R.id.rcl_custom2), R.id.tv_key))
+    }
+
+    @Test
+    fun customFieldsKeepTheirOwnValuesWhenRowsAreRebound() {
+        val detail = openTask("store7", "门店陈列检查").second
+        val custom = detail.findViewById<RecyclerView>(R.id.rcl_custom)
+        row(custom, 0).findViewById<EditText>(R.id.et_value).setText("12")
+
+        assertEquals("12", rebind(custom, 0).findViewById<EditText>(R.id.et_value).text.toString())
+        val second = rebind(custom, 1).findViewById<EditText>(R.id.et_value)
+        assertEquals("", second.text.toString())
+        second.setText("张经理")
+        assertEquals(listOf("12", "张经理"), (custom.adapter as CustomAdapter).data.map { it.columnValue })
     }
 }

@@ -38,6 +38,15 @@ fun <T : Activity> started(from: Activity, type: Class<T>): T {
 /** The rows on screen of [list]. */
 fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
+/** Rebinds row [position] of [list] as a changed item is: a pooled or new row view takes it, the old one goes to the pool. */
+fun AppTest.rebind(list: RecyclerView, position: Int): View {
+    val old = list.findViewHolderForAdapterPosition(position)
+    list.adapter!!.notifyItemChanged(position)
+    waitUntil { list.findViewHolderForAdapterPosition(position).let { it != null && it !== old } }
+    list.itemAnimator!!.endAnimations()
+    return row(list, position)
+}
+
 /** The text of view [id] in each row of [list]. */
 fun column(list: RecyclerView, id: Int): List<String> = rows(list).map { it.findViewById<TextView>(id).text.toString() }
 

@@ -44,7 +44,10 @@ public class CustomAdapter extends RecyclerView.Adapter {
         CustomHolder myViewHolder = (CustomHolder) holder;
         Custom element = dataList.get(position);
         myViewHolder.tv_key.setText(element.getColumnName() + ":");
-        myViewHolder.et_value.addTextChangedListener(new TextWatcher() {
+        // 复用的行先去掉上一次绑定的监听，再显示本行已填的值
+        myViewHolder.et_value.removeTextChangedListener((TextWatcher) myViewHolder.et_value.getTag());
+        myViewHolder.et_value.setText(returnList.get(position).getColumnValue());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -59,7 +62,9 @@ public class CustomAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable editable) {
                 returnList.get(position).setColumnValue(myViewHolder.et_value.getText().toString().trim());
             }
-        });
+        };
+        myViewHolder.et_value.addTextChangedListener(watcher);
+        myViewHolder.et_value.setTag(watcher);
     }
 
     @Override
