@@ -52,4 +52,16 @@ class ToDoSystemFragmentTest : AppTest() {
         assertEquals(listOf("春节营业时间调整通知"), column(notices, R.id.tv_title))
         assertEquals(listOf("已读"), column(notices, R.id.tv_status))
     }
+
+    @Test
+    fun onlyTheFirstTaskRowKeepsTheGapAboveIt() {
+        signIn("store7")
+        val tasks = toDoList(host<ToDoSystemFragment>("待办"))
+        waitUntil { tasks.childCount == 3 }
+
+        rebind(tasks, 0)
+        rebind(tasks, 2)
+        assertEquals(listOf(android.view.View.VISIBLE, android.view.View.GONE, android.view.View.GONE),
+            (0..2).map { row(tasks, it).findViewById<android.view.View>(R.id.view_isshow).visibility })
+    }
 }

@@ -39,6 +39,8 @@ public class NotifactionAdapter extends RecyclerView.Adapter {
         String day = beginTime.substring(8, 10);
         if (position == 0) {
             myViewHolder.view_isshow.setVisibility(View.VISIBLE);
+        } else {
+            myViewHolder.view_isshow.setVisibility(View.GONE);
         }
         myViewHolder.tv_month.setText(month + "月");
         myViewHolder.tv_day.setText(day);

@@ -41,6 +41,8 @@ public class WaitTaskAdapter extends RecyclerView.Adapter {
         String day = beginTime.substring(8, 10);
         if (position == 0) {
             myViewHolder.view_isshow.setVisibility(View.VISIBLE);
+        } else {
+            myViewHolder.view_isshow.setVisibility(View.GONE);
         }
 
         myViewHolder.tv_month.setText(month + "月");
