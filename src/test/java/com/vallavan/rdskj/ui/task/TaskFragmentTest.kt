@@ -1,6 +1,9 @@
 package com.vallavan.rdskj.ui.task
 
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.task.fragment.TaskFragment
@@ -38,5 +41,21 @@ class TaskFragmentTest : AppTest() {
         assertEquals(listOf("今日任务"), shown.take(1))
         assertEquals("暂无任务", shown[2])
         assertEquals("本周任务", shown[3])
+    }
+
+    @Test
+    fun refreshingTheTasksAgainAddsNoObserver() {
+        signIn("monitor10")
+        val fragment = tab<TaskFragment>("任务")
+        val refresh = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
+        waitUntil { fragment.taskAdapter.data.isNotEmpty() && refresh.state == RefreshState.None }
+        val lifecycle = fragment.lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+
+        repeat(3) {
+            refresh.autoRefresh()
+            waitUntil { refresh.state == RefreshState.None }
+        }
+        assertEquals(observers, lifecycle.observerCount)
     }
 }

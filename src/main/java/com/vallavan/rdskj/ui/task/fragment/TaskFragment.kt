@@ -63,7 +63,10 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
         val userId = UserConfig.singleton?.userId()
         val toJson = Gson().toJson(userId?.let { TaskInfoRequestEntity(it) })
 
-        viewModel.getMissionInfo(toJson).observe(this) {
+        // 每次刷新返回同一个数据源，先移除上次的观察者再观察
+        val missionInfo = viewModel.getMissionInfo(toJson)
+        missionInfo.removeObservers(this)
+        missionInfo.observe(this) {
             refresh.finishRefresh()
             if (it.isSuccess) {
 
