@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.vallavan.rdskj.app.network.repository.HomeNetwork
 import com.vallavan.rdskj.ui.new_admin_task.act.AdminNotifactionListActivity
 import com.vallavan.rdskj.ui.new_admin_task.act.AdminTaskListActivity
@@ -21,6 +23,7 @@ import com.vallavan.rdskj.ui.new_shop_task.rows
 import com.vallavan.rdskj.ui.new_shop_task.shopList
 import com.vallavan.rdskj.ui.new_shop_task.staff
 import com.vallavan.rdskj.ui.new_shop_task.started
+import com.vallavan.rdskj.stubserver.Envelope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.concurrent.CopyOnWriteArrayList
 
 class AdminTaskBoardTest : AppTest() {
 
@@ -146,5 +150,23 @@ class AdminTaskBoardTest : AppTest() {
         shopList(screen.get(), "oneFragment")
         assertEquals(listOf("oneFragment", "twoFragment"), manager.fragments.mapNotNull { it.tag }.sorted())
         assertEquals(listOf("oneFragment"), manager.fragments.filter { it.isVisible }.map { it.tag })
+    }
+
+    @Test
+    fun loadingMoreAfterAFailedPageAsksForThatPageAgain() {
+        openBoard()
+        showing(listOf("价签更换", "门店陈列检查"))
+        val pages = CopyOnWriteArrayList<String>()
+        server.route("/pb/api/task/taskFeedback/findHome") { r -> pages.add(r.str("pageNo")); Envelope.coded(null, "系统繁忙") }
+        // the stand-in layout has no gestures: the list is pulled up by calling its listener, as the gesture does
+        val layout = board.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        val pullUp = SmartRefreshLayout::class.java.getDeclaredField("refreshListener").apply { isAccessible = true }
+            .get(layout) as OnLoadMoreListener
+
+        pullUp.onLoadMore(layout)
+        waitUntil { pages.size == 1 && board.pageNo == 1 }
+        pullUp.onLoadMore(layout)
+        waitUntil { pages.size == 2 }
+        assertEquals(listOf("2", "2"), pages)
     }
 }

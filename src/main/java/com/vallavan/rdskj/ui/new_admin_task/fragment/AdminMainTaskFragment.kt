@@ -170,7 +170,7 @@ class AdminMainTaskFragment : NewBaseFragment<AdminTaskViewModel>(),OnStatusChil
         smartRefreshLayout.finishRefresh()
         if (entity.code != "SUCCESS") {
             smartRefreshLayout.finishLoadMore()
-            if (pageNo == 1) statusLayoutManager?.showErrorLayout()
+            if (pageNo == 1) statusLayoutManager?.showErrorLayout() else pageNo -= 1
             return
         }
         val list = entity.data.element
