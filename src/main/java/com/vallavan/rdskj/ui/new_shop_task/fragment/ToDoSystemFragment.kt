@@ -34,6 +34,9 @@ class ToDoSystemFragment : NewBaseFragment<ShopTaskViewModel>() {
         rl_todo.setOnClickListener { showTab(1) }
         rl_notice.setOnClickListener { showTab(0) }
         tv_right.setOnClickListener { showStateDialog() }
+        // 重建后沿用恢复的子页面
+        oneFragment = childFragmentManager.findFragmentByTag("oneFragment") as ToDoChildOneFragment?
+        twoFragment = childFragmentManager.findFragmentByTag("twoFragment") as ToDoChildTwoFragment?
         showTab(1)
     }
 
