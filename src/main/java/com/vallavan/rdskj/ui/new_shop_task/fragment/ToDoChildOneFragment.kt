@@ -97,6 +97,7 @@ class ToDoChildOneFragment :  NewBaseFragment<ShopTaskViewModel>(),OnStatusChild
                         }
                     }
                 }else{
+                    if (pageNo > 1) pageNo--
                     statusLayoutManager!!.showErrorLayout()
                 }
             }

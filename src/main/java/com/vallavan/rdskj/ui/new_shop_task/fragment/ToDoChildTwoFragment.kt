@@ -117,6 +117,7 @@ class ToDoChildTwoFragment : NewBaseFragment<ShopTaskViewModel>(), OnStatusChild
                         }
                     }
                 } else {
+                    if (pageNo > 1) pageNo--
                     statusLayoutManager!!.showErrorLayout()
                 }
             }

@@ -218,6 +218,7 @@ class AdminMainNightShopCloseFragment : NewBaseFragment<AdminMainNightShopCloseV
                 }
 
             } else {
+                if (pageNo > 1) pageNo -= 1
                 smartRefreshLayout.finishRefresh()
                 smartRefreshLayout.finishLoadMore()
             }
