@@ -230,6 +230,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
 
     override fun initData() {
         viewModel.getAdminTaskDetail(AdminTaskDetailBean(userId, username, taskMasterId, taskType))
+            .apply { removeObservers(this@AdminTaskDetailActivity) }
             .observe(this, {
                 smartRefreshLayout.finishRefresh()
                 if (it.code == "SUCCESS") {

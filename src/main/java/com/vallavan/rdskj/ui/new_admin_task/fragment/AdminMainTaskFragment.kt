@@ -155,14 +155,14 @@ class AdminMainTaskFragment : NewBaseFragment<AdminTaskViewModel>(),OnStatusChil
                     officeId = officeId, title = title, beginTime = beginTime, endTime = endTime,
                     pageNo = pageNo, pageSize = pageSize, feedbackType = "0"
                 )
-            ).observe(this) { showList(it) }
+            ).apply { removeObservers(this@AdminMainTaskFragment) }.observe(this) { showList(it) }
         } else {
             viewModel.getDeapatMentMainNotifactionData(
                 NewDepartmentNotifactionBean(
                     taskMasterOfficeId = officeId, beginTime = beginTime, endTime = endTime, title = title,
                     pageNo = pageNo, pageSize = pageSize
                 )
-            ).observe(this) { showList(it) }
+            ).apply { removeObservers(this@AdminMainTaskFragment) }.observe(this) { showList(it) }
         }
     }
 

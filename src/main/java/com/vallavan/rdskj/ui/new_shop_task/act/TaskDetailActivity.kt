@@ -119,7 +119,8 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
     }
 
     override fun initData() {
-        viewModel.getTaskDetail(TaskDetailBean(taskMasterId = taskMasterId, taskType = taskType)).observe(this) {
+        viewModel.getTaskDetail(TaskDetailBean(taskMasterId = taskMasterId, taskType = taskType))
+            .apply { removeObservers(this@TaskDetailActivity) }.observe(this) {
             smartRefreshLayout.finishRefresh()
             if (it.code != "SUCCESS") return@observe
             val data = it.data
@@ -176,7 +177,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
                             longitude = location.longitude, latitude = location.latitude,
                             taskMasterId = taskMasterId
                         )
-                    ).observe(this) { result ->
+                    ).apply { removeObservers(this@TaskDetailActivity) }.observe(this) { result ->
                         if (result.isSuccess) mEventBus.post(LocalEvent<Any>(LocalEvent.refreshTaskCount))
                     }
                 }

@@ -71,7 +71,8 @@ class ToDoChildOneFragment :  NewBaseFragment<ShopTaskViewModel>(),OnStatusChild
     }
 
     private fun loadData() {
-        viewModel.getWaitTaskList(NotifactionBean(state=state, pageNo=pageNo, pageSize=10)).observe(
+        viewModel.getWaitTaskList(NotifactionBean(state=state, pageNo=pageNo, pageSize=10))
+            .apply { removeObservers(this@ToDoChildOneFragment) }.observe(
             this@ToDoChildOneFragment) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()

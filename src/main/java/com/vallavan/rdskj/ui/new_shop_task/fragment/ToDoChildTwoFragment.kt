@@ -93,6 +93,7 @@ class ToDoChildTwoFragment : NewBaseFragment<ShopTaskViewModel>(), OnStatusChild
 
     private fun loadData() {
         viewModel.getnotifactionList(NotifactionBean(pageNo = pageNo, state = state, pageSize = 10))
+            .apply { removeObservers(this@ToDoChildTwoFragment) }
             .observe(this) {
                 smartRefreshLayout.finishLoadMore()
                 smartRefreshLayout.finishRefresh()

@@ -63,10 +63,7 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
         val userId = UserConfig.singleton?.userId()
         val toJson = Gson().toJson(userId?.let { TaskInfoRequestEntity(it) })
 
-        // 每次刷新返回同一个数据源，先移除上次的观察者再观察
-        val missionInfo = viewModel.getMissionInfo(toJson)
-        missionInfo.removeObservers(this)
-        missionInfo.observe(this) {
+        viewModel.getMissionInfo(toJson).apply { removeObservers(this@TaskFragment) }.observe(this) {
             refresh.finishRefresh()
             if (it.isSuccess) {
 
