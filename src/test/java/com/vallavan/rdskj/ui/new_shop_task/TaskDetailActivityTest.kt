@@ -46,7 +46,9 @@ class TaskDetailActivityTest : AppTest() {
         files.getChildAt(0).findViewById<View>(R.id.rl_content).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rl_check) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_other).performClick()
-        val view = shadowOf(detail).nextStartedActivity
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/msword", view.type)
         assertEquals("门店陈列规范：端架满陈列，价签对齐。", detail.contentResolver.openInputStream(view.data!!)!!.reader().readText())

@@ -109,8 +109,6 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
         var path = file.absolutePath
         if(file.exists() && file.length() <= 0){
             file.delete()
-            isDownLoadAccessory = false
-            return
         }
         val adminTaskViewModel = AdminTaskViewModel()
         val disposable = adminTaskViewModel.downloadFileWithDynamicUrlAsync(url)
@@ -149,6 +147,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
                     }
 
                 } catch (e: Exception) {
+                    ToastUtils.showShort(this, "附件下载失败")
                 } finally {
                     inputStream?.let {
                         try {

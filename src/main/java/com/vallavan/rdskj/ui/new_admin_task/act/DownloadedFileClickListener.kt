@@ -47,9 +47,7 @@ class DownloadedFileClickListener(private val activity: AdminTaskDetailActivity,
           MapTable.getMIMEType(cacheFile!!.absolutePath)
       )
       //跳转
-      activity.startActivity(intent)
-      val resolveIntent =
-          Intent.createChooser(intent, "请选择对应的软件打开该附件！")
+      activity.startActivity(Intent.createChooser(intent, "请选择对应的软件打开该附件！"))
     } catch (e: ActivityNotFoundException) {
     }
   }

@@ -288,6 +288,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
                 response.body()!!.byteStream().use { input -> FileOutputStream(cacheFile).use { input.copyTo(it) } }
                 CheckAccessoryDialog.start(this, TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1(this, cacheFile))
             } catch (e: IOException) {
+                ToastUtils.showShort(this, "附件下载失败")
             }
         }
     }

@@ -44,9 +44,7 @@ class TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1 internal constructor(
             //设置intent的data和Type属性。
             intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", cacheFile), type)
             //跳转
-            activity.startActivity(intent)
-
-            Intent.createChooser(intent, "请选择对应的软件打开该附件！")
+            activity.startActivity(Intent.createChooser(intent, "请选择对应的软件打开该附件！"))
         } catch (e: ActivityNotFoundException) {
         }
     }
