@@ -242,6 +242,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
                         }
                     }
                     taskIds = data.id
+                    customList?.clear()
                     customList?.addAll(data.customList!!)
                     tv_title.text = data.title
 
