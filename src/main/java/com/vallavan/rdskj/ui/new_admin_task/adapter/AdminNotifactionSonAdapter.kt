@@ -10,6 +10,8 @@ class AdminNotifactionSonAdapter : BaseQuickAdapter<UserInfo, BaseViewHolder>(R.
         helper?.setText(R.id.tv_name, item?.userName)
         if (helper?.absoluteAdapterPosition == 0) {
             helper?.setGone(R.id.iv_line, false)
+        } else {
+            helper?.setGone(R.id.iv_line, true)
         }
     }
 }

@@ -12,6 +12,8 @@ class AdminTaskSonAdapter : BaseQuickAdapter<Details, BaseViewHolder>(R.layout.i
         helper?.setText(com.lbyang.android.R.id.tv_content, item?.content)
         if (helper?.absoluteAdapterPosition == 0) {
             helper?.setGone(R.id.iv_line, false)
+        } else {
+            helper?.setGone(R.id.iv_line, true)
         }
     }
 }

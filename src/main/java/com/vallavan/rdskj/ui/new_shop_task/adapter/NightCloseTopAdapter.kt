@@ -16,10 +16,12 @@ class NightCloseTopAdapter :
             helper?.setTextColor(com.lbyang.android.R.id.tv_left, mContext.getColor(R.color.color_7397FD))
 
             helper?.setImageResource(R.id.iv_right, R.mipmap.gray_no_check)
+            helper?.setTextColor(com.lbyang.android.R.id.tv_right, mContext.getColor(R.color.color_333333))
         } else {
             helper?.setImageResource(R.id.iv_left, R.mipmap.gray_no_check)
             helper?.setImageResource(R.id.iv_right, R.mipmap.gray_checked)
             helper?.setTextColor(com.lbyang.android.R.id.tv_right, mContext.getColor(R.color.color_7397FD))
+            helper?.setTextColor(com.lbyang.android.R.id.tv_left, mContext.getColor(R.color.color_333333))
         }
 
 
