@@ -92,6 +92,7 @@ class AdminNotifactionNoReadFragment : NewBaseFragment<AdminTaskViewModel>(),
                     //得到数据，判断是否为空
                     if (it.data == null || it.data.isEmpty()) {
                         statusLayoutManager?.showEmptyLayout()
+                        EventBus.getDefault().post(CountEntity(2, 0))
                         return@observe
                     }
                     //如果不为空显示响应的布局

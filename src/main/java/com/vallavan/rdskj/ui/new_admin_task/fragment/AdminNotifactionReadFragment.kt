@@ -109,6 +109,7 @@ class AdminNotifactionReadFragment : NewBaseFragment<AdminTaskViewModel>(),
 
                 if (it.data.isNullOrEmpty()) {
                     statusLayoutManager?.showEmptyLayout()
+                    EventBus.getDefault().post(CountEntity(1, 0))
                 } else {
                     statusLayoutManager?.showSuccessLayout()
                     adapter.setNewData(it.data)

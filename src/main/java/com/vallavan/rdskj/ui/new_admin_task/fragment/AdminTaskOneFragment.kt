@@ -114,6 +114,7 @@ class AdminTaskOneFragment : NewBaseFragment<AdminTaskViewModel>(),
 
                 if (it.data.isNullOrEmpty()) {
                     statusLayoutManager?.showEmptyLayout()
+                    EventBus.getDefault().post(CountEntity(0, 0))
                 } else {
                     statusLayoutManager?.showSuccessLayout()
                     adapter.setNewData(it.data)

@@ -73,6 +73,7 @@ class AdminTaskThreeFragment : NewBaseFragment<AdminTaskViewModel>(), OnStatusCh
                 if (it.code == "SUCCESS") {
                     if (it.data.isNullOrEmpty()) {
                         statusLayoutManager?.showEmptyLayout()
+                        EventBus.getDefault().post(CountEntity(2, 0))
                     } else {
                         statusLayoutManager?.showSuccessLayout()
                         adapter.setNewData(it.data!!)

@@ -73,6 +73,7 @@ class AdminTaskTwoFragment : NewBaseFragment<AdminTaskViewModel>(), OnStatusChil
                 if (it.code == "SUCCESS") {
                     if (it.data.isNullOrEmpty()) {
                         statusLayoutManager?.showEmptyLayout()
+                        EventBus.getDefault().post(CountEntity(1, 0))
                     } else {
                         statusLayoutManager?.showSuccessLayout()
                         adapter.setNewData(it.data!!)

@@ -91,6 +91,7 @@ class OneFragment :
             if(it.code=="SUCCESS"){
                 if(it.data.isNullOrEmpty()){
                     statusLayoutManager?.showEmptyLayout()
+                    EventBus.getDefault().post(CountEntity(0,0))
                 }else{
                     statusLayoutManager?.showSuccessLayout()
                     adapter.setNewData(it.data)

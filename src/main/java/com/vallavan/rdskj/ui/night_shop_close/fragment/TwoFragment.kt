@@ -99,6 +99,7 @@ class TwoFragment :
             if(it.code=="SUCCESS"){
                 if(it.data.isNullOrEmpty()){
                     statusLayoutManager?.showEmptyLayout()
+                    EventBus.getDefault().post(CountEntity(2,0))
                 }else{
                     statusLayoutManager?.showSuccessLayout()
                     adapter.setNewData(it.data)
