@@ -11,6 +11,7 @@ import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_shop_task.act.CheckTaskDetailActivity
 import com.vallavan.rdskj.ui.new_shop_task.act.TaskDetailActivity
+import com.vallavan.rdskj.ui.new_shop_task.adapter.CustomAdapter
 import com.vallavan.rdskj.ui.new_shop_task.fragment.ToDoSystemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,7 +46,9 @@ class TaskDetailActivityTest : AppTest() {
         files.getChildAt(0).findViewById<View>(R.id.rl_content).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rl_check) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_other).performClick()
-        val view = shadowOf(detail).nextStartedActivity
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/msword", view.type)
         assertEquals("门店陈列规范：端架满陈列，价签对齐。", detail.contentResolver.openInputStream(view.data!!)!!.reader().readText())
@@ -76,5 +79,18 @@ class TaskDetailActivityTest : AppTest() {
         val feedback = started(detail, CheckTaskDetailActivity::class.java)
         waitUntil { feedback.findViewById<TextView>(R.id.tv_text).text == "已按规范完成陈列" }
         assertEquals(listOf("陈列面数", "负责人"), column(feedback.findViewById(R.id.rcl_custom2), R.id.tv_key))
+    }
+
+    @Test
+    fun customFieldsKeepTheirOwnValuesWhenRowsAreRebound() {
+        val detail = openTask("store7", "门店陈列检查").second
+        val custom = detail.findViewById<RecyclerView>(R.id.rcl_custom)
+        row(custom, 0).findViewById<EditText>(R.id.et_value).setText("12")
+
+        assertEquals("12", rebind(custom, 0).findViewById<EditText>(R.id.et_value).text.toString())
+        val second = rebind(custom, 1).findViewById<EditText>(R.id.et_value)
+        assertEquals("", second.text.toString())
+        second.setText("张经理")
+        assertEquals(listOf("12", "张经理"), (custom.adapter as CustomAdapter).data.map { it.columnValue })
     }
 }

@@ -109,8 +109,6 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
         var path = file.absolutePath
         if(file.exists() && file.length() <= 0){
             file.delete()
-            isDownLoadAccessory = false
-            return
         }
         val adminTaskViewModel = AdminTaskViewModel()
         val disposable = adminTaskViewModel.downloadFileWithDynamicUrlAsync(url)
@@ -149,6 +147,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
                     }
 
                 } catch (e: Exception) {
+                    ToastUtils.showShort(this, "附件下载失败")
                 } finally {
                     inputStream?.let {
                         try {
@@ -230,6 +229,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
 
     override fun initData() {
         viewModel.getAdminTaskDetail(AdminTaskDetailBean(userId, username, taskMasterId, taskType))
+            .apply { removeObservers(this@AdminTaskDetailActivity) }
             .observe(this, {
                 smartRefreshLayout.finishRefresh()
                 if (it.code == "SUCCESS") {
@@ -242,6 +242,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
                         }
                     }
                     taskIds = data.id
+                    customList?.clear()
                     customList?.addAll(data.customList!!)
                     tv_title.text = data.title
 

@@ -63,7 +63,7 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
         val userId = UserConfig.singleton?.userId()
         val toJson = Gson().toJson(userId?.let { TaskInfoRequestEntity(it) })
 
-        viewModel.getMissionInfo(toJson).observe(this) {
+        viewModel.getMissionInfo(toJson).apply { removeObservers(this@TaskFragment) }.observe(this) {
             refresh.finishRefresh()
             if (it.isSuccess) {
 
