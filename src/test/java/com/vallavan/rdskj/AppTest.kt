@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.vallavan.rdskj.app.config.UserConfig
 import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.stubserver.StubServer
@@ -61,6 +63,16 @@ abstract class AppTest {
             Thread.sleep(10)
         }
     }
+
+    /** Waits until [asked] holds and the app has taken the answers to all it asked. */
+    fun answered(asked: () -> Boolean) {
+        waitUntil { asked() && RetrofitClient.instance.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Pulls [layout]'s list up for its next page, as the gesture does (the stand-in layout has no gesture). */
+    fun loadMore(layout: SmartRefreshLayout) =
+        (SmartRefreshLayout::class.java.getDeclaredField("refreshListener").apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout)
 
     /** The texts shown in [view] and its children, in order. */
     fun texts(view: View): List<String> = when {

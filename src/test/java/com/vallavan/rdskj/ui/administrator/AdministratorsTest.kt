@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.ui.administrator.fragment.AdministratorsFragment
 import com.vallavan.rdskj.ui.new_shop_task.started
@@ -74,8 +73,7 @@ class AdministratorsTest : AppTest() {
         controller.start().postCreate(null).resume().visible()
         orders.findViewById<EditText>(R.id.etSearchOrder).setText("J")
         orders.findViewById<EditText>(R.id.etSearchOrder).setText("JC")
-        waitUntil { RetrofitClient.instance.okHttpClient.dispatcher.runningCallsCount() == 0 }
-        waitUntil { true }
+        answered { true }
         assertEquals(1, orders.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals(2, orders.pageNumber)
     }

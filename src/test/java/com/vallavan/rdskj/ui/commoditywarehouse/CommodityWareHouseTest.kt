@@ -1,16 +1,13 @@
 package com.vallavan.rdskj.ui.commoditywarehouse
 
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.stubserver.Envelope
 import com.vallavan.rdskj.ui.new_shop_task.host
 import com.vallavan.rdskj.ui.new_shop_task.started
@@ -32,18 +29,6 @@ class CommodityWareHouseTest : AppTest() {
     }
 
     private fun View.list(id: Int) = findViewById<RecyclerView>(id)
-
-    /** Pulls the list up for its next page, as the gesture does (the stand-in layout has no gesture). */
-    private fun loadMore(layout: SmartRefreshLayout) {
-        val listener = SmartRefreshLayout::class.java.getDeclaredField("refreshListener").apply { isAccessible = true }.get(layout)
-        (listener as OnRefreshLoadMoreListener).onLoadMore(layout)
-    }
-
-    /** Waits until [asked] holds and the app has taken the answers to all it asked. */
-    private fun answered(asked: () -> Boolean) {
-        waitUntil { asked() && RetrofitClient.instance.okHttpClient.dispatcher.runningCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun RecyclerView.tapRow(text: String) {
         waitUntil { (0 until childCount).any { texts(getChildAt(it)).contains(text) } }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.vallavan.rdskj.app.network.repository.HomeNetwork
 import com.vallavan.rdskj.ui.new_admin_task.act.AdminNotifactionListActivity
 import com.vallavan.rdskj.ui.new_admin_task.act.AdminTaskListActivity
@@ -158,14 +157,11 @@ class AdminTaskBoardTest : AppTest() {
         showing(listOf("价签更换", "门店陈列检查"))
         val pages = CopyOnWriteArrayList<String>()
         server.route("/pb/api/task/taskFeedback/findHome") { r -> pages.add(r.str("pageNo")); Envelope.coded(null, "系统繁忙") }
-        // the stand-in layout has no gestures: the list is pulled up by calling its listener, as the gesture does
         val layout = board.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        val pullUp = SmartRefreshLayout::class.java.getDeclaredField("refreshListener").apply { isAccessible = true }
-            .get(layout) as OnLoadMoreListener
 
-        pullUp.onLoadMore(layout)
+        loadMore(layout)
         waitUntil { pages.size == 1 && board.pageNo == 1 }
-        pullUp.onLoadMore(layout)
+        loadMore(layout)
         waitUntil { pages.size == 2 }
         assertEquals(listOf("2", "2"), pages)
     }
