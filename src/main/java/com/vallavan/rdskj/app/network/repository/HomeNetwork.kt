@@ -1,5 +1,6 @@
 package com.vallavan.rdskj.app.network.repository
 
+import com.vallavan.rdskj.app.network.RetrofitClient
 import com.vallavan.rdskj.app.network.api.ServiceApi
 import com.vallavan.rdskj.ui.check.entity.CheckScanBean
 import com.vallavan.rdskj.ui.check.entity.CheckScanBeanDWM
@@ -297,3 +298,7 @@ class HomeNetwork {
 
 
     }
+
+internal val homeNetworkServiceProvider: () -> ServiceApi = {
+    RetrofitClient.instance.create(ServiceApi::class.java)
+}
