@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.main.entity
 
-data class Data4(
+data class MainCountData(
     val allCount: Int,
     val alreadyCount: Int,
     val feedBackCount: Int,
