@@ -69,7 +69,7 @@ class MainViewModel : BaseViewModel() {
 
     private val adminWaitTaskListData = SingleLiveEvent<AdminWaitTaskEntity>()
     private val adminWaitListByState = SingleLiveEvent<Any>()
-    private val adminWaitTaskListData2 = SingleLiveEvent<AdminWaitTaskEntity>()
+    private val adminWaitTaskListByStateData = SingleLiveEvent<AdminWaitTaskEntity>()
     private val adminNotifactionDetailData = SingleLiveEvent<AdminWaitTaskEntity>()
 
     fun getDateList(dataBean : MainDataBean): SingleLiveEvent<MainDataEntity> {
@@ -298,11 +298,11 @@ class MainViewModel : BaseViewModel() {
 
     fun getAdminWaitTaskListByState(bean: AdminByStateBean): SingleLiveEvent<AdminWaitTaskEntity> {
         launchGo({
-               adminWaitTaskListData2.value = network.getAdminWaitTaskListByState(bean)
+               adminWaitTaskListByStateData.value = network.getAdminWaitTaskListByState(bean)
         }//请求开始时Loading，可由页面自行控制显示
             , showLoading = false
         )
-        return adminWaitTaskListData2
+        return adminWaitTaskListByStateData
     }
 
     fun getAdminNotifactionDetail(bean: AdminNotifactionDetailBean): SingleLiveEvent<AdminWaitTaskEntity> {
