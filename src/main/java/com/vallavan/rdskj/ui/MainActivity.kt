@@ -39,7 +39,6 @@ import com.vallavan.rdskj.ui.missionPlatform.fragment.DepartmentFragment
 import com.vallavan.rdskj.ui.missionPlatform.fragment.MissionFragment
 import com.vallavan.rdskj.ui.monitor.fragment.MonitorFragment
 import com.vallavan.rdskj.ui.storefront.fragment.StoreFrontFragment
-import com.vallavan.rdskj.ui.task.entity.CreateOrderEntity
 import com.vallavan.rdskj.ui.task.entity.RequestCreateOrderEntity
 import com.vallavan.rdskj.ui.task.fragment.TaskFragment
 import com.vallavan.rdskj.ui.task.viewmodel.TaskInfoViewModel
@@ -278,7 +277,7 @@ class MainActivity : NewBaseActivity<TaskInfoViewModel>() {
         viewModel.createOrder(json).observe(this) {
             LaunchConfig.startAddTaskActivity(
                 this,
-                (it.data as CreateOrderEntity).orderId,
+                it.data.orderId,
                 "",
                 "",
                 "",

@@ -92,7 +92,7 @@ class ChildOneFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLis
                     }
                 })
         oneAdapter.setOnItemClickListener { adapter, view, position ->
-            val taskType = oneAdapter.data[position].taskType as Int
+            val taskType = oneAdapter.data[position].taskType
             val state = oneAdapter.data[position].state
             if (oneAdapter.data[position].feedbackType == "1") {
                 requireActivity().startActivity(
@@ -153,7 +153,7 @@ class ChildOneFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLis
     fun onEvent(event: SearchEvent) {//刷新进来的数据
         // Only react when this tab is the selected one
         if (AppConfig.HOME_MAIN_INDEX == 1) {
-            titles = event.searchContent as String
+            titles = event.searchContent
             loadData()
         }
 

@@ -84,7 +84,7 @@ class ChildThreeFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickL
                 }
             )
         threeAdapter.setOnItemClickListener { adapter, view, position  ->
-            val taskType = threeAdapter.data[position].taskType as Int
+            val taskType = threeAdapter.data[position].taskType
             val state = threeAdapter.data[position].state
             if (threeAdapter.data[position].feedbackType == "1") {
                 requireActivity().startActivity(
@@ -141,7 +141,7 @@ class ChildThreeFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickL
     fun onEvent(event: SearchEvent) {//刷新进来的数据
         // Only react when this tab is the selected one
         if (AppConfig.HOME_MAIN_INDEX == 3) {
-            titles = event.searchContent as String
+            titles = event.searchContent
             loadData()
         }
 

@@ -14,7 +14,6 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.OnStatusChildClickListe
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.main.adapter.TwoAdapter
-import com.vallavan.rdskj.ui.main.entity.Data
 import com.vallavan.rdskj.ui.main.entity.MainDataBean
 import com.vallavan.rdskj.ui.main.entity.SearchEvent
 import com.vallavan.rdskj.ui.main.viewmodel.MainViewModel
@@ -81,10 +80,10 @@ class ChildTwoFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLis
             })
 
         twoAdapter.setOnItemClickListener { adapter, view, i ->
-            val state = (twoAdapter.data[i] as Data).state
+            val state = twoAdapter.data[i].state
             requireActivity().startActivity(Intent(requireActivity(), TaskDetailActivity::class.java)
-                .putExtra("taskMasterId",(twoAdapter.data[i] as Data).taskMasterId)
-                .putExtra("taskType",(twoAdapter.data[i] as Data).taskType)
+                .putExtra("taskMasterId",twoAdapter.data[i].taskMasterId)
+                .putExtra("taskType",twoAdapter.data[i].taskType)
                 .putExtra("state",state))
         }
     }
@@ -102,7 +101,7 @@ class ChildTwoFragment : NewBaseFragment<MainViewModel>(), OnStatusChildClickLis
         viewModel.getDateList(MainDataBean(title = titles, type = "3")).observe(this, Observer {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             if (it.code == "SUCCESS") {
-                if ((it.data as List<Data>?).isNullOrEmpty()) {
+                if (it.data.isNullOrEmpty()) {
                     statusLayoutManager?.showEmptyLayout()
                 } else {
                     twoAdapter.setNewData(it.data)
