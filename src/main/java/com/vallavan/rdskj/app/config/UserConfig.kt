@@ -138,8 +138,7 @@ class UserConfig {
     }
 
     fun isLogin(): Boolean {
-        val instance = getSingleton()
-        return instance?.accountBean != null
+        return getSingleton()?.accountBean != null
     }
 
     fun clearUserInfo(){

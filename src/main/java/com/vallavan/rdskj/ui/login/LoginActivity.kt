@@ -67,9 +67,7 @@ class LoginActivity : NewBaseActivity<LoginViewModel>() {
 
         LoginViewModel().login(Gson().toJson(loginInfo)).observe(this) {
 
-            val isSuccess = it.isSuccess
-
-            if (isSuccess) {
+            if (it.isSuccess) {
                 UserConfig.getSingleton()?.accountBean = it.data?.user
 
                 LaunchConfig.startMainActivity(this)
