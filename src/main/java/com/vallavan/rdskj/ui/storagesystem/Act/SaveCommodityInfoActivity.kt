@@ -117,13 +117,13 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         zidongAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tv_code -> InputDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure7x1(this, position), this
+                    ZidongCommodityNameListener(this, position), this
                 ).show(supportFragmentManager, "")
                 R.id.tv_name -> InputDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure7x2(this, position), this
+                    ZidongCommodityNameListener(this, position), this
                 ).show(supportFragmentManager, "")
                 R.id.ll_kind -> KindDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure7x3(this, position)
+                    ZidongCommodityKindListener(this, position)
                 ).show(supportFragmentManager, "")
                 R.id.ll_date -> chooseDate {
                     zidongAdapter.data[position].expirationDate = it
@@ -157,10 +157,10 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         vpAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tv_code -> InputDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure14x1(this, position), this
+                    VpCommodityNameListener(this, position), this
                 ).show(supportFragmentManager, "")
                 R.id.tv_kind -> KindDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure14x2(this, position)
+                    VpCommodityKindListener(this, position)
                 ).show(supportFragmentManager, "")
                 R.id.tv_date -> chooseDate {
                     vpAdapter.data[position].expirationDate = it

@@ -3,7 +3,7 @@ package com.vallavan.rdskj.ui.storagesystem.Act
 import com.vallavan.rdskj.ui.storagesystem.entity.VpCommodityEntity
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
-class SaveCommodityInfoActivitySetListenerClosure14x1 internal constructor(
+class VpCommodityNameListener internal constructor(
     private val activity: SaveCommodityInfoActivity,
     private val position: Int
 ) : OnItemClickListener {

@@ -3,7 +3,7 @@ package com.vallavan.rdskj.ui.storagesystem.Act
 import com.vallavan.rdskj.ui.storagesystem.entity.VpCommodityEntity
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
-class SaveCommodityInfoActivitySetListenerClosure14x2 internal constructor(
+class VpCommodityKindListener internal constructor(
     private val activity: SaveCommodityInfoActivity,
     private val position: Int
 ) : OnItemClickListener {

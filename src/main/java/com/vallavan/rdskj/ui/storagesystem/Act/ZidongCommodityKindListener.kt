@@ -3,7 +3,7 @@ package com.vallavan.rdskj.ui.storagesystem.Act
 import com.vallavan.rdskj.ui.storagesystem.entity.WineUser3
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
-class SaveCommodityInfoActivitySetListenerClosure7x3 internal constructor(
+class ZidongCommodityKindListener internal constructor(
     private val activity: SaveCommodityInfoActivity,
     private val position: Int
 ) : OnItemClickListener {
