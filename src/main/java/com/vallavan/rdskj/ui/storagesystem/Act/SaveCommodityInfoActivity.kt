@@ -42,9 +42,9 @@ import java.util.Calendar
 class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
     , OnStatusChildClickListener {
     //手动添加的商品
-    val vpAdapter: VpAddProductAdapter by lazy(SaveCommodityInfoActivityVpAdapterClosure2)
+    val vpAdapter: VpAddProductAdapter by lazy(VpAdapterProvider)
     //会员消费带出的商品
-    val zidongAdapter: SaveZidongAdapter by lazy(SaveCommodityInfoActivityZidongAdapterClosure2)
+    val zidongAdapter: SaveZidongAdapter by lazy(ZidongAdapterProvider)
     private var statusLayoutManager: StatusLayoutManager? = null
     private var clientName = ""
     private var clientCardNumber = ""
@@ -234,5 +234,17 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
     }
 
     override fun onCustomerChildClick(view: View?) {
+    }
+}
+
+internal object VpAdapterProvider : Function0<VpAddProductAdapter> {
+    override operator fun invoke(): VpAddProductAdapter {
+        return VpAddProductAdapter()
+    }
+}
+
+internal object ZidongAdapterProvider : Function0<SaveZidongAdapter> {
+    override operator fun invoke(): SaveZidongAdapter {
+        return SaveZidongAdapter()
     }
 }
