@@ -12,7 +12,7 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.check.adapter.StockAdapter
 import com.vallavan.rdskj.ui.check.entity.DifFormBean
-import com.vallavan.rdskj.ui.check.entity.Element2
+import com.vallavan.rdskj.ui.check.entity.DifFormElement
 import com.vallavan.rdskj.ui.check.viewmodel.CheckViewModel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -72,7 +72,7 @@ class StockActivity :
             .observe(this, Observer {
                 if (it.code == "SUCCESS") {
                     totalPage = (it.data.total + 30 - 1) / 30
-                    var data: List<Element2>? = it.data.element
+                    var data: List<DifFormElement>? = it.data.element
                     if (it.data != null) {
                         tv_count.text = it.data.total.toString()
                     }

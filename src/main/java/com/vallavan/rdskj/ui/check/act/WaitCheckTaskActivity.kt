@@ -18,7 +18,7 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.OnStatusChildClickListe
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.check.adapter.WaitCheckTaskAdapter
-import com.vallavan.rdskj.ui.check.entity.Data3
+import com.vallavan.rdskj.ui.check.entity.WaitCheckTaskData
 import com.vallavan.rdskj.ui.check.entity.WaitCheckTaskBean
 import com.vallavan.rdskj.ui.check.viewmodel.CheckViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -86,7 +86,7 @@ class WaitCheckTaskActivity :
                 if (it.code == "SUCCESS") {
                     if (it.data != null && !it.data.isNullOrEmpty()) {
                         // items with flag 0 are listed first, followed by those with flag 1
-                        val list  = arrayListOf<Data3>()
+                        val list  = arrayListOf<WaitCheckTaskData>()
                         it.data.forEach {data ->
                             if(data.flag == 0){
                                 list.add(data)

@@ -5,12 +5,12 @@ import android.annotation.SuppressLint
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.check.entity.Data4
+import com.vallavan.rdskj.ui.check.entity.CheckHistoryData
 
 class CheckHistoryAdapter :
-    BaseQuickAdapter<Data4, BaseViewHolder>(R.layout.item_check_history) {
+    BaseQuickAdapter<CheckHistoryData, BaseViewHolder>(R.layout.item_check_history) {
     @SuppressLint("SetTextI18n")
-    override fun convert(helper: BaseViewHolder?, item: Data4?) {
+    override fun convert(helper: BaseViewHolder?, item: CheckHistoryData?) {
         helper?.setText(R.id.tv_date, item?.dateTime)
         helper?.setText(R.id.tv_wait_goods_num, item?.waitingNum)
         helper?.setText(R.id.tv_checked_goods_num, item?.checkedNum)

@@ -4,10 +4,10 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.check.entity.Element2
+import com.vallavan.rdskj.ui.check.entity.DifFormElement
 
-class DifFormAdapter : BaseQuickAdapter<Element2, BaseViewHolder>(R.layout.item_dif_form) {
-    override fun convert(helper: BaseViewHolder?, item: Element2?) {
+class DifFormAdapter : BaseQuickAdapter<DifFormElement, BaseViewHolder>(R.layout.item_dif_form) {
+    override fun convert(helper: BaseViewHolder?, item: DifFormElement?) {
         helper?.setText(R.id.tv_goods_code, item?.commodityCode)
         helper?.setText(R.id.tv_goods_name, item?.commodityName)
         helper?.setText(R.id.tv_stock_num, item?.stockNum.toString())

@@ -5,10 +5,10 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.check.entity.Data1
+import com.vallavan.rdskj.ui.check.entity.WaitCheckListData
 
-class HomeWaitCheckAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.item_home_wait_check) {
-    override fun convert(helper: BaseViewHolder?, item: Data1?) {
+class HomeWaitCheckAdapter : BaseQuickAdapter<WaitCheckListData, BaseViewHolder>(R.layout.item_home_wait_check) {
+    override fun convert(helper: BaseViewHolder?, item: WaitCheckListData?) {
 
         val tvStop = helper?.getView<TextView>(R.id.bt_stop)
         val status = item?.taskState

@@ -4,11 +4,11 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.check.entity.Data3
+import com.vallavan.rdskj.ui.check.entity.WaitCheckTaskData
 
 class WaitCheckTaskAdapter :
-    BaseQuickAdapter<Data3, BaseViewHolder>(R.layout.item_wait_task) {
-    override fun convert(helper: BaseViewHolder?, item: Data3?) {
+    BaseQuickAdapter<WaitCheckTaskData, BaseViewHolder>(R.layout.item_wait_task) {
+    override fun convert(helper: BaseViewHolder?, item: WaitCheckTaskData?) {
         helper?.setText(
             R.id.tv_goods_code,
             item?.commodity_code

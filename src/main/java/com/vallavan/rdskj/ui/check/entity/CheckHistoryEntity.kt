@@ -3,5 +3,5 @@ package com.vallavan.rdskj.ui.check.entity
 data class CheckHistoryEntity(
     val code: String,
     val errorMessage: String,
-    val data: List<Data4>
+    val data: List<CheckHistoryData>
 )

@@ -3,5 +3,5 @@ package com.vallavan.rdskj.ui.check.entity
 data class CheckTopRightEntity(
     val code: String,
     val errorMessage: String,
-    val data: Data5
+    val data: CheckTopRightData
 )

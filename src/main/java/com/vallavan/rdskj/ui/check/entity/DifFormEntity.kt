@@ -2,6 +2,6 @@ package com.vallavan.rdskj.ui.check.entity
 
 data class DifFormEntity(
     val code: String,
-    val data: Data2,
+    val data: DifFormData,
     val errorMessage: String
 )

@@ -2,6 +2,6 @@ package com.vallavan.rdskj.ui.check.entity
 
 data class WaitCheckListEntity(
     val code: String,
-    val data: List<Data1>,
+    val data: List<WaitCheckListData>,
     val errorMessage: String
 )

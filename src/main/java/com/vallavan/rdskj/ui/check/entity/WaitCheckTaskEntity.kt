@@ -3,5 +3,5 @@ package com.vallavan.rdskj.ui.check.entity
 data class WaitCheckTaskEntity(
     val code: String,
     val errorMessage: String,
-    val data: List<Data3>
+    val data: List<WaitCheckTaskData>
 )

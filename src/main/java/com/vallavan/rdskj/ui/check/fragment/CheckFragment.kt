@@ -27,7 +27,7 @@ import com.vallavan.rdskj.ui.check.adapter.CheckHistoryAdapter
 import com.vallavan.rdskj.ui.check.adapter.HomeWaitCheckAdapter
 import com.vallavan.rdskj.ui.check.entity.CheckTopRightBean
 import com.vallavan.rdskj.ui.check.entity.CheckedHistoryBean
-import com.vallavan.rdskj.ui.check.entity.Data1
+import com.vallavan.rdskj.ui.check.entity.WaitCheckListData
 import com.vallavan.rdskj.ui.check.entity.RedPointBean
 import com.vallavan.rdskj.ui.check.entity.StopCheckDWMBean
 import com.vallavan.rdskj.ui.check.entity.StopCheckTaskBean
@@ -234,7 +234,7 @@ class CheckFragment : NewBaseFragment<CheckViewModel>(), OnStatusChildClickListe
     /**
      * 结束本人本轮盘点
      */
-    private fun stopCheckDWM(item: Data1) {
+    private fun stopCheckDWM(item: WaitCheckListData) {
         viewModel.stopCheckDWM(
             StopCheckDWMBean(batchId = item.batchId, seq = item.seq, inventoryCycleTaskId = item.inventoryCycleTaskId)
         ).observe(this) {
@@ -250,7 +250,7 @@ class CheckFragment : NewBaseFragment<CheckViewModel>(), OnStatusChildClickListe
     /**
      * 负责人结束任务：填写备注
      */
-    private fun showStopTaskDialog(item: Data1) {
+    private fun showStopTaskDialog(item: WaitCheckListData) {
         val builder = QMUIDialog.EditTextDialogBuilder(activity)
         builder.setTitle("结束任务")
             .setPlaceholder("请输入备注")
@@ -264,7 +264,7 @@ class CheckFragment : NewBaseFragment<CheckViewModel>(), OnStatusChildClickListe
             .show()
     }
 
-    private fun stopCheckTask(item: Data1, remark: String) {
+    private fun stopCheckTask(item: WaitCheckListData, remark: String) {
         viewModel.stopCheckTask(
             StopCheckTaskBean(
                 inventoryCycleTaskId = item.inventoryCycleTaskId, seq = item.seq,

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.check.entity
 
-data class Element2(
+data class DifFormElement(
     val commodityCode: String,
     val commodityName: String,
     val differenceNum: Int,

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.check.entity
 
-data class Data4(
+data class CheckHistoryData(
     val taskState: String,
     val batchId: String,
     val dateTime: String,

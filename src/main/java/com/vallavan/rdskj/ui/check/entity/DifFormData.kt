@@ -1,7 +1,7 @@
 package com.vallavan.rdskj.ui.check.entity
 
-data class Data2(
-    val element: List<Element2>,
+data class DifFormData(
+    val element: List<DifFormElement>,
     val pageNo:Int,
     val pageSize:Int,
     val total:Int,

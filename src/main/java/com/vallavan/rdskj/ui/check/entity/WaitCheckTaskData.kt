@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.check.entity
 
-data class Data3(
+data class WaitCheckTaskData(
     val commodity_code: String,
     val flag: Int,
     val commodity_name: String

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.check.entity
 
-data class Data1(
+data class WaitCheckListData(
     val batchId: String,
     val createDate: String,
     val beginDate: String,

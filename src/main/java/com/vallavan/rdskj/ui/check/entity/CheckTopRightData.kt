@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.check.entity
 
-data class Data5(
+data class CheckTopRightData(
     val dayNum: Int,
     val monthNum: Int,
     val weekNum: Int
