@@ -1,8 +1,0 @@
-package com.vallavan.rdskj.ui.check.entity
-
-import com.vallavan.rdskj.app.config.UserConfig
-
-data class MajorUser1(
-        val userId: String = UserConfig.singleton?.userId()!!,
-        val username: String =UserConfig.singleton?.userName()!!
-)

@@ -1,6 +1,0 @@
-package com.vallavan.rdskj.ui.check.entity
-
-data class MinorUser1(
-        val userId: String,
-        val username: String
-)
