@@ -4,10 +4,10 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.commoditywarehouse.entity.Data5
+import com.vallavan.rdskj.ui.commoditywarehouse.entity.CommodityMainData
 
-class CommodityMainAdapter(): BaseQuickAdapter<Data5, BaseViewHolder>(R.layout.item_commodity_main) {
-    override fun convert(helper: BaseViewHolder?, item: Data5?) {
+class CommodityMainAdapter(): BaseQuickAdapter<CommodityMainData, BaseViewHolder>(R.layout.item_commodity_main) {
+    override fun convert(helper: BaseViewHolder?, item: CommodityMainData?) {
         helper?.setText(R.id.tv_goods_name,item?.goodsName)
         helper?.setText(R.id.tv_vip_price,"会员价: ¥${item?.mbrprc}")
         helper?.setText(R.id.tv_space_code,item?.goodsId)

@@ -3,10 +3,10 @@ package com.vallavan.rdskj.ui.commoditywarehouse.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.commoditywarehouse.entity.Data1
+import com.vallavan.rdskj.ui.commoditywarehouse.entity.NearShopData
 
-class NearShopAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.item_near_shop_stock_num) {
-    override fun convert(helper: BaseViewHolder?, item: Data1?) {
+class NearShopAdapter : BaseQuickAdapter<NearShopData, BaseViewHolder>(R.layout.item_near_shop_stock_num) {
+    override fun convert(helper: BaseViewHolder?, item: NearShopData?) {
         helper?.setText(R.id.tv_goos_name,item?.storeName)
         helper?.setText(R.id.tv_shop_code,item?.storeId)
         helper?.setText(R.id.tv_stock_num,"店内库存: ${item?.availableStock}")

@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
 data class CommodityMainEntity(
     val code: String,
-    val data: List<Data5>
+    val data: List<CommodityMainData>
 )

@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
 data class GoodsAttrEntity(
     val code: String,
-    val `data`: Data2
+    val `data`: GoodsAttrData
 )

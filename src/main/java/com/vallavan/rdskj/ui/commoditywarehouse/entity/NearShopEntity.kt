@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
 data class NearShopEntity(
     val code: String,
-    val `data`: List<Data1>
+    val `data`: List<NearShopData>
 )

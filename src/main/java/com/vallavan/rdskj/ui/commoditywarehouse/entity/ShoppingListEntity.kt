@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
 data class ShoppingListEntity(
     val code: String,
-    val `data`: List<Data3>
+    val `data`: List<ShoppingListData>
 )

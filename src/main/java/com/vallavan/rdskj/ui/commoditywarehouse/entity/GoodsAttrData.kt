@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
-data class Data2(
+data class GoodsAttrData(
     val element: List<Element>,
     val pageNo: Int,
     val pageSize: Int,

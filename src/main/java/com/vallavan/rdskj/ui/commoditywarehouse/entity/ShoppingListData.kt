@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
-data class Data3(
+data class ShoppingListData(
     val arrivalQuantity: Int,
     val goodName: String,
     val ordState: String,

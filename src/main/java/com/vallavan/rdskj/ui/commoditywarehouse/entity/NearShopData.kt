@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
-data class Data1(
+data class NearShopData(
     val areaName: String,
     val availableStock: Int,
     val goodsId: String,

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.commoditywarehouse.entity
 
-data class Data5(
+data class CommodityMainData(
     val areaName: String,
     val availableStock: Int,
     val gcode2: String,
