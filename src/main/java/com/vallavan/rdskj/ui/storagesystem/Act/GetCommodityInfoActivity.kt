@@ -25,7 +25,7 @@ import com.vallavan.rdskj.ui.storagesystem.entity.GetRegCodeBean
 import com.vallavan.rdskj.ui.storagesystem.entity.GetWineBean
 import com.vallavan.rdskj.ui.storagesystem.entity.GetWineTakeBean
 import com.vallavan.rdskj.ui.storagesystem.entity.ProductListInfoEvent
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser2
+import com.vallavan.rdskj.ui.storagesystem.entity.TakeWineUser
 import com.vallavan.rdskj.ui.storagesystem.viewmodel.AccessViewModel
 
 import org.greenrobot.eventbus.Subscribe
@@ -83,28 +83,28 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             when(view.id){
                 R.id.rl_check->{
                     adapter.data.let {
-                        (adapter.data[position] as WineUser2).ischeck = !(adapter.data[position] as WineUser2).ischeck
+                        (adapter.data[position] as TakeWineUser).ischeck = !(adapter.data[position] as TakeWineUser).ischeck
                         adapter.notifyItemChanged(position)
                     }
                 }
                 R.id.tv_del->{
-                    val i_num = (adapter.data[position] as WineUser2).takeNum-1
+                    val i_num = (adapter.data[position] as TakeWineUser).takeNum-1
                     if (i_num<=0){
                         ToastUtils.showShort(this@GetCommodityInfoActivity,"数量非法")
                         return@setOnItemChildClickListener
                     }
-                    (adapter.data[position] as WineUser2).ischeck=true
-                    (adapter.data[position] as WineUser2).takeNum = i_num
+                    (adapter.data[position] as TakeWineUser).ischeck=true
+                    (adapter.data[position] as TakeWineUser).takeNum = i_num
                     adapter.notifyItemChanged(position)
                 }
                 R.id.tv_add->{
-                    val i_num = (adapter.data[position] as WineUser2).takeNum+1
-                    if (i_num>(adapter.data[position] as WineUser2).communityNum.toInt()){
+                    val i_num = (adapter.data[position] as TakeWineUser).takeNum+1
+                    if (i_num>(adapter.data[position] as TakeWineUser).communityNum.toInt()){
                         ToastUtils.showShort(this@GetCommodityInfoActivity,"取出数量不能大于存入数量")
                         return@setOnItemChildClickListener
                     }
-                    (adapter.data[position] as WineUser2).ischeck=true
-                    (adapter.data[position] as WineUser2).takeNum = i_num
+                    (adapter.data[position] as TakeWineUser).ischeck=true
+                    (adapter.data[position] as TakeWineUser).takeNum = i_num
                     adapter.notifyItemChanged(position)
                 }
             }
@@ -115,7 +115,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             setImgChecked()
             adapter.data.let {
                 for (item in it){
-                    (item as WineUser2).ischeck=ischeck
+                    (item as TakeWineUser).ischeck=ischeck
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -139,7 +139,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         findViewById<RelativeLayout>(R.id.rl_save).setOnClickListener {
             val takeList = arrayListOf<GetWineTakeBean>()
             for (item in productListInfo!!.productList){
-                if ((item as WineUser2).ischeck&&item.takeNum<=0){
+                if ((item as TakeWineUser).ischeck&&item.takeNum<=0){
                     ToastUtils.showShort(this, "取出数量非法")
                     return@setOnClickListener
                 }

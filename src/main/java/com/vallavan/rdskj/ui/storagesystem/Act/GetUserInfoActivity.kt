@@ -19,7 +19,7 @@ import com.vallavan.rdskj.ui.storagesystem.dialog.RepetDialog
 import com.vallavan.rdskj.ui.storagesystem.entity.GetWineQueryBean
 import com.vallavan.rdskj.ui.storagesystem.entity.ProductListInfoEvent
 import com.vallavan.rdskj.ui.storagesystem.entity.ScanMemberBean
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser2
+import com.vallavan.rdskj.ui.storagesystem.entity.TakeWineUser
 import com.vallavan.rdskj.ui.storagesystem.listener.OnRepetItemClickListener
 import com.vallavan.rdskj.ui.storagesystem.viewmodel.AccessViewModel
 
@@ -68,9 +68,9 @@ class GetUserInfoActivity : NewBaseActivity<AccessViewModel>(), EasyPermissions.
         }
     }
 
-    private fun showRepetDialog(wineUserList: MutableList<WineUser2>) {
+    private fun showRepetDialog(wineUserList: MutableList<TakeWineUser>) {
         RepetDialog.newInstance(wineUserList, object: OnRepetItemClickListener {
-            override fun onConfirmClick(data: WineUser2) {
+            override fun onConfirmClick(data: TakeWineUser) {
                 findViewById<EditText>(R.id.et_num).setText(data.clientCardNumber)
                 findViewById<EditText>(R.id.et_name).setText(data.clientName)
                 findViewById<EditText>(R.id.et_save_phone_num).setText(data.inClientPhone)

@@ -23,7 +23,7 @@ import com.vallavan.rdskj.ui.storagesystem.adapter.VpAddProductAdapter
 import com.vallavan.rdskj.ui.storagesystem.dialog.InputDialog
 import com.vallavan.rdskj.ui.storagesystem.dialog.KindDialog
 import com.vallavan.rdskj.ui.storagesystem.dialog.SaveDialog
-import com.vallavan.rdskj.ui.storagesystem.entity.Data3
+import com.vallavan.rdskj.ui.storagesystem.entity.FindProductListData
 import com.vallavan.rdskj.ui.storagesystem.entity.FindProductListByFlownoBean
 import com.vallavan.rdskj.ui.storagesystem.entity.FindProductListByMemberBean
 import com.vallavan.rdskj.ui.storagesystem.entity.SaveWineBean
@@ -79,7 +79,7 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         }
     }
 
-    private fun showProductList(code: String, msg: String, data: Data3?) {
+    private fun showProductList(code: String, msg: String, data: FindProductListData?) {
         if (code == "200") {
             if (data?.wineUserList.isNullOrEmpty()) {
                 statusLayoutManager!!.showEmptyLayout()

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser3
+import com.vallavan.rdskj.ui.storagesystem.entity.SaveWineUser
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
 class ZidongCommodityKindListener internal constructor(
@@ -9,25 +9,25 @@ class ZidongCommodityKindListener internal constructor(
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
         when (s) {
-            "白酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "白酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "1"
-            "红酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "红酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "3"
-            "啤酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "啤酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "2"
-            "葡萄酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "葡萄酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "3"
-            "洋酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "洋酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "4"
-            "黄酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "黄酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "5"
-            "清酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "清酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "6"
-            "配制酒" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "配制酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "7"
-            "饮品" -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            "饮品" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "8"
-            else -> (activity.zidongAdapter.data[position] as WineUser3).commType =
+            else -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
                 "9"
         }
         activity.zidongAdapter.notifyItemChanged(position)

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser3
+import com.vallavan.rdskj.ui.storagesystem.entity.SaveWineUser
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
 class ZidongCommodityNameListener internal constructor(
@@ -8,7 +8,7 @@ class ZidongCommodityNameListener internal constructor(
     private val position: Int
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
-        (activity.zidongAdapter.data[position] as WineUser3).communityName =
+        (activity.zidongAdapter.data[position] as SaveWineUser).communityName =
             s
         activity.zidongAdapter.notifyItemChanged(position)
     }

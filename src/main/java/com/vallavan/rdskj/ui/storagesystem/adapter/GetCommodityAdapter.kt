@@ -7,10 +7,10 @@ import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser2
+import com.vallavan.rdskj.ui.storagesystem.entity.TakeWineUser
 
-class GetCommodityAdapter : BaseQuickAdapter<WineUser2, BaseViewHolder>(R.layout.item_get_commodity) {
-    override fun convert(helper: BaseViewHolder?, item: WineUser2?) {
+class GetCommodityAdapter : BaseQuickAdapter<TakeWineUser, BaseViewHolder>(R.layout.item_get_commodity) {
+    override fun convert(helper: BaseViewHolder?, item: TakeWineUser?) {
         helper?.setBackgroundRes(R.id.iv_check, if (item!!.ischeck) R.mipmap.checked else R.mipmap.unchecked)
         helper?.setText(R.id.tv_code, item?.commodityId)
         helper?.setText(R.id.tv_name, item?.communityName)

@@ -7,11 +7,11 @@ import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser3
+import com.vallavan.rdskj.ui.storagesystem.entity.SaveWineUser
 
 class SaveZidongAdapter :
-    BaseQuickAdapter<WineUser3, BaseViewHolder>(R.layout.item_save_zidong) {
-    override fun convert(helper: BaseViewHolder?, item: WineUser3?) {
+    BaseQuickAdapter<SaveWineUser, BaseViewHolder>(R.layout.item_save_zidong) {
+    override fun convert(helper: BaseViewHolder?, item: SaveWineUser?) {
         helper?.setBackgroundRes(R.id.iv_check, if (item!!.ischeck) R.mipmap.checked else R.mipmap.unchecked)
         try {
             // communityName is expected as "code-name"

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.storagesystem.adapter.RepetAdapter
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser2
+import com.vallavan.rdskj.ui.storagesystem.entity.TakeWineUser
 import com.vallavan.rdskj.ui.storagesystem.listener.OnRepetItemClickListener
 
 class RepetDialog : DialogFragment() {
@@ -28,7 +28,7 @@ class RepetDialog : DialogFragment() {
 
     companion object {
         fun newInstance(
-            wineUserList: MutableList<WineUser2>,
+            wineUserList: MutableList<TakeWineUser>,
             listener: OnRepetItemClickListener
         ): RepetDialog {
             if (null == fragment)
@@ -45,7 +45,7 @@ class RepetDialog : DialogFragment() {
         var fragment: RepetDialog? = null
         var listener: OnRepetItemClickListener? = null
 
-        var dataList = mutableListOf<WineUser2>()
+        var dataList = mutableListOf<TakeWineUser>()
     }
 
     @SuppressLint("WrongConstant")

@@ -2,7 +2,7 @@ package com.vallavan.rdskj.ui.storagesystem.entity
 
 data class AccessRecordEntity(
     val code: String,
-    val `data`: Data8,
+    val `data`: AccessRecordData,
     val msg: String,
     val success: Any,
     val token: Any

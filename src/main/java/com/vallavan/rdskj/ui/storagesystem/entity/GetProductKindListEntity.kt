@@ -2,7 +2,7 @@ package com.vallavan.rdskj.ui.storagesystem.entity
 
 data class GetProductKindListEntity(
     val code: String,
-    val data: Data1,
+    val data: GetProductKindListData,
     val msg: String,
     val success: Any,
     val token: Any

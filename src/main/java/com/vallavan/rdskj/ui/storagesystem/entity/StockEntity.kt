@@ -2,7 +2,7 @@ package com.vallavan.rdskj.ui.storagesystem.entity
 
 data class StockEntity(
     val code: String,
-    val `data`: Data9,
+    val `data`: StockData,
     val msg: String,
     val success: Any,
     val token: Any

@@ -1,7 +1,7 @@
 package com.vallavan.rdskj.ui.storagesystem.listener
 
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser2
+import com.vallavan.rdskj.ui.storagesystem.entity.TakeWineUser
 
 interface OnRepetItemClickListener {
-    fun onConfirmClick(data: WineUser2)
+    fun onConfirmClick(data: TakeWineUser)
 }

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.storagesystem.entity
 
-data class WineUser3(
+data class SaveWineUser(
     // 社区类型
     var commType: String,
 

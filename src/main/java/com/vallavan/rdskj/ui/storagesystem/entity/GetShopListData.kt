@@ -1,5 +1,5 @@
 package com.vallavan.rdskj.ui.storagesystem.entity
 
-data class Data7(
+data class GetShopListData(
     val officeNameList: List<OfficeName>
 )

@@ -1,5 +1,5 @@
 package com.vallavan.rdskj.ui.storagesystem.entity
 
-data class Data8(
+data class AccessRecordData(
     val recordList: List<Record>
 )

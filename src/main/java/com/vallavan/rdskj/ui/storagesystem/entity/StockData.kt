@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.storagesystem.entity
 
-data class Data9(
+data class StockData(
     val stockList: List<Stock>,
 
     )

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.storagesystem.entity
 
-data class WineUser2(
+data class TakeWineUser(
     var ischeck: Boolean,
     val clientCardNumber: String,
     val clientName: String,

@@ -1,5 +1,5 @@
 package com.vallavan.rdskj.ui.storagesystem.entity
 
-data class Data1(
-    val dictList: List<Dict>
+data class ScanMemberData(
+    val wineUser: WineUser
 )

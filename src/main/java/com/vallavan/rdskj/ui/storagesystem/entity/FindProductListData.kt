@@ -1,0 +1,5 @@
+package com.vallavan.rdskj.ui.storagesystem.entity
+
+data class FindProductListData(
+    val wineUserList: List<SaveWineUser>
+)
