@@ -13,7 +13,6 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.storagesystem.adapter.UserListInShopAdapter
 import com.vallavan.rdskj.ui.storagesystem.dialog.ScreenDialog
 import com.vallavan.rdskj.ui.storagesystem.entity.AccessRecordBean
-import com.vallavan.rdskj.ui.storagesystem.entity.Record
 import com.vallavan.rdskj.ui.storagesystem.listener.OnQueryClickListener
 import com.vallavan.rdskj.ui.storagesystem.viewmodel.AccessViewModel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -135,7 +134,7 @@ class AccessShopRecordActivity : WineBaseActivity<AccessViewModel>() , OnStatusC
             when(view.id){
                 R.id.ll_type->{
                     //一级列表点击
-                    val data = userListAdapter.data[position] as Record
+                    val data = userListAdapter.data[position]
                     data.isButtomShow = !data.isButtomShow
 
                     userListAdapter.notifyItemChanged(position)

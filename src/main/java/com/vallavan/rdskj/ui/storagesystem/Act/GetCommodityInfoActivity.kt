@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,7 +24,6 @@ import com.vallavan.rdskj.ui.storagesystem.entity.GetRegCodeBean
 import com.vallavan.rdskj.ui.storagesystem.entity.GetWineBean
 import com.vallavan.rdskj.ui.storagesystem.entity.GetWineTakeBean
 import com.vallavan.rdskj.ui.storagesystem.entity.ProductListInfoEvent
-import com.vallavan.rdskj.ui.storagesystem.entity.TakeWineUser
 import com.vallavan.rdskj.ui.storagesystem.viewmodel.AccessViewModel
 
 import org.greenrobot.eventbus.Subscribe
@@ -83,28 +81,28 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             when(view.id){
                 R.id.rl_check->{
                     adapter.data.let {
-                        (adapter.data[position] as TakeWineUser).ischeck = !(adapter.data[position] as TakeWineUser).ischeck
+                        adapter.data[position].ischeck = !adapter.data[position].ischeck
                         adapter.notifyItemChanged(position)
                     }
                 }
                 R.id.tv_del->{
-                    val i_num = (adapter.data[position] as TakeWineUser).takeNum-1
+                    val i_num = adapter.data[position].takeNum-1
                     if (i_num<=0){
                         ToastUtils.showShort(this@GetCommodityInfoActivity,"数量非法")
                         return@setOnItemChildClickListener
                     }
-                    (adapter.data[position] as TakeWineUser).ischeck=true
-                    (adapter.data[position] as TakeWineUser).takeNum = i_num
+                    adapter.data[position].ischeck=true
+                    adapter.data[position].takeNum = i_num
                     adapter.notifyItemChanged(position)
                 }
                 R.id.tv_add->{
-                    val i_num = (adapter.data[position] as TakeWineUser).takeNum+1
-                    if (i_num>(adapter.data[position] as TakeWineUser).communityNum.toInt()){
+                    val i_num = adapter.data[position].takeNum+1
+                    if (i_num>adapter.data[position].communityNum.toInt()){
                         ToastUtils.showShort(this@GetCommodityInfoActivity,"取出数量不能大于存入数量")
                         return@setOnItemChildClickListener
                     }
-                    (adapter.data[position] as TakeWineUser).ischeck=true
-                    (adapter.data[position] as TakeWineUser).takeNum = i_num
+                    adapter.data[position].ischeck=true
+                    adapter.data[position].takeNum = i_num
                     adapter.notifyItemChanged(position)
                 }
             }
@@ -115,7 +113,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             setImgChecked()
             adapter.data.let {
                 for (item in it){
-                    (item as TakeWineUser).ischeck=ischeck
+                    item.ischeck=ischeck
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -126,7 +124,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             countDownManager.startSendCodeCountDown(findViewById<TextView>(R.id.tv_get_code))
             val viewModel = AccessViewModel()
             viewModel.getRegCode(GetRegCodeBean(productListInfo!!.clientPhone)).observe(
-                this as LifecycleOwner
+                this
             ) {
                 if (it.code == "200") {
                     ToastUtils.showShort(this, "验证码发送成功")
@@ -139,7 +137,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         findViewById<RelativeLayout>(R.id.rl_save).setOnClickListener {
             val takeList = arrayListOf<GetWineTakeBean>()
             for (item in productListInfo!!.productList){
-                if ((item as TakeWineUser).ischeck&&item.takeNum<=0){
+                if (item.ischeck&&item.takeNum<=0){
                     ToastUtils.showShort(this, "取出数量非法")
                     return@setOnClickListener
                 }
@@ -166,7 +164,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
                     verificationCode = findViewById<EditText>(R.id.et_code).text.toString(), wineUserSaveList = takeList
                 )
             ).observe(
-                this as LifecycleOwner
+                this
             ) {
                 if (it.code == "200") {
                     val tipPopView =GetDialog.newInstance()

@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.VpCommodityEntity
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
 class VpCommodityKindListener internal constructor(
@@ -9,25 +8,25 @@ class VpCommodityKindListener internal constructor(
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
         when (s) {
-            "白酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "白酒" -> activity.vpAdapter.data[position].commType =
                 "1"
-            "红酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "红酒" -> activity.vpAdapter.data[position].commType =
                 "3"
-            "啤酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "啤酒" -> activity.vpAdapter.data[position].commType =
                 "2"
-            "葡萄酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "葡萄酒" -> activity.vpAdapter.data[position].commType =
                 "3"
-            "洋酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "洋酒" -> activity.vpAdapter.data[position].commType =
                 "4"
-            "黄酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "黄酒" -> activity.vpAdapter.data[position].commType =
                 "5"
-            "清酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "清酒" -> activity.vpAdapter.data[position].commType =
                 "6"
-            "配制酒" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "配制酒" -> activity.vpAdapter.data[position].commType =
                 "7"
-            "饮品" -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            "饮品" -> activity.vpAdapter.data[position].commType =
                 "8"
-            else -> (activity.vpAdapter.data[position] as VpCommodityEntity).commType =
+            else -> activity.vpAdapter.data[position].commType =
                 "9"
         }
         activity.vpAdapter.notifyItemChanged(position)

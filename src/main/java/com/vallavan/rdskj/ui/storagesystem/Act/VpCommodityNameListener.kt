@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.VpCommodityEntity
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
 class VpCommodityNameListener internal constructor(
@@ -8,7 +7,7 @@ class VpCommodityNameListener internal constructor(
     private val position: Int
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
-        (activity.vpAdapter.data[position] as VpCommodityEntity).communityName =
+        activity.vpAdapter.data[position].communityName =
             s
         activity.vpAdapter.notifyItemChanged(position)
     }

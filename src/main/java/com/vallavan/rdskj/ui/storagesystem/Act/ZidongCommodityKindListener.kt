@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.SaveWineUser
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
 class ZidongCommodityKindListener internal constructor(
@@ -9,25 +8,25 @@ class ZidongCommodityKindListener internal constructor(
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
         when (s) {
-            "白酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "白酒" -> activity.zidongAdapter.data[position].commType =
                 "1"
-            "红酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "红酒" -> activity.zidongAdapter.data[position].commType =
                 "3"
-            "啤酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "啤酒" -> activity.zidongAdapter.data[position].commType =
                 "2"
-            "葡萄酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "葡萄酒" -> activity.zidongAdapter.data[position].commType =
                 "3"
-            "洋酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "洋酒" -> activity.zidongAdapter.data[position].commType =
                 "4"
-            "黄酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "黄酒" -> activity.zidongAdapter.data[position].commType =
                 "5"
-            "清酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "清酒" -> activity.zidongAdapter.data[position].commType =
                 "6"
-            "配制酒" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "配制酒" -> activity.zidongAdapter.data[position].commType =
                 "7"
-            "饮品" -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            "饮品" -> activity.zidongAdapter.data[position].commType =
                 "8"
-            else -> (activity.zidongAdapter.data[position] as SaveWineUser).commType =
+            else -> activity.zidongAdapter.data[position].commType =
                 "9"
         }
         activity.zidongAdapter.notifyItemChanged(position)

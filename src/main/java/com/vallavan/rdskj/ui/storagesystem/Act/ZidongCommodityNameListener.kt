@@ -1,6 +1,5 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.SaveWineUser
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
 class ZidongCommodityNameListener internal constructor(
@@ -8,7 +7,7 @@ class ZidongCommodityNameListener internal constructor(
     private val position: Int
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
-        (activity.zidongAdapter.data[position] as SaveWineUser).communityName =
+        activity.zidongAdapter.data[position].communityName =
             s
         activity.zidongAdapter.notifyItemChanged(position)
     }

@@ -19,7 +19,6 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.OnStatusChildClickListe
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.storagesystem.adapter.InputAdapter
-import com.vallavan.rdskj.ui.storagesystem.entity.Commodity
 import com.vallavan.rdskj.ui.storagesystem.entity.GetProductListBean
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 import com.vallavan.rdskj.ui.storagesystem.viewmodel.AccessViewModel
@@ -72,7 +71,7 @@ class InputDialog : DialogFragment(),OnStatusChildClickListener {
 
         })
         dataAdapter.setOnItemClickListener { _, _, position ->
-            listener?.onConfirmClick((dataAdapter.data[position] as Commodity).communityName)
+            listener?.onConfirmClick(dataAdapter.data[position].communityName)
             dismiss()
         }
     }

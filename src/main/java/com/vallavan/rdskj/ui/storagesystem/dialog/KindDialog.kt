@@ -15,7 +15,6 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.OnStatusChildClickListe
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.storagesystem.adapter.KindAdapter
-import com.vallavan.rdskj.ui.storagesystem.entity.Dict
 import com.vallavan.rdskj.ui.storagesystem.entity.GetProductKindListBean
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 import com.vallavan.rdskj.ui.storagesystem.viewmodel.AccessViewModel
@@ -54,7 +53,7 @@ class KindDialog : DialogFragment(),OnStatusChildClickListener {
         recyclerview?.adapter = dataAdapter
         initData()
         dataAdapter.setOnItemClickListener { _, _, position ->
-            listener!!.onConfirmClick((dataAdapter.data[position] as Dict).label)
+            listener!!.onConfirmClick(dataAdapter.data[position].label)
             dismiss()
         }
     }
