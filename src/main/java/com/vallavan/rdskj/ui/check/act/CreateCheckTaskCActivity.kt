@@ -134,7 +134,7 @@ class CreateCheckTaskCActivity : NewBaseActivity<CheckViewModel>(), OnStatusChil
                 )
             ).observe(this) {
                 if (it.isSuccess()) {
-                    setResult(4,intent)
+                    setResult(AllCheckActivity.CREATE_CHECK_FINISH,intent)
                     finish()
                 } else {
                     it.msg?.let { it1 -> ToastUtils.showShort(this, it1) }
@@ -156,7 +156,7 @@ class CreateCheckTaskCActivity : NewBaseActivity<CheckViewModel>(), OnStatusChil
                     intent.putExtra("batchId",data!!.batchId)
                     intent.putExtra("inventoryCycleTaskId",inventoryCycleTaskId)
                     intent.putExtra("seq",seq)
-                    setResult(4,intent)
+                    setResult(AllCheckActivity.CREATE_CHECK_FINISH,intent)
                     finish()
                 } else {
                     ToastUtils.showShort(this,it.errorMessage)

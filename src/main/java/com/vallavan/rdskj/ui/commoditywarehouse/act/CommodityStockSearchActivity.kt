@@ -3,6 +3,7 @@ package com.vallavan.rdskj.ui.commoditywarehouse.act
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.EditorInfo
 
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,7 +58,7 @@ class CommodityStockSearchActivity : NewBaseActivity<CommodityWareHouseModel>(),
         smartRefreshLayout.setEnableLoadMore(false)
         smartRefreshLayout.setOnRefreshListener { initData() }
         et_search.setOnEditorActionListener { v, actionId, event ->
-            if (3 == actionId) {
+            if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 if (et_search.text == null || et_search.text.isEmpty()) {
                     ToastUtils.showShort("请输入搜索内容")
                 } else {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -127,7 +128,7 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
         }
 
         requireView().findViewById<EditText>(R.id.et_search).setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (requireView().findViewById<EditText>(R.id.et_search).text.isNullOrEmpty()) {
                     ToastUtils.showShort("\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9")
                     return@setOnEditorActionListener false
