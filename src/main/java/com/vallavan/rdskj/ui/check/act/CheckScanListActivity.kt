@@ -309,8 +309,7 @@ class CheckScanListActivity : NewBaseActivity<CheckViewModel>(),OnStatusChildCli
             startScan()
         }
         else if (resultCode == RESULT_OK ) {
-            val qrContent = data!!.getStringExtra("scanResult")!!
-            scanDataHandle(qrContent)
+            scanDataHandle(data!!.getStringExtra("scanResult")!!)
         }
     }
 

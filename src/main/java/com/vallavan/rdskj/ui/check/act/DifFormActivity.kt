@@ -72,8 +72,7 @@ class DifFormActivity : NewBaseActivity<CheckViewModel>(),
     override fun initData() {
         statusLayoutManager =
             StatusLayoutHelper.getDefaultStatusManager(rl_dif_form, this@DifFormActivity, this)
-        val layoutManager = LinearLayoutManager(this)
-        rl_dif_form.layoutManager = layoutManager
+        rl_dif_form.layoutManager = LinearLayoutManager(this)
         rl_dif_form.adapter = adapter
         headBackLL.setOnClickListener {
             finish()

@@ -45,8 +45,7 @@ class StockActivity :
         inventoryCycleTaskId = intent.getIntExtra("inventoryCycleTaskId", -1)
         statusLayoutManager =
             StatusLayoutHelper.getDefaultStatusManager(rl_stock, this@StockActivity, this)
-        val layoutManager = LinearLayoutManager(this)
-        rl_stock.layoutManager = layoutManager
+        rl_stock.layoutManager = LinearLayoutManager(this)
         rl_stock.adapter = adapter
         headBackLL.setOnClickListener {
             finish()

@@ -35,10 +35,8 @@ object SelectMemberDialog {
             adapter.notifyItemChanged(position)
         }
         tvConfirm.setOnClickListener {
-            val memberSelectedList: List<AllInSameOffice> = getMemberSelectedList(adapter.getData())
-
             onConfirmClickListener.onConfirmClick(
-                memberSelectedList
+                getMemberSelectedList(adapter.getData())
             )
             if (dialog.isShowing) {
                 dialog.dismiss()

@@ -29,8 +29,7 @@ class ShoppingListActivity : NewBaseActivity<CommodityWareHouseModel>(), OnStatu
             this,
             this
         )
-        val linearLayoutManager = LinearLayoutManager(this)
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         setListener()
     }

@@ -157,8 +157,7 @@ class CommodityRightFragment : NewBaseFragment<CommodityWareHouseModel>(), OnSta
                     if (it.data.isNotEmpty()) {
                         screenBooleanList.clear()
                         for (i in it.data.indices) {
-                            val e = ScreenBean(it.data[i], false)
-                            screenBooleanList.add(e)
+                            screenBooleanList.add(ScreenBean(it.data[i], false))
                         }
                         screenAdapter.setNewData(screenBooleanList)
                     }

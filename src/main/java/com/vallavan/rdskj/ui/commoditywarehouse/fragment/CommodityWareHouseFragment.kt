@@ -137,9 +137,7 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
                     ToastUtils.showShort(R.string.no_user_permissions)
                     return@setOnEditorActionListener false
                 }
-                val intent =
-                    Intent(requireActivity(), CommodityStockSearchActivity::class.java)
-                startActivity(intent.putExtra("goodName",requireView().findViewById<EditText>(R.id.et_search).text.toString()))
+                startActivity(Intent(requireActivity(), CommodityStockSearchActivity::class.java).putExtra("goodName",requireView().findViewById<EditText>(R.id.et_search).text.toString()))
             }
             return@setOnEditorActionListener false
 

@@ -120,10 +120,8 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         }
 
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
-            val countDownManager = CountDownManager()
-            countDownManager.startSendCodeCountDown(findViewById<TextView>(R.id.tv_get_code))
-            val viewModel = AccessViewModel()
-            viewModel.getRegCode(GetRegCodeBean(productListInfo!!.clientPhone)).observe(
+            CountDownManager().startSendCodeCountDown(findViewById<TextView>(R.id.tv_get_code))
+            AccessViewModel().getRegCode(GetRegCodeBean(productListInfo!!.clientPhone)).observe(
                 this
             ) {
                 if (it.code == "200") {
@@ -157,8 +155,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
                 ToastUtils.showShort(this, "验证码输入错误,请检查位数")
                 return@setOnClickListener
             }
-            val viewModel = AccessViewModel()
-            viewModel.getWine(
+            AccessViewModel().getWine(
                 GetWineBean(productListInfo!!.clientName,productListInfo!!.clientCardNumber, productListInfo!!.clientPhone
                     , productListInfo!!.inClientPhone, remarks = findViewById<EditText>(R.id.et_remark).text.toString(),
                     verificationCode = findViewById<EditText>(R.id.et_code).text.toString(), wineUserSaveList = takeList
@@ -167,8 +164,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
                 this
             ) {
                 if (it.code == "200") {
-                    val tipPopView =GetDialog.newInstance()
-                    tipPopView.show(supportFragmentManager, "")
+                    GetDialog.newInstance().show(supportFragmentManager, "")
                 } else {
                     ToastUtils.showShort(this, it.msg)
                 }

@@ -110,8 +110,7 @@ class ScreenShopListDialog : DialogFragment() {
     }
 
     private fun initData() {
-        val accessViewModel = AccessViewModel()
-        accessViewModel.getShopList(GetShopListBean(officeName = et_search!!.text.toString()))
+        AccessViewModel().getShopList(GetShopListBean(officeName = et_search!!.text.toString()))
             .observe(this) {
                 smartRefreshLayout!!.finishRefresh()
                 if (it.code == "200") {
