@@ -143,14 +143,14 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
 
         }
 
-        var ts = 0 // 触摸计数，每两次关闭一次右侧抽屉
+        var touchCount = 0 // 触摸计数，每两次关闭一次右侧抽屉
         requireView().findViewById<EditText>(R.id.et_search).setOnTouchListener { v, event ->
-            ts++
-            if (ts == 2) {
+            touchCount++
+            if (touchCount == 2) {
                 if (rightFragment != null) {
                     rightFragment!!.closeDraw()
                 }
-                ts = 0
+                touchCount = 0
             }
             false
         }

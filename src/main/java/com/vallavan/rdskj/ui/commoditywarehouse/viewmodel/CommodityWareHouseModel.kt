@@ -24,7 +24,7 @@ class CommodityWareHouseModel: BaseViewModel(){
     private val specialData = SingleLiveEvent<CommodityMainEntity>()
     private val goodSearchData = SingleLiveEvent<GoodsSearchEntity>()
     private val shoppingListData = SingleLiveEvent<ShoppingListEntity>()
-    private val newShopStockNumData = SingleLiveEvent<NearShopEntity>()
+    private val nearShopStockNumData = SingleLiveEvent<NearShopEntity>()
     private val goodsTitleData = SingleLiveEvent<Any>()
     private val kindListData = SingleLiveEvent<KindEntity>()
     private val screenListData = SingleLiveEvent<KindEntity>()
@@ -64,10 +64,10 @@ class CommodityWareHouseModel: BaseViewModel(){
 
     fun getNearShopStockNum(bean: NearShopBean):SingleLiveEvent<NearShopEntity>{
         launchGo(
-            {newShopStockNumData.value = network.getNearShopStockNum(bean)},
+            {nearShopStockNumData.value = network.getNearShopStockNum(bean)},
             isShowDialog = true
         )
-        return newShopStockNumData
+        return nearShopStockNumData
     }
 
     fun getGoodsAttrTitle():SingleLiveEvent<Any>{
