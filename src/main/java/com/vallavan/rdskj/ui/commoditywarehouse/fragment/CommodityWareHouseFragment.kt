@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -127,7 +128,7 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
         }
 
         requireView().findViewById<EditText>(R.id.et_search).setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (requireView().findViewById<EditText>(R.id.et_search).text.isNullOrEmpty()) {
                     ToastUtils.showShort("\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9")
                     return@setOnEditorActionListener false
@@ -136,22 +137,20 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
                     ToastUtils.showShort(R.string.no_user_permissions)
                     return@setOnEditorActionListener false
                 }
-                val intent =
-                    Intent(requireActivity(), CommodityStockSearchActivity::class.java)
-                startActivity(intent.putExtra("goodName",requireView().findViewById<EditText>(R.id.et_search).text.toString()))
+                startActivity(Intent(requireActivity(), CommodityStockSearchActivity::class.java).putExtra("goodName",requireView().findViewById<EditText>(R.id.et_search).text.toString()))
             }
             return@setOnEditorActionListener false
 
         }
 
-        var ts = 0 // 触摸计数，每两次关闭一次右侧抽屉
+        var touchCount = 0 // 触摸计数，每两次关闭一次右侧抽屉
         requireView().findViewById<EditText>(R.id.et_search).setOnTouchListener { v, event ->
-            ts++
-            if (ts == 2) {
+            touchCount++
+            if (touchCount == 2) {
                 if (rightFragment != null) {
                     rightFragment!!.closeDraw()
                 }
-                ts = 0
+                touchCount = 0
             }
             false
         }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,7 +24,6 @@ import com.vallavan.rdskj.ui.storagesystem.entity.GetRegCodeBean
 import com.vallavan.rdskj.ui.storagesystem.entity.GetWineBean
 import com.vallavan.rdskj.ui.storagesystem.entity.GetWineTakeBean
 import com.vallavan.rdskj.ui.storagesystem.entity.ProductListInfoEvent
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser2
 import com.vallavan.rdskj.ui.storagesystem.viewmodel.AccessViewModel
 
 import org.greenrobot.eventbus.Subscribe
@@ -83,28 +81,28 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             when(view.id){
                 R.id.rl_check->{
                     adapter.data.let {
-                        (adapter.data[position] as WineUser2).ischeck = !(adapter.data[position] as WineUser2).ischeck
+                        adapter.data[position].ischeck = !adapter.data[position].ischeck
                         adapter.notifyItemChanged(position)
                     }
                 }
                 R.id.tv_del->{
-                    val i_num = (adapter.data[position] as WineUser2).takeNum-1
+                    val i_num = adapter.data[position].takeNum-1
                     if (i_num<=0){
                         ToastUtils.showShort(this@GetCommodityInfoActivity,"数量非法")
                         return@setOnItemChildClickListener
                     }
-                    (adapter.data[position] as WineUser2).ischeck=true
-                    (adapter.data[position] as WineUser2).takeNum = i_num
+                    adapter.data[position].ischeck=true
+                    adapter.data[position].takeNum = i_num
                     adapter.notifyItemChanged(position)
                 }
                 R.id.tv_add->{
-                    val i_num = (adapter.data[position] as WineUser2).takeNum+1
-                    if (i_num>(adapter.data[position] as WineUser2).communityNum.toInt()){
+                    val i_num = adapter.data[position].takeNum+1
+                    if (i_num>adapter.data[position].communityNum.toInt()){
                         ToastUtils.showShort(this@GetCommodityInfoActivity,"取出数量不能大于存入数量")
                         return@setOnItemChildClickListener
                     }
-                    (adapter.data[position] as WineUser2).ischeck=true
-                    (adapter.data[position] as WineUser2).takeNum = i_num
+                    adapter.data[position].ischeck=true
+                    adapter.data[position].takeNum = i_num
                     adapter.notifyItemChanged(position)
                 }
             }
@@ -115,18 +113,16 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
             setImgChecked()
             adapter.data.let {
                 for (item in it){
-                    (item as WineUser2).ischeck=ischeck
+                    item.ischeck=ischeck
                 }
                 adapter.notifyDataSetChanged()
             }
         }
 
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
-            val countDownManager = CountDownManager()
-            countDownManager.startSendCodeCountDown(findViewById<TextView>(R.id.tv_get_code))
-            val viewModel = AccessViewModel()
-            viewModel.getRegCode(GetRegCodeBean(productListInfo!!.clientPhone)).observe(
-                this as LifecycleOwner
+            CountDownManager().startSendCodeCountDown(findViewById<TextView>(R.id.tv_get_code))
+            AccessViewModel().getRegCode(GetRegCodeBean(productListInfo!!.clientPhone)).observe(
+                this
             ) {
                 if (it.code == "200") {
                     ToastUtils.showShort(this, "验证码发送成功")
@@ -139,7 +135,7 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         findViewById<RelativeLayout>(R.id.rl_save).setOnClickListener {
             val takeList = arrayListOf<GetWineTakeBean>()
             for (item in productListInfo!!.productList){
-                if ((item as WineUser2).ischeck&&item.takeNum<=0){
+                if (item.ischeck&&item.takeNum<=0){
                     ToastUtils.showShort(this, "取出数量非法")
                     return@setOnClickListener
                 }
@@ -159,18 +155,16 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
                 ToastUtils.showShort(this, "验证码输入错误,请检查位数")
                 return@setOnClickListener
             }
-            val viewModel = AccessViewModel()
-            viewModel.getWine(
+            AccessViewModel().getWine(
                 GetWineBean(productListInfo!!.clientName,productListInfo!!.clientCardNumber, productListInfo!!.clientPhone
                     , productListInfo!!.inClientPhone, remarks = findViewById<EditText>(R.id.et_remark).text.toString(),
                     verificationCode = findViewById<EditText>(R.id.et_code).text.toString(), wineUserSaveList = takeList
                 )
             ).observe(
-                this as LifecycleOwner
+                this
             ) {
                 if (it.code == "200") {
-                    val tipPopView =GetDialog.newInstance()
-                    tipPopView.show(supportFragmentManager, "")
+                    GetDialog.newInstance().show(supportFragmentManager, "")
                 } else {
                     ToastUtils.showShort(this, it.msg)
                 }

@@ -23,7 +23,7 @@ import com.vallavan.rdskj.ui.storagesystem.adapter.VpAddProductAdapter
 import com.vallavan.rdskj.ui.storagesystem.dialog.InputDialog
 import com.vallavan.rdskj.ui.storagesystem.dialog.KindDialog
 import com.vallavan.rdskj.ui.storagesystem.dialog.SaveDialog
-import com.vallavan.rdskj.ui.storagesystem.entity.Data3
+import com.vallavan.rdskj.ui.storagesystem.entity.FindProductListData
 import com.vallavan.rdskj.ui.storagesystem.entity.FindProductListByFlownoBean
 import com.vallavan.rdskj.ui.storagesystem.entity.FindProductListByMemberBean
 import com.vallavan.rdskj.ui.storagesystem.entity.SaveWineBean
@@ -42,9 +42,9 @@ import java.util.Calendar
 class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
     , OnStatusChildClickListener {
     //手动添加的商品
-    val vpAdapter: VpAddProductAdapter by lazy(SaveCommodityInfoActivityVpAdapterClosure2)
+    val vpAdapter: VpAddProductAdapter by lazy(VpAdapterProvider)
     //会员消费带出的商品
-    val zidongAdapter: SaveZidongAdapter by lazy(SaveCommodityInfoActivityZidongAdapterClosure2)
+    val zidongAdapter: SaveZidongAdapter by lazy(ZidongAdapterProvider)
     private var statusLayoutManager: StatusLayoutManager? = null
     private var clientName = ""
     private var clientCardNumber = ""
@@ -79,7 +79,7 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         }
     }
 
-    private fun showProductList(code: String, msg: String, data: Data3?) {
+    private fun showProductList(code: String, msg: String, data: FindProductListData?) {
         if (code == "200") {
             if (data?.wineUserList.isNullOrEmpty()) {
                 statusLayoutManager!!.showEmptyLayout()
@@ -117,13 +117,13 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         zidongAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tv_code -> InputDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure7x1(this, position), this
+                    ZidongCommodityNameListener(this, position), this
                 ).show(supportFragmentManager, "")
                 R.id.tv_name -> InputDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure7x2(this, position), this
+                    ZidongCommodityNameListener(this, position), this
                 ).show(supportFragmentManager, "")
                 R.id.ll_kind -> KindDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure7x3(this, position)
+                    ZidongCommodityKindListener(this, position)
                 ).show(supportFragmentManager, "")
                 R.id.ll_date -> chooseDate {
                     zidongAdapter.data[position].expirationDate = it
@@ -157,10 +157,10 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         vpAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tv_code -> InputDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure14x1(this, position), this
+                    VpCommodityNameListener(this, position), this
                 ).show(supportFragmentManager, "")
                 R.id.tv_kind -> KindDialog.newInstance(
-                    SaveCommodityInfoActivitySetListenerClosure14x2(this, position)
+                    VpCommodityKindListener(this, position)
                 ).show(supportFragmentManager, "")
                 R.id.tv_date -> chooseDate {
                     vpAdapter.data[position].expirationDate = it
@@ -234,5 +234,17 @@ class SaveCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
     }
 
     override fun onCustomerChildClick(view: View?) {
+    }
+}
+
+internal object VpAdapterProvider : Function0<VpAddProductAdapter> {
+    override operator fun invoke(): VpAddProductAdapter {
+        return VpAddProductAdapter()
+    }
+}
+
+internal object ZidongAdapterProvider : Function0<SaveZidongAdapter> {
+    override operator fun invoke(): SaveZidongAdapter {
+        return SaveZidongAdapter()
     }
 }

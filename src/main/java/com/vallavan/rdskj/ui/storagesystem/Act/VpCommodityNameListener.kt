@@ -1,15 +1,14 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.WineUser3
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
-class SaveCommodityInfoActivitySetListenerClosure7x1 internal constructor(
+class VpCommodityNameListener internal constructor(
     private val activity: SaveCommodityInfoActivity,
     private val position: Int
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
-        (activity.zidongAdapter.data[position] as WineUser3).communityName =
+        activity.vpAdapter.data[position].communityName =
             s
-        activity.zidongAdapter.notifyItemChanged(position)
+        activity.vpAdapter.notifyItemChanged(position)
     }
 }

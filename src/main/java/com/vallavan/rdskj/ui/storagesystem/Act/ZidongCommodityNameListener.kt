@@ -1,15 +1,14 @@
 package com.vallavan.rdskj.ui.storagesystem.Act
 
-import com.vallavan.rdskj.ui.storagesystem.entity.VpCommodityEntity
 import com.vallavan.rdskj.ui.storagesystem.listener.OnItemClickListener
 
-class SaveCommodityInfoActivitySetListenerClosure14x1 internal constructor(
+class ZidongCommodityNameListener internal constructor(
     private val activity: SaveCommodityInfoActivity,
     private val position: Int
 ) : OnItemClickListener {
     override fun onConfirmClick(s: String) {
-        (activity.vpAdapter.data[position] as VpCommodityEntity).communityName =
+        activity.zidongAdapter.data[position].communityName =
             s
-        activity.vpAdapter.notifyItemChanged(position)
+        activity.zidongAdapter.notifyItemChanged(position)
     }
 }
