@@ -124,9 +124,9 @@ class AddTaskNextActivity : NewBaseActivity<AddTaskNextViewModel>(), EasyPermiss
                        orderModel?.stationProblem?.let{
                            etShopResult.setText(it)
                        }
-                       etShopResult.addTextChangedListener(AddTaskNextActivityGetCollectDetailedClosure1x3(this))
-                       etResultProblem.addTextChangedListener(AddTaskNextActivityGetCollectDetailedClosure1x4(this))
-                       etRefuseReason.addTextChangedListener(AddTaskNextActivityGetCollectDetailedClosure1x5(this))
+                       etShopResult.addTextChangedListener(ShopResultLengthWatcher(this))
+                       etResultProblem.addTextChangedListener(ResultProblemLengthWatcher(this))
+                       etRefuseReason.addTextChangedListener(RefuseReasonLengthWatcher(this))
                        orderModel?.staionToBeSolved?.let{
                            etResultProblem.setText(it)
                        }
