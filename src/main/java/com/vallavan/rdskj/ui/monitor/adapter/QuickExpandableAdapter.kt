@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference
 class QuickExpandableAdapter(data: List<MultiItemEntity>) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
-    /** The screen the list is on (the closures read it). */
+    /** The screen the list is on (the watchers read it). */
     val mContext: Context
         get() = super.mContext
 
@@ -47,10 +47,10 @@ class QuickExpandableAdapter(data: List<MultiItemEntity>) :
         helper.setText(R.id.tv_punish_standard, "处罚标准：${item.punishStandard}")
         helper.setText(R.id.tv_deduct_point_standard, "扣分标准：${item.deductPointStandard}")
         val item3 = AtomicReference<ExpandItem3?>(item)
-        watch(helper.getView(R.id.et_punish_reason), item.editPunishReason, QuickExpandableAdapterConvertReasonWatcherClosure(item3, this, helper))
-        watch(helper.getView(R.id.et_punish_money), item.editPunishMoney, QuickExpandableAdapterConvertMoneyWatcherClosure(item3, this, helper))
-        watch(helper.getView(R.id.et_punish_point), item.editPunishPoint, QuickExpandableAdapterConvertPointWatcherClosure(item3, this, helper))
-        watch(helper.getView(R.id.et_punish_people), item.editPunishPeople, QuickExpandableAdapterConvertPeopleWatcherClosure(item3, this, helper))
+        watch(helper.getView(R.id.et_punish_reason), item.editPunishReason, PunishReasonWatcher(item3, this, helper))
+        watch(helper.getView(R.id.et_punish_money), item.editPunishMoney, PunishMoneyWatcher(item3, this, helper))
+        watch(helper.getView(R.id.et_punish_point), item.editPunishPoint, PunishPointWatcher(item3, this, helper))
+        watch(helper.getView(R.id.et_punish_people), item.editPunishPeople, PunishPeopleWatcher(item3, this, helper))
         helper.addOnClickListener(R.id.tv_save_item)
 
         val activity = mContext as AddTaskActivity

@@ -8,31 +8,31 @@ import com.vallavan.rdskj.ui.monitor.AddTaskActivity
 import com.vallavan.rdskj.ui.monitor.entity.ExpandItem3
 import java.util.concurrent.atomic.AtomicReference
 
-class QuickExpandableAdapterConvertPointWatcherClosure(
+class PunishMoneyWatcher(
     private val item3: AtomicReference<ExpandItem3?>,
     private val adapter: QuickExpandableAdapter,
     private val helper: BaseViewHolder
 ) : TextWatcher {
-    override fun afterTextChanged(s: Editable?) {
-        if (TextUtils.isEmpty(s.toString())) {
-            item3.get()!!.editPunishPoint = ""
-        } else {
-            item3.get()!!.editPunishPoint = s.toString()
-        }
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        item3.get()!!.pointEmpty = s?.length == 0
-        item3.get()!!.editPunishPoint = s.toString()
-        if (item3.get()!!.punishPoint != s.toString()) {
+        item3.get()!!.moneyEmpty = s?.length == 0
+        item3.get()!!.editPunishMoney = s.toString()
+        if (item3.get()!!.punishMoney != s.toString()) {
             (adapter.mContext as AddTaskActivity).lastItem3Pos = helper.adapterPosition
-            (adapter.mContext as AddTaskActivity).editPunishPoint = true
+            (adapter.mContext as AddTaskActivity).editPunishMoney = true
         } else {
-            (adapter.mContext as AddTaskActivity).editPunishPoint = false
+            (adapter.mContext as AddTaskActivity).editPunishMoney = false
         }
     }
 
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
+    override fun afterTextChanged(s: Editable?) {
+        if (TextUtils.isEmpty(s.toString())) {
+            item3.get()!!.editPunishMoney = ""
+        } else {
+            item3.get()!!.editPunishMoney = s.toString()
+        }
     }
 }

@@ -8,27 +8,27 @@ import com.vallavan.rdskj.ui.monitor.AddTaskActivity
 import com.vallavan.rdskj.ui.monitor.entity.ExpandItem3
 import java.util.concurrent.atomic.AtomicReference
 
-class QuickExpandableAdapterConvertPeopleWatcherClosure(
+class PunishReasonWatcher(
     private val item3: AtomicReference<ExpandItem3?>,
     private val adapter: QuickExpandableAdapter,
     private val helper: BaseViewHolder
 ) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         if (TextUtils.isEmpty(s.toString())) {
-            item3.get()!!.editPunishPeople = ""
+            item3.get()!!.editPunishReason = ""
         } else {
-            item3.get()!!.editPunishPeople = s.toString()
+            item3.get()!!.editPunishReason = s.toString()
         }
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        item3.get()!!.peopleEmpty = s?.length == 0
-        item3.get()!!.editPunishPeople = s.toString()
-        if (item3.get()!!.punishPeople != s.toString()) {
+        item3.get()!!.editPunishReason = s.toString()
+        item3.get()!!.reasonEmpty = s?.length == 0
+        if (item3.get()!!.punishReason != s.toString()) {
             (adapter.mContext as AddTaskActivity).lastItem3Pos = helper.adapterPosition
-            (adapter.mContext as AddTaskActivity).editPunishPeople = true
+            (adapter.mContext as AddTaskActivity).editPunishReason = true
         } else {
-            (adapter.mContext as AddTaskActivity).editPunishPeople = false
+            (adapter.mContext as AddTaskActivity).editPunishReason = false
         }
     }
 
