@@ -22,9 +22,9 @@ import com.vallavan.rdskj.app.network.api.Api
 import com.vallavan.rdskj.app.utils.ToastUtils
 import com.vallavan.rdskj.ui.monitor.adapter.QuickExpandableAdapter
 import com.vallavan.rdskj.ui.monitor.adapter.ShopNameAdapter
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem1
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem2
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem3
+import com.vallavan.rdskj.ui.monitor.entity.CategoryItem
+import com.vallavan.rdskj.ui.monitor.entity.SubcategoryItem
+import com.vallavan.rdskj.ui.monitor.entity.CheckItem
 import com.vallavan.rdskj.ui.monitor.entity.ImageUrl
 import com.vallavan.rdskj.ui.monitor.entity.RequestOrderDetailedEntity
 import com.vallavan.rdskj.ui.monitor.entity.RequestSaveTaskEntity
@@ -75,12 +75,12 @@ class AddTaskActivity : NewBaseActivity<AddTaskViewModel>(), EasyPermissions.Per
     var editPunishPeople = false
 
     //正在保存或添加、删除照片的条目；正在回填的条目
-    var currentItem3: ExpandItem3? = null
+    var currentItem3: CheckItem? = null
     var currentImage: ImageUrl? = null
-    var detailItem3: ExpandItem3? = null
-    private val detailQueue = ArrayList<ExpandItem3>()
+    var detailItem3: CheckItem? = null
+    private val detailQueue = ArrayList<CheckItem>()
 
-    private val taskList = ArrayList<ExpandItem1>()
+    private val taskList = ArrayList<CategoryItem>()
     var adapter = QuickExpandableAdapter(ArrayList())
     var shopNameAdapter = ShopNameAdapter()
 
@@ -134,7 +134,7 @@ class AddTaskActivity : NewBaseActivity<AddTaskViewModel>(), EasyPermissions.Per
             }
         }
         adapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.tv_save_item) saveTaskOrder(adapter.data[position] as ExpandItem3)
+            if (view.id == R.id.tv_save_item) saveTaskOrder(adapter.data[position] as CheckItem)
         }
         tvNext.setOnClickListener { nextStep() }
     }
@@ -179,11 +179,11 @@ class AddTaskActivity : NewBaseActivity<AddTaskViewModel>(), EasyPermissions.Per
             if (it.isSuccess) {
                 taskList.clear()
                 it.data.listSuperviseOffice.forEach { office1 ->
-                    val item1 = ExpandItem1(office1.name)
+                    val item1 = CategoryItem(office1.name)
                     office1.children.forEach { office2 ->
-                        val item2 = ExpandItem2(office2.name, office2.showType)
+                        val item2 = SubcategoryItem(office2.name, office2.showType)
                         office2.children.forEach { office3 ->
-                            item2.addSubItem(ExpandItem3(office3.id, office3.name, office3.remarks, office3.master,
+                            item2.addSubItem(CheckItem(office3.id, office3.name, office3.remarks, office3.master,
                                     listOf(addImage()), "", "", "", ""))
                         }
                         item1.addSubItem(item2)
@@ -226,7 +226,7 @@ class AddTaskActivity : NewBaseActivity<AddTaskViewModel>(), EasyPermissions.Per
         }
     }
 
-    fun saveTaskOrder(item3: ExpandItem3) {
+    fun saveTaskOrder(item3: CheckItem) {
         if (stationId.isEmpty()) {
             ToastUtils.showShort(this, "请选择门店")
             return
@@ -285,12 +285,12 @@ class AddTaskActivity : NewBaseActivity<AddTaskViewModel>(), EasyPermissions.Per
 
     private fun addImage() = ImageUrl(R.mipmap.ic_add_image, 0, "")
 
-    fun addPhoto(item3: ExpandItem3) {
+    fun addPhoto(item3: CheckItem) {
         currentItem3 = item3
         requestPermision()
     }
 
-    fun deletePhoto(item3: ExpandItem3, image: ImageUrl) {
+    fun deletePhoto(item3: CheckItem, image: ImageUrl) {
         currentItem3 = item3
         currentImage = image
         viewModel.deletePicture(image.netUrl).observe(this) {

@@ -15,9 +15,9 @@ import com.vallavan.rdskj.AppTest
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.MainActivity
 import com.vallavan.rdskj.app.config.LaunchConfig
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem1
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem2
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem3
+import com.vallavan.rdskj.ui.monitor.entity.CategoryItem
+import com.vallavan.rdskj.ui.monitor.entity.SubcategoryItem
+import com.vallavan.rdskj.ui.monitor.entity.CheckItem
 import com.vallavan.rdskj.ui.monitor.entity.MonitorOrder
 import com.vallavan.rdskj.ui.monitor.fragment.MonitorFragment
 import com.vallavan.rdskj.ui.new_shop_task.started
@@ -42,7 +42,7 @@ class MonitorOrderTest : AppTest() {
 
     /** Taps the level-1 or level-2 row with the title. */
     private fun clickRow(form: AddTaskActivity, title: String) =
-        row(form.recyclerView(), form.adapter.data.indexOfFirst { (it as? ExpandItem1)?.title == title || (it as? ExpandItem2)?.title == title }).performClick()
+        row(form.recyclerView(), form.adapter.data.indexOfFirst { (it as? CategoryItem)?.title == title || (it as? SubcategoryItem)?.title == title }).performClick()
 
     private fun AddTaskActivity.recyclerView() = findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -82,7 +82,7 @@ class MonitorOrderTest : AppTest() {
     }
 
     private fun addPhoto(form: AddTaskActivity, position: Int) {
-        val item = form.adapter.data[position] as ExpandItem3
+        val item = form.adapter.data[position] as CheckItem
         row(row(form.recyclerView(), position).findViewById(R.id.rv_image), item.urls.size - 1).performClick()
         answerChooser(form, picture())
         waitUntil { item.urls.size == 2 }
@@ -163,7 +163,7 @@ class MonitorOrderTest : AppTest() {
         waitUntil { form.adapter.data.isNotEmpty() }
         clickRow(form, "卫生")
         clickRow(form, "后厨卫生")
-        val item = form.adapter.data[2] as ExpandItem3
+        val item = form.adapter.data[2] as CheckItem
         waitUntil { item.urls.size == 2 }
         assertEquals("后厨地面有积水", row(form.recyclerView(), 2).findViewById<EditText>(R.id.et_punish_reason).text.toString())
         assertEquals("人民路店", form.findViewById<EditText>(R.id.etShopName).text.toString())

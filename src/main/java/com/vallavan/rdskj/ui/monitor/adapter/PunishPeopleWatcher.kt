@@ -5,11 +5,11 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.ui.monitor.AddTaskActivity
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem3
+import com.vallavan.rdskj.ui.monitor.entity.CheckItem
 import java.util.concurrent.atomic.AtomicReference
 
 class PunishPeopleWatcher(
-    private val item3: AtomicReference<ExpandItem3?>,
+    private val item3: AtomicReference<CheckItem?>,
     private val adapter: QuickExpandableAdapter,
     private val helper: BaseViewHolder
 ) : TextWatcher {

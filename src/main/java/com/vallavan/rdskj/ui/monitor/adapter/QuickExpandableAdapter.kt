@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.app.config.LaunchConfig
 import com.vallavan.rdskj.ui.monitor.AddTaskActivity
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem1
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem2
-import com.vallavan.rdskj.ui.monitor.entity.ExpandItem3
+import com.vallavan.rdskj.ui.monitor.entity.CategoryItem
+import com.vallavan.rdskj.ui.monitor.entity.SubcategoryItem
+import com.vallavan.rdskj.ui.monitor.entity.CheckItem
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -36,17 +36,17 @@ class QuickExpandableAdapter(data: List<MultiItemEntity>) :
 
     override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
         when (item) {
-            is ExpandItem1 -> helper?.setText(R.id.tv_title, item.title)
-            is ExpandItem2 -> helper?.setText(R.id.tv_title, item.title)
-            is ExpandItem3 -> if (helper != null) convertItem3(helper, item)
+            is CategoryItem -> helper?.setText(R.id.tv_title, item.title)
+            is SubcategoryItem -> helper?.setText(R.id.tv_title, item.title)
+            is CheckItem -> if (helper != null) convertItem3(helper, item)
         }
     }
 
-    private fun convertItem3(helper: BaseViewHolder, item: ExpandItem3) {
+    private fun convertItem3(helper: BaseViewHolder, item: CheckItem) {
         helper.setText(R.id.tv_manage_require, "管理要求：${item.manageRequire}")
         helper.setText(R.id.tv_punish_standard, "处罚标准：${item.punishStandard}")
         helper.setText(R.id.tv_deduct_point_standard, "扣分标准：${item.deductPointStandard}")
-        val item3 = AtomicReference<ExpandItem3?>(item)
+        val item3 = AtomicReference<CheckItem?>(item)
         watch(helper.getView(R.id.et_punish_reason), item.editPunishReason, PunishReasonWatcher(item3, this, helper))
         watch(helper.getView(R.id.et_punish_money), item.editPunishMoney, PunishMoneyWatcher(item3, this, helper))
         watch(helper.getView(R.id.et_punish_point), item.editPunishPoint, PunishPointWatcher(item3, this, helper))

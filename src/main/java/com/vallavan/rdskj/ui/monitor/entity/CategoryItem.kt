@@ -3,14 +3,13 @@ package com.vallavan.rdskj.ui.monitor.entity
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ExpandItem2(var title: String, var showType: String) :
-    AbstractExpandableItem<ExpandItem3>(), MultiItemEntity {
-    var isLast: Boolean=false
+class CategoryItem(var title: String) : AbstractExpandableItem<SubcategoryItem>(),
+    MultiItemEntity {
     override fun getItemType(): Int {
-        return 2
+        return 1
     }
 
     override fun getLevel(): Int {
-        return 2
+        return 1
     }
 }

@@ -2,7 +2,7 @@ package com.vallavan.rdskj.ui.monitor.entity
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ExpandItem3(
+class CheckItem(
     var id: String,
     var manageRequire: String,
     var punishStandard: String,
