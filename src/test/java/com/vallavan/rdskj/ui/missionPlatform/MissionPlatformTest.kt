@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The task platform: a shop answers its tasks (M7), the department reviews the answers (M8). */
+/** The task platform: a shop answers its tasks, the department reviews the answers. */
 class MissionPlatformTest : AppTest() {
 
     private val started = mutableListOf<ActivityController<out Activity>>()
