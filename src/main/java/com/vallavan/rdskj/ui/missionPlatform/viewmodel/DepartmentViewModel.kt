@@ -28,41 +28,41 @@ class DepartmentViewModel : BaseViewModel() {
     }
 
     //部门列表-加载下一页数据
-    private val data1 = SingleLiveEvent<BaseResult<DepartmentMissionEntity>>()
+    private val departmentListNext = SingleLiveEvent<BaseResult<DepartmentMissionEntity>>()
     fun getDepartmentListNext(map: Map<String, String>): SingleLiveEvent<BaseResult<DepartmentMissionEntity>> {
         launchGo(
             block = {
-                data1.value = network.getDepartmentListNext(map)
+                departmentListNext.value = network.getDepartmentListNext(map)
             },
             showLoading = false // 关闭页面全局Loading
         )
-        return data1
+        return departmentListNext
     }
 
     //部门任务-详情
-    private val data2 = SingleLiveEvent<BaseResult<DepartmentDetailedEntity>>()
+    private val departmentDetailed = SingleLiveEvent<BaseResult<DepartmentDetailedEntity>>()
     fun getDepartmentDetailed(map: Map<String, String>): SingleLiveEvent<BaseResult<DepartmentDetailedEntity>> {
         launchGo(
             block = {
-                data2.value = network.getDepartmentDetailed(map)
+                departmentDetailed.value = network.getDepartmentDetailed(map)
             },
             showLoading = true
         )
-        return data2
+        return departmentDetailed
     }
 
     //修改任务状态
-    private val data3 = SingleLiveEvent<BaseResult<Any>>()
+    private val updateMissionState = SingleLiveEvent<BaseResult<Any>>()
     fun updateMissionState(map: Map<String, String>): SingleLiveEvent<BaseResult<Any>> {
         launchGo(
             block = {
-                data3.value = network.updateMissionState(map)
+                updateMissionState.value = network.updateMissionState(map)
             },
             // 错误时不做任何处理
             error = {},
             showLoading = true
         )
-        return data3
+        return updateMissionState
     }
 
 

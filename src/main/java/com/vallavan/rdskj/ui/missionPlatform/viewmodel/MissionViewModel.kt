@@ -19,21 +19,21 @@ class MissionViewModel : BaseViewModel() {
         return data
     }
 
-    private val data1 = SingleLiveEvent<BaseResult<MissionDetailed>>()
+    private val missionDetailed = SingleLiveEvent<BaseResult<MissionDetailed>>()
     fun getMissionDetailed(map: Map<String, String>): SingleLiveEvent<BaseResult<MissionDetailed>> {
         launchGo({
-            data1.value = network.getMissionDetailed(map)
+            missionDetailed.value = network.getMissionDetailed(map)
         }, {
         }, isShowDialog = true)
-        return data1
+        return missionDetailed
     }
 
-    private val data2 = SingleLiveEvent<BaseResult<DepartmentMissionDetailed>>()
+    private val departmentMissionDetailed = SingleLiveEvent<BaseResult<DepartmentMissionDetailed>>()
     fun getDepartmentMissionDetailed(map: Map<String, String>): SingleLiveEvent<BaseResult<DepartmentMissionDetailed>> {
         launchGo({
-            data2.value = network.getDepartmentMissionDetailed(map)
+            departmentMissionDetailed.value = network.getDepartmentMissionDetailed(map)
         }, {
         }, isShowDialog = true)
-        return data2
+        return departmentMissionDetailed
     }
 }

@@ -30,9 +30,9 @@ class SolveViewModel : BaseViewModel() {
         return deletePicture
     }
 
-    private val nextStep = SingleLiveEvent<BaseResult<Any>>()
+    private val commitTask = SingleLiveEvent<BaseResult<Any>>()
     fun commitTask(params: Map<String, String>): SingleLiveEvent<BaseResult<Any>> {
-        launchGo({ nextStep.value = network.commitTask(params) })
-        return nextStep
+        launchGo({ commitTask.value = network.commitTask(params) })
+        return commitTask
     }
 }
