@@ -280,8 +280,7 @@ class AddTaskNextActivity : NewBaseActivity<AddTaskNextViewModel>(), EasyPermiss
         var builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Photo",compressFile?.name, compressFile!!.asRequestBody("image/*".toMediaTypeOrNull()))
-        var part = builder.build().part(0)
-        viewModel.uploadPicture(part).observe(this,
+        viewModel.uploadPicture(builder.build().part(0)).observe(this,
                 Observer { result ->
                     if (result.isSuccess()) {
                         photoUrl = Api.photoBaseUrl+result.data!!.photoUrl

@@ -48,8 +48,7 @@ class PhotoViewActivity : NewBaseActivity<NoViewModel>(), EasyPermissions.Permis
             try {
                 val request = Request.Builder().url(url).build()
                 val response = RetrofitClient.instance.okHttpClient.newCall(request).execute()
-                val bmp = response.use { BitmapFactory.decodeStream(it.body?.byteStream()) }
-                bitmap = bmp
+                bitmap = response.use { BitmapFactory.decodeStream(it.body?.byteStream()) }
 
             } catch (e: IOException) {
                 e.printStackTrace()

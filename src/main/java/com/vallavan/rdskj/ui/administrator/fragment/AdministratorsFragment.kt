@@ -31,9 +31,7 @@ import java.util.Date
 class AdministratorsFragment : NewBaseFragment<AdministratorsViewModel>(), OnStatusChildClickListener {
     companion object {
         fun getInstance(): AdministratorsFragment {
-            val fragment =
-                AdministratorsFragment()
-            return fragment
+            return AdministratorsFragment()
         }
     }
     override fun layoutId(): Int {

@@ -31,8 +31,7 @@ class CollectDetailedAdapter : BaseQuickAdapter<OrderDetail, BaseViewHolder>(R.l
         }
         tvPunishPoint?.text="扣分：${item?.deductMarks}分"
         tvPunishMoney?.text="罚款：${item?.forfeit}元"
-        val reservedField2 = item?.reservedField2 ?: ""
-        tvPunishPeople?.text="处罚对象：${reservedField2}"
+        tvPunishPeople?.text="处罚对象：${item?.reservedField2 ?: ""}"
 
         helper?.setText(R.id.tv_punish_reason,"处罚原因：${item?.remark}")
     }
