@@ -134,7 +134,7 @@ class DepartmentMissionActivity : NewBaseActivity<DepartmentViewModel>(),OnStatu
                 "taskId" to taskId,
                 "state" to state,
                 "pageNo" to pageNumber.toString(),
-                "pageSize" to pageSize.toString()
+                "pageSize" to pageSize
             )
         ).observe(this) { result ->
             smartRefreshLayout.finishRefresh()

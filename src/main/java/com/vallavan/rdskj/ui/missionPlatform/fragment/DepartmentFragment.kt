@@ -135,7 +135,7 @@ class DepartmentFragment : NewBaseFragment<DepartmentViewModel>(), OnStatusChild
         val parameters = mapOf(
             "userId" to userId,
             "pageNo" to pageNumber.toString(),
-            "pageSize" to pageSize.toString(),
+            "pageSize" to pageSize,
             "startTime" to startTime,
             "endTime" to endTime
         )
