@@ -124,9 +124,9 @@ class AddTaskNextActivity : NewBaseActivity<AddTaskNextViewModel>(), EasyPermiss
                        orderModel?.stationProblem?.let{
                            etShopResult.setText(it)
                        }
-                       etShopResult.addTextChangedListener(AddTaskNextActivityGetCollectDetailedClosure1x3(this))
-                       etResultProblem.addTextChangedListener(AddTaskNextActivityGetCollectDetailedClosure1x4(this))
-                       etRefuseReason.addTextChangedListener(AddTaskNextActivityGetCollectDetailedClosure1x5(this))
+                       etShopResult.addTextChangedListener(ShopResultLengthWatcher(this))
+                       etResultProblem.addTextChangedListener(ResultProblemLengthWatcher(this))
+                       etRefuseReason.addTextChangedListener(RefuseReasonLengthWatcher(this))
                        orderModel?.staionToBeSolved?.let{
                            etResultProblem.setText(it)
                        }
@@ -280,8 +280,7 @@ class AddTaskNextActivity : NewBaseActivity<AddTaskNextViewModel>(), EasyPermiss
         var builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Photo",compressFile?.name, compressFile!!.asRequestBody("image/*".toMediaTypeOrNull()))
-        var part = builder.build().part(0)
-        viewModel.uploadPicture(part).observe(this,
+        viewModel.uploadPicture(builder.build().part(0)).observe(this,
                 Observer { result ->
                     if (result.isSuccess()) {
                         photoUrl = Api.photoBaseUrl+result.data!!.photoUrl
