@@ -22,7 +22,7 @@ class WorkTimeFragmentTest : AppTest() {
 
     private fun show(): WorkTimeFragment {
         val fragment = tab<WorkTimeFragment>("排班")
-        waitUntil { fragment.dateAdapter.data.isNotEmpty() }
+        answered { fragment.dateAdapter.data.isNotEmpty() }
         return fragment
     }
 
