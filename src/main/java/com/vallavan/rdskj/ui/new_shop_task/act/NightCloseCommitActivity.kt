@@ -54,19 +54,19 @@ class NightCloseCommitActivity : NewBaseActivity<ShopTaskViewModel>() {
 
     fun initAdapter() {
         adapters = listOf(
-            GridImageAdapter(this, NightCloseCommitActivityInitAdapterClosure(this)),
-            GridImageAdapter(this, NightCloseCommitActivityInitAdapterClosure2(this)),
-            GridImageAdapter(this, NightCloseCommitActivityInitAdapterClosure3(this)),
-            GridImageAdapter(this, NightCloseCommitActivityInitAdapterClosure4(this)),
-            GridImageAdapter(this, NightCloseCommitActivityInitAdapterClosure5(this)),
-            GridImageAdapter(this, NightCloseCommitActivityInitAdapterClosure6(this))
+            GridImageAdapter(this, ToIndoorPhotoDeleteCallBack(this)),
+            GridImageAdapter(this, ClosePhotoDeleteCallBack(this)),
+            GridImageAdapter(this, PowerSupplyPhotoDeleteCallBack(this)),
+            GridImageAdapter(this, ExaminePhotoDeleteCallBack(this)),
+            GridImageAdapter(this, SecurityPhotoDeleteCallBack(this)),
+            GridImageAdapter(this, StoreLockPhotoDeleteCallBack(this))
         )
-        rcl_pic1.layoutManager = NightCloseCommitActivityInitAdapterManager1Closure(this)
-        rcl_pic2.layoutManager = NightCloseCommitActivityInitAdapterManager2Closure(this)
-        rcl_pic3.layoutManager = NightCloseCommitActivityInitAdapterManager3Closure(this)
-        rcl_pic4.layoutManager = NightCloseCommitActivityInitAdapterManager4Closure(this)
-        rcl_pic5.layoutManager = NightCloseCommitActivityInitAdapterManager5Closure(this)
-        rcl_pic6.layoutManager = NightCloseCommitActivityInitAdapterManager6Closure(this)
+        rcl_pic1.layoutManager = NoScrollGridLayoutManager(this)
+        rcl_pic2.layoutManager = NoScrollGridLayoutManager(this)
+        rcl_pic3.layoutManager = NoScrollGridLayoutManager(this)
+        rcl_pic4.layoutManager = NoScrollGridLayoutManager(this)
+        rcl_pic5.layoutManager = NoScrollGridLayoutManager(this)
+        rcl_pic6.layoutManager = NoScrollGridLayoutManager(this)
         listOf(rcl_pic1, rcl_pic2, rcl_pic3, rcl_pic4, rcl_pic5, rcl_pic6).forEachIndexed { index, recyclerView ->
             recyclerView.adapter = adapters[index]
             adapters[index].onAddPicClickListener = {

@@ -2,10 +2,10 @@ package com.vallavan.rdskj.ui.new_shop_task.act
 
 import com.vallavan.rdskj.ui.new_shop_task.listener.OnImgDeleteCallBack
 
-class NightCloseCommitActivityInitAdapterClosure5(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
+class PowerSupplyPhotoDeleteCallBack(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
 
     override fun onImgDelete(position: Int) {
-        activity.topFiveUrlList.removeAt(position)
+        activity.topThreeUrlList.removeAt(position)
     }
 
 }

@@ -2,10 +2,10 @@ package com.vallavan.rdskj.ui.new_shop_task.act
 
 import com.vallavan.rdskj.ui.new_shop_task.listener.OnImgDeleteCallBack
 
-class NightCloseCommitActivityInitAdapterClosure2(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
+class StoreLockPhotoDeleteCallBack(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
 
     override fun onImgDelete(position: Int) {
-        activity.topTwoUrlList.removeAt(position)
+        activity.topSixUrlList.removeAt(position)
     }
 
 }

@@ -2,10 +2,10 @@ package com.vallavan.rdskj.ui.new_shop_task.act
 
 import com.vallavan.rdskj.ui.new_shop_task.listener.OnImgDeleteCallBack
 
-class NightCloseCommitActivityInitAdapterClosure4(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
+class SecurityPhotoDeleteCallBack(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
 
     override fun onImgDelete(position: Int) {
-        activity.topFourUrlList.removeAt(position)
+        activity.topFiveUrlList.removeAt(position)
     }
 
 }

@@ -2,10 +2,10 @@ package com.vallavan.rdskj.ui.new_shop_task.act
 
 import com.vallavan.rdskj.ui.new_shop_task.listener.OnImgDeleteCallBack
 
-class NightCloseCommitActivityInitAdapterClosure6(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
+class ToIndoorPhotoDeleteCallBack(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
 
     override fun onImgDelete(position: Int) {
-        activity.topSixUrlList.removeAt(position)
+        activity.topOneUrlList.removeAt(position)
     }
 
 }

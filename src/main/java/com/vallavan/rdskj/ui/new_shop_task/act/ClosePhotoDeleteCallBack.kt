@@ -2,10 +2,10 @@ package com.vallavan.rdskj.ui.new_shop_task.act
 
 import com.vallavan.rdskj.ui.new_shop_task.listener.OnImgDeleteCallBack
 
-class NightCloseCommitActivityInitAdapterClosure(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
+class ClosePhotoDeleteCallBack(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
 
     override fun onImgDelete(position: Int) {
-        activity.topOneUrlList.removeAt(position)
+        activity.topTwoUrlList.removeAt(position)
     }
 
 }

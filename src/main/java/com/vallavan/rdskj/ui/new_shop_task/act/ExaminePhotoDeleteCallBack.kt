@@ -2,10 +2,10 @@ package com.vallavan.rdskj.ui.new_shop_task.act
 
 import com.vallavan.rdskj.ui.new_shop_task.listener.OnImgDeleteCallBack
 
-class NightCloseCommitActivityInitAdapterClosure3(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
+class ExaminePhotoDeleteCallBack(private val activity: NightCloseCommitActivity) : OnImgDeleteCallBack {
 
     override fun onImgDelete(position: Int) {
-        activity.topThreeUrlList.removeAt(position)
+        activity.topFourUrlList.removeAt(position)
     }
 
 }
