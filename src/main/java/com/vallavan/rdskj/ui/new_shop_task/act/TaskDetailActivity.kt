@@ -286,7 +286,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
                 loadFileUtil.getCacheDir(url)!!.mkdirs()
                 val cacheFile = loadFileUtil.getCacheFile(url)
                 response.body()!!.byteStream().use { input -> FileOutputStream(cacheFile).use { input.copyTo(it) } }
-                CheckAccessoryDialog.start(this, TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1(this, cacheFile))
+                CheckAccessoryDialog.start(this, DownloadedAccessoryClickListener(this, cacheFile))
             } catch (e: IOException) {
                 ToastUtils.showShort(this, "附件下载失败")
             }

@@ -10,7 +10,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 
-class TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1 internal constructor(
+class DownloadedAccessoryClickListener internal constructor(
     private val activity: TaskDetailActivity,
     private val cacheFile: File
 ) : OnAccessoryClickListener {
