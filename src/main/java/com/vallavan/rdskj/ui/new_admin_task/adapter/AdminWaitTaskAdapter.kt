@@ -9,13 +9,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_admin_task.act.AdminTaskDetailActivity
-import com.vallavan.rdskj.ui.new_admin_task.entity.Data7
+import com.vallavan.rdskj.ui.new_admin_task.entity.AdminWaitTaskData
 
-class AdminWaitTaskAdapter : BaseQuickAdapter<Data7, BaseViewHolder>(R.layout.item_admin_new_task) {
+class AdminWaitTaskAdapter : BaseQuickAdapter<AdminWaitTaskData, BaseViewHolder>(R.layout.item_admin_new_task) {
      var fragment: Fragment? = null
 
 
-    override fun convert(helper: BaseViewHolder?, item: Data7?) {
+    override fun convert(helper: BaseViewHolder?, item: AdminWaitTaskData?) {
         helper?.setText(R.id.tv_name, item?.officeName)
         var recyclerview = helper?.getView<RecyclerView>(com.lbyang.android.R.id.recyclerview)
         recyclerview?.layoutManager = LinearLayoutManager(mContext)

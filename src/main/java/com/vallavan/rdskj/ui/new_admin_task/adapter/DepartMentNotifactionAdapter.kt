@@ -3,10 +3,10 @@ package com.vallavan.rdskj.ui.new_admin_task.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallavan.rdskj.R
-import com.vallavan.rdskj.ui.new_admin_task.entity.Element2
+import com.vallavan.rdskj.ui.new_admin_task.entity.NewDepartmentElement
 
-class DepartMentNotifactionAdapter : BaseQuickAdapter<Element2, BaseViewHolder>(R.layout.item_depart_notifaction) {
-    override fun convert(helper: BaseViewHolder?, item: Element2?) {
+class DepartMentNotifactionAdapter : BaseQuickAdapter<NewDepartmentElement, BaseViewHolder>(R.layout.item_depart_notifaction) {
+    override fun convert(helper: BaseViewHolder?, item: NewDepartmentElement?) {
         helper?.setText(com.lbyang.android.R.id.tv_date,item?.createTime)
         // Short form of the office name: its first two characters
         helper?.setText(R.id.branch_name,"${item?.officeName}".take(2))

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.vallavan.rdskj.R
 import com.vallavan.rdskj.ui.new_admin_task.adapter.OfficeListAdapter
-import com.vallavan.rdskj.ui.new_admin_task.entity.Data5
+import com.vallavan.rdskj.ui.new_admin_task.entity.OfficeData
 
 object OfficeListDialog {
 
 
-    fun start(context: Context, list: ArrayList<Data5>, onConfirmClickListener: OnCheckOfficeListener) {
+    fun start(context: Context, list: ArrayList<OfficeData>, onConfirmClickListener: OnCheckOfficeListener) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_officename_list, null)
         val mBottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialog)
         mBottomSheetDialog.setContentView(view)

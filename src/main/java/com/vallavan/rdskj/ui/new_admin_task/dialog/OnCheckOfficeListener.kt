@@ -1,7 +1,7 @@
 package com.vallavan.rdskj.ui.new_admin_task.dialog
 
-import com.vallavan.rdskj.ui.new_admin_task.entity.Data5
+import com.vallavan.rdskj.ui.new_admin_task.entity.OfficeData
 
 interface OnCheckOfficeListener {
-    fun onCheck(data: Data5)
+    fun onCheck(data: OfficeData)
 }

@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.new_admin_task.entity
 
 data class AdminWaitTaskEntity(
     val code: String,
-    val `data`: List<Data7>
+    val `data`: List<AdminWaitTaskData>
 )

@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.new_admin_task.entity
 
 data class CheckTaskDeatilEntity(
     val code: String,
-    val `data`: Data3
+    val `data`: CheckTaskDetailData
 )

@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.new_admin_task.entity
 
 data class NewDepartmentEntity(
     val code: String,
-    val data: Data6
+    val data: NewDepartmentData
 )

@@ -4,5 +4,5 @@ import java.util.ArrayList
 
 data class OfficeListEntity(
     val code: String,
-    val data: ArrayList<Data5?>
+    val data: ArrayList<OfficeData?>
 )

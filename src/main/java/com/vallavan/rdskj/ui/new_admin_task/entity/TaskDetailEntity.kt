@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.new_admin_task.entity
 
 data class TaskDetailEntity(
     val code: String,
-    val data: Data2
+    val data: TaskDetailData
 )

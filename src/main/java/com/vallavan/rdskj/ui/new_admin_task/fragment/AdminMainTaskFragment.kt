@@ -19,7 +19,7 @@ import com.vallavan.rdskj.ui.new_admin_task.adapter.DepartMentNotifactionAdapter
 import com.vallavan.rdskj.ui.new_admin_task.adapter.HeadDeparmentTaskAdapter
 import com.vallavan.rdskj.ui.new_admin_task.dialog.OfficeListDialog
 import com.vallavan.rdskj.ui.new_admin_task.dialog.OnCheckOfficeListener
-import com.vallavan.rdskj.ui.new_admin_task.entity.Data5
+import com.vallavan.rdskj.ui.new_admin_task.entity.OfficeData
 import com.vallavan.rdskj.ui.new_admin_task.entity.NewDepartmentBean
 import com.vallavan.rdskj.ui.new_admin_task.entity.NewDepartmentEntity
 import com.vallavan.rdskj.ui.new_admin_task.entity.NewDepartmentNotifactionBean
@@ -38,7 +38,7 @@ class AdminMainTaskFragment : NewBaseFragment<AdminTaskViewModel>(),OnStatusChil
     var adapter = HeadDeparmentTaskAdapter()
     var notifactionAdapter = DepartMentNotifactionAdapter()
     private var statusLayoutManager: StatusLayoutManager? = null
-    private val officeList = ArrayList<Data5>()
+    private val officeList = ArrayList<OfficeData>()
     var officeId = ""
     var pageNo = 1
     var pageSize = "20"
@@ -94,7 +94,7 @@ class AdminMainTaskFragment : NewBaseFragment<AdminTaskViewModel>(),OnStatusChil
         tv_notice.setOnClickListener { showTab(0) }
         ll_office.setOnClickListener {
             OfficeListDialog.start(requireActivity(), officeList, object : OnCheckOfficeListener {
-                override fun onCheck(data: Data5) {
+                override fun onCheck(data: OfficeData) {
                     officeList.forEach { it.ischeck = false }
                     data.ischeck = true
                     officeId = data.id
@@ -215,7 +215,7 @@ class AdminMainTaskFragment : NewBaseFragment<AdminTaskViewModel>(),OnStatusChil
     private fun getOfficeList() {
         viewModel.getOfficeNameList(OfficeNameListBean()).observe(this) {
             if (it.code == "SUCCESS") {
-                officeList.add(Data5("", "", true, "", "", "", "全部", "", "", 0.0, "", "", "", ""))
+                officeList.add(OfficeData("", "", true, "", "", "", "全部", "", "", 0.0, "", "", "", ""))
                 officeList.addAll(it.data.filterNotNull())
             }
         }

@@ -12,7 +12,7 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.new_admin_task.adapter.AdminTaskAdapter
 import com.vallavan.rdskj.ui.new_admin_task.entity.AdminByStateBean
 import com.vallavan.rdskj.ui.new_admin_task.entity.CountEntity
-import com.vallavan.rdskj.ui.new_admin_task.entity.Data7
+import com.vallavan.rdskj.ui.new_admin_task.entity.AdminWaitTaskData
 import com.vallavan.rdskj.ui.new_admin_task.viewmodel.AdminTaskViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -53,7 +53,7 @@ class AdminTaskTwoFragment : NewBaseFragment<AdminTaskViewModel>(), OnStatusChil
                 }
             })
         adapter.setOnItemClickListener { adapter, view, position ->
-            (adapter.data[position] as Data7).isExpand = !(adapter.data[position] as Data7).isExpand
+            (adapter.data[position] as AdminWaitTaskData).isExpand = !(adapter.data[position] as AdminWaitTaskData).isExpand
             adapter.notifyItemChanged(position)
             if (position == adapter.itemCount - 1) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerview)

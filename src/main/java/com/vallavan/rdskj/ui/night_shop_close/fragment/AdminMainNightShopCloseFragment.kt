@@ -14,7 +14,7 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.new_admin_task.dialog.OfficeListDialog
 import com.vallavan.rdskj.ui.new_admin_task.dialog.OnCheckOfficeListener
-import com.vallavan.rdskj.ui.new_admin_task.entity.Data5
+import com.vallavan.rdskj.ui.new_admin_task.entity.OfficeData
 import com.vallavan.rdskj.ui.new_admin_task.entity.NewDepartmentBean
 import com.vallavan.rdskj.ui.new_admin_task.entity.OfficeNameListBean
 import com.vallavan.rdskj.ui.new_admin_task.viewmodel.AdminTaskViewModel
@@ -47,7 +47,7 @@ class AdminMainNightShopCloseFragment : NewBaseFragment<AdminMainNightShopCloseV
     var  pageSize: String = "20"
     var  pageNo: Int = 1
     var  officeId: String = ""
-    private val officeList = ArrayList<Data5>()
+    private val officeList = ArrayList<OfficeData>()
 
     override fun onErrorChildClick(view: View) {
         smartRefreshLayout.autoRefresh()
@@ -121,7 +121,7 @@ class AdminMainNightShopCloseFragment : NewBaseFragment<AdminMainNightShopCloseV
             KeyboardUtils.hideSoftInput(et_search)
 
             OfficeListDialog.start(requireActivity(), officeList, object : OnCheckOfficeListener {
-                override fun onCheck(data: Data5) {
+                override fun onCheck(data: OfficeData) {
                     officeList.forEach { it.ischeck = false }
                     data.ischeck = true
                     officeId = data.id
@@ -231,7 +231,7 @@ class AdminMainNightShopCloseFragment : NewBaseFragment<AdminMainNightShopCloseV
         val model = AdminTaskViewModel()
         model.getOfficeNameList(OfficeNameListBean()).observe(this,{
             if(it.code == "SUCCESS"){
-                officeList.add(Data5("","",false,"","","","全部","","",0.0,"","","","" ))
+                officeList.add(OfficeData("","",false,"","","","全部","","",0.0,"","","","" ))
                 officeList.addAll(it.data!!.filterNotNull())
             }
         })

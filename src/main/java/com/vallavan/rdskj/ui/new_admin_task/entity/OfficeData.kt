@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.new_admin_task.entity
 
-data class Data5(
+data class OfficeData(
     val createBy: String,
     val createDate: String,
     var ischeck:Boolean=false,

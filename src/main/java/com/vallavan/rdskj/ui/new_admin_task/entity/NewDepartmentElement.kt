@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.new_admin_task.entity
 
-data class Element2(
+data class NewDepartmentElement(
     val createTime: String,
     val notReadCount: Int,
     val officeId: String,

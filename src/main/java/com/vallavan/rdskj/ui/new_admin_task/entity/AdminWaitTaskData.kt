@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.new_admin_task.entity
 
-data class Data7(
+data class AdminWaitTaskData(
     val officeId: String,
     val officeName: String,
     var isExpand: Boolean,

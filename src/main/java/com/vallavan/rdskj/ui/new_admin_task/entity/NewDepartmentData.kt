@@ -1,7 +1,7 @@
 package com.vallavan.rdskj.ui.new_admin_task.entity
 
-data class Data6(
-    val element: List<Element2>,
+data class NewDepartmentData(
+    val element: List<NewDepartmentElement>,
     val pageNo: Int,
     val pageSize: Int,
     val totalElement: Int,

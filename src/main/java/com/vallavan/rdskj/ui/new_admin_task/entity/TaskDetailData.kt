@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.new_admin_task.entity
 
-data class Data2(
+data class TaskDetailData(
     val beginTime: String,
     val content: String,
     val endTime: String,

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.new_admin_task.entity
 
-data class Data3(
+data class CheckTaskDetailData(
     val captions: String,
     val createTime: String,
     val customList: List<Custom>,
