@@ -14,15 +14,15 @@ import com.vallavan.rdskj.R;
 import com.vallavan.rdskj.ui.new_shop_task.act.NightCloseCommitActivity;
 import com.vallavan.rdskj.ui.new_shop_task.act.NightCloseShowActivity;
 import com.vallavan.rdskj.ui.new_shop_task.act.TaskDetailActivity;
-import com.vallavan.rdskj.ui.new_shop_task.entity.Element1;
+import com.vallavan.rdskj.ui.new_shop_task.entity.WaitTaskElement;
 
 import java.util.List;
 
 public class WaitTaskAdapter extends RecyclerView.Adapter {
     private Activity context;
-    private List<Element1> dataList;
+    private List<WaitTaskElement> dataList;
 
-    public WaitTaskAdapter(Activity context, List<Element1> element) {
+    public WaitTaskAdapter(Activity context, List<WaitTaskElement> element) {
         this.context = context;
         this.dataList = element;
     }
@@ -35,7 +35,7 @@ public class WaitTaskAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WaitTaskHolder myViewHolder = (WaitTaskHolder) holder;
-        Element1 element = dataList.get(position);
+        WaitTaskElement element = dataList.get(position);
         String beginTime = element.getBeginTime();
         String month = beginTime.substring(5, 7);
         String day = beginTime.substring(8, 10);
@@ -104,12 +104,12 @@ public class WaitTaskAdapter extends RecyclerView.Adapter {
         return dataList.size();
     }
 
-    public void refreshData(List<Element1> element) {
+    public void refreshData(List<WaitTaskElement> element) {
         this.dataList = element;
         notifyDataSetChanged();
     }
 
-    public void addData(List<Element1> element) {
+    public void addData(List<WaitTaskElement> element) {
         dataList.addAll(element);
         notifyDataSetChanged();
     }

@@ -2,5 +2,5 @@ package com.vallavan.rdskj.ui.new_shop_task.entity
 
 data class NightCloseShowEntity(
     val code: String,
-    val data: Data4
+    val data: NightCloseShowData
 )

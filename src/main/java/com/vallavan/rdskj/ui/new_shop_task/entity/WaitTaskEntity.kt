@@ -2,4 +2,4 @@ package com.vallavan.rdskj.ui.new_shop_task.entity
 
 data class WaitTaskEntity(
 val code: String,
-val `data`: Data1)
+val `data`: WaitTaskData)

@@ -12,7 +12,7 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.OnStatusChildClickListe
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutHelper
 import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.new_shop_task.adapter.WaitTaskAdapter
-import com.vallavan.rdskj.ui.new_shop_task.entity.Element1
+import com.vallavan.rdskj.ui.new_shop_task.entity.WaitTaskElement
 import com.vallavan.rdskj.ui.new_shop_task.entity.NotifactionBean
 import com.vallavan.rdskj.ui.new_shop_task.entity.ToDoEvent
 import com.vallavan.rdskj.ui.new_shop_task.viewmodel.ShopTaskViewModel
@@ -77,7 +77,7 @@ class ToDoChildOneFragment :  NewBaseFragment<ShopTaskViewModel>(),OnStatusChild
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
                 if (it.code=="SUCCESS"){
-                    val data1:Collection<Element1>?=it.data?.element
+                    val data1:Collection<WaitTaskElement>?=it.data?.element
                     if ((data1.isNullOrEmpty())&&pageNo==1){
                         statusLayoutManager?.showEmptyLayout()
                         return@observe

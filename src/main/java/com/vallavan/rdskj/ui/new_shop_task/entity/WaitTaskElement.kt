@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.new_shop_task.entity
 
-data class Element1(
+data class WaitTaskElement(
     val beginTime: String,                                          //开始时间
     val content: String,
     val createTime: String,

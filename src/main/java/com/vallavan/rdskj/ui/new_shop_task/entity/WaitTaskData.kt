@@ -1,7 +1,7 @@
 package com.vallavan.rdskj.ui.new_shop_task.entity
 
-data class Data1(
-    val element: List<Element1>,
+data class WaitTaskData(
+    val element: List<WaitTaskElement>,
     val pageNo: Int,
     val pageSize: Int,
     val totalElement: Int,

@@ -1,6 +1,6 @@
 package com.vallavan.rdskj.ui.new_shop_task.entity
 
-data class Data4(
+data class NightCloseShowData(
     val closeList: List<String>,
     val commodityApp: Int,
     val discountApp: Int,
