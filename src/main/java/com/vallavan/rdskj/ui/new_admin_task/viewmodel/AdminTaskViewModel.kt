@@ -144,17 +144,17 @@ class AdminTaskViewModel : BaseViewModel() {
     /***
      * 管家待办列表返回DATA（根据state）
      */
-    private val adminWaitTaskListData2 = SingleLiveEvent<AdminWaitTaskEntity>()
+    private val adminWaitTaskListByStateData = SingleLiveEvent<AdminWaitTaskEntity>()
 
     fun getAdminWaitTaskListByState(bean: AdminByStateBean): SingleLiveEvent<AdminWaitTaskEntity> {
         launchGo(
             {
                 var data = network.getAdminWaitTaskListByState(bean);
-                adminWaitTaskListData2.value = data;
+                adminWaitTaskListByStateData.value = data;
             }, isShowDialog = false
         )
 
-        return adminWaitTaskListData2;
+        return adminWaitTaskListByStateData;
 
     }
 

@@ -191,7 +191,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
     private fun signNotifaction() {
         withSignature { signature ->
             val location = LocationUtils.getLocation(this)
-            viewModel.updataNotifactionStatus2(
+            viewModel.updataSignedNotifactionStatus(
                 UpdateNotifactionStatusBean(
                     longitude = location.longitude, latitude = location.latitude,
                     signature = signature, taskMasterId = taskMasterId

@@ -121,13 +121,13 @@ class ShopTaskViewModel : BaseViewModel() {
         return updataNotifactionStatusData
     }
 
-    private var updataNotifactionStatusData2 = SingleLiveEvent<BaseResult<Any>>()
-    fun updataNotifactionStatus2(bean: UpdateNotifactionStatusBean): SingleLiveEvent<BaseResult<Any>> {
+    private var updataSignedNotifactionStatusData = SingleLiveEvent<BaseResult<Any>>()
+    fun updataSignedNotifactionStatus(bean: UpdateNotifactionStatusBean): SingleLiveEvent<BaseResult<Any>> {
         launchGo(block = {
-            updataNotifactionStatusData2.value = network.updataNotifactionStatus(bean)
+            updataSignedNotifactionStatusData.value = network.updataNotifactionStatus(bean)
         }, showLoading = true )
 
-        return updataNotifactionStatusData2
+        return updataSignedNotifactionStatusData
     }
 
     /**
@@ -326,13 +326,13 @@ class ShopTaskViewModel : BaseViewModel() {
     /**
      * 我的任务待办列表
      */
-    private var adminWaitTaskListData2 = SingleLiveEvent<AdminWaitTaskEntity>()
+    private var adminWaitTaskListByStateData = SingleLiveEvent<AdminWaitTaskEntity>()
     fun getAdminWaitTaskListByState(bean: AdminByStateBean): SingleLiveEvent<AdminWaitTaskEntity> {
         launchGo(block = {
-            adminWaitTaskListData2.value = network.getAdminWaitTaskListByState(bean)
+            adminWaitTaskListByStateData.value = network.getAdminWaitTaskListByState(bean)
         }, showLoading = false)
 
-        return adminWaitTaskListData2
+        return adminWaitTaskListByStateData
     }
     /**
      * 审批详情列表
