@@ -28,17 +28,17 @@ class FunctionFragment :
     private var statusLayoutManager: StatusLayoutManager? = null
     private var adapter: FunctionAdapter = FunctionAdapter()
 
-    var list = listOf(
+    var missionDepartmentTitles = listOf(
         "排班"
     )
-    var list2 = listOf(
+    var managerTitles = listOf(
         "待办",
         "监察",
     )
-    var list3 = listOf(
+    var monitorManagerTitles = listOf(
         "监察"
     )
-    var list4 = listOf(
+    var allRolesTitles = listOf(
         "商品数据库",
         "夜间闭店")
     var dataList = arrayListOf<FunctionEntity>()
@@ -83,7 +83,7 @@ class FunctionFragment :
                 return@setOnItemClickListener
             }
 
-            if ((UserConfig.getSingleton()?.isStoreUser == true) || list4.contains(title)) {
+            if ((UserConfig.getSingleton()?.isStoreUser == true) || allRolesTitles.contains(title)) {
                 startActivity(
                     Intent(
                         activity,
@@ -94,7 +94,7 @@ class FunctionFragment :
             }
 
             if (UserConfig.getSingleton()?.isMissionDepartment == true) {
-                if (list.contains(title)) {
+                if (missionDepartmentTitles.contains(title)) {
                     startActivity(
                         Intent(
                             activity,
@@ -108,7 +108,7 @@ class FunctionFragment :
                     return@setOnItemClickListener
                 }
             } else if (UserConfig.getSingleton()?.isHeadUser == true) {
-                if (list2.contains(title)) {
+                if (managerTitles.contains(title)) {
                     startActivity(
                         Intent(
                             activity,
@@ -122,7 +122,7 @@ class FunctionFragment :
                     return@setOnItemClickListener
                 }
             } else if (UserConfig.getSingleton()?.isCityOrAreaManager == true) {
-                if (list2.contains(title)) {
+                if (managerTitles.contains(title)) {
                     startActivity(
                         Intent(
                             activity,
@@ -136,7 +136,7 @@ class FunctionFragment :
                     return@setOnItemClickListener
                 }
             }else if (UserConfig.getSingleton()?.isMonitorManager == true) {
-                if (list3.contains(title)) {
+                if (monitorManagerTitles.contains(title)) {
                     startActivity(
                         Intent(
                             activity,

@@ -77,13 +77,13 @@ class ToDoChildOneFragment :  NewBaseFragment<ShopTaskViewModel>(),OnStatusChild
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
                 if (it.code=="SUCCESS"){
-                    val data1:Collection<WaitTaskElement>?=it.data?.element
-                    if ((data1.isNullOrEmpty())&&pageNo==1){
+                    val tasks:Collection<WaitTaskElement>?=it.data?.element
+                    if ((tasks.isNullOrEmpty())&&pageNo==1){
                         statusLayoutManager?.showEmptyLayout()
                         return@observe
                     }
                     statusLayoutManager?.showSuccessLayout()
-                    if ((data1.isNullOrEmpty())&&pageNo!=1){
+                    if ((tasks.isNullOrEmpty())&&pageNo!=1){
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMoreWithNoMoreData()
                         return@observe
                     }

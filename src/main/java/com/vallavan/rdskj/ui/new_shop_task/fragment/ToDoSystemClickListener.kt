@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Ref
 // Forwards the click together with the captured references to the fragment's handler.
 class ToDoSystemClickListener(
     val fragment: ToDoSystemFragment,
-    val ref1: Ref.ObjectRef<*>,
-    val ref2: Ref.ObjectRef<*>,
-    val ref3: Ref.ObjectRef<*>,
-    val ref4: Ref.ObjectRef<*>,
-    val ref5: Ref.ObjectRef<*>
+    val all: Ref.ObjectRef<*>,
+    val one: Ref.ObjectRef<*>,
+    val two: Ref.ObjectRef<*>,
+    val three: Ref.ObjectRef<*>,
+    val four: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ToDoSystemFragment.handleClick(fragment, ref1, ref2, ref3, ref4, ref5, v)
+        ToDoSystemFragment.handleClick(fragment, all, one, two, three, four, v)
     }
 }

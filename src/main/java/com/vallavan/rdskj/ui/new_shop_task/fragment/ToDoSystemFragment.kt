@@ -114,18 +114,18 @@ class ToDoSystemFragment : NewBaseFragment<ShopTaskViewModel>() {
          */
         internal fun handleClick(
             fragment: ToDoSystemFragment,
-            ref1: Ref.ObjectRef<*>,
-            ref2: Ref.ObjectRef<*>,
-            ref3: Ref.ObjectRef<*>,
-            ref4: Ref.ObjectRef<*>,
-            ref5: Ref.ObjectRef<*>,
+            all: Ref.ObjectRef<*>,
+            one: Ref.ObjectRef<*>,
+            two: Ref.ObjectRef<*>,
+            three: Ref.ObjectRef<*>,
+            four: Ref.ObjectRef<*>,
             v: View?
         ) {
             val status = when (v) {
-                ref2.element -> 0
-                ref3.element -> 1
-                ref4.element -> 2
-                ref5.element -> 3
+                one.element -> 0
+                two.element -> 1
+                three.element -> 2
+                four.element -> 3
                 else -> -1
             }
             fragment.mEventBus.post(ToDoEvent(fragment.type, status))
