@@ -190,9 +190,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
 
         }
         accessoryAdapter.setOnItemChildClickListener { adapter, view, position ->
-            var lastName = accessoryAdapter.data[position]
-            var bean = lastName as com.vallavan.rdskj.ui.new_admin_task.entity.File
-            val url = bean.url
+            val url = accessoryAdapter.data[position].url
             if (url.endsWith("jpg") || url.endsWith("jpeg") || url.endsWith("png")) {
                 LaunchConfig.startPhotoViewActivity(this, url)
             }else{

@@ -40,7 +40,7 @@ class CheckTaskDetailActivity : NewBaseActivity<ShopTaskViewModel>() {
     private fun setListener() {
         headBackLL.setOnClickListener { finish() }
         imageAdapter.setOnItemClickListener { adapter, view, position ->
-            val url = imageAdapter.data[position] as String
+            val url = imageAdapter.data[position]
             LaunchConfig.startPhotoViewActivity(
                 this@CheckTaskDetailActivity, url
             )

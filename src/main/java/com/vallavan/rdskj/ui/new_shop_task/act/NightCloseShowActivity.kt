@@ -78,42 +78,42 @@ class NightCloseShowActivity : NewBaseActivity<ShopTaskViewModel>(), EasyPermiss
         findViewById<LinearLayout>(R.id.headBackLL).setOnClickListener { finish() }
 
         adapter1.setOnItemClickListener { _, _, position ->
-            val picPath = adapter1.data[position] as String
+            val picPath = adapter1.data[position]
             picPath.let {
                 LaunchConfig.startPhotoViewActivity(this, picPath)
             }
         }
 
         adapter2.setOnItemClickListener { _, _, position ->
-            val picPath = adapter2.data[position] as String
+            val picPath = adapter2.data[position]
             picPath.let {
                 LaunchConfig.startPhotoViewActivity(this, picPath)
             }
         }
 
         adapter3.setOnItemClickListener { _, _, position ->
-            val picPath = adapter3.data[position] as String
+            val picPath = adapter3.data[position]
             picPath.let {
                 LaunchConfig.startPhotoViewActivity(this, picPath)
             }
         }
 
         adapter4.setOnItemClickListener { _, _, position ->
-            val picPath = adapter4.data[position] as String
+            val picPath = adapter4.data[position]
             picPath.let {
                 LaunchConfig.startPhotoViewActivity(this, picPath)
             }
         }
 
         adapter5.setOnItemClickListener { _, _, position ->
-            val picPath = adapter5.data[position] as String
+            val picPath = adapter5.data[position]
             picPath.let {
                 LaunchConfig.startPhotoViewActivity(this, picPath)
             }
         }
 
         adapter6.setOnItemClickListener { _, _, position ->
-            val picPath = adapter6.data[position] as String
+            val picPath = adapter6.data[position]
             picPath.let {
                 LaunchConfig.startPhotoViewActivity(this, picPath)
             }

@@ -16,7 +16,6 @@ import com.vallavan.rdskj.app.utils.ToastUtils
 import com.vallavan.rdskj.app.utils.UploadUtils
 import com.vallavan.rdskj.app.utils.loadFileUtil
 import com.vallavan.rdskj.ui.missionPlatform.adapter.MissionImageAdapter
-import com.vallavan.rdskj.ui.new_admin_task.entity.File
 import com.vallavan.rdskj.ui.new_shop_task.adapter.AccessoryAdapter
 import com.vallavan.rdskj.ui.new_shop_task.adapter.CustomAdapter
 import com.vallavan.rdskj.ui.new_shop_task.adapter.GridImageAdapter
@@ -100,7 +99,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
             }
         }
         accessoryAdapter.setOnItemChildClickListener { _, _, position ->
-            val url = (accessoryAdapter.data[position] as File).url
+            val url = accessoryAdapter.data[position].url
             if (url.endsWith("jpg") || url.endsWith("jpeg") || url.endsWith("png")) {
                 LaunchConfig.startPhotoViewActivity(this, url)
             } else {
@@ -108,7 +107,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val url = adapter.data[position] as String
+            val url = adapter.data[position]
             if (url.endsWith("mp4")) {
                 LaunchConfig.startPlayVideoAct(this, url)
             } else {

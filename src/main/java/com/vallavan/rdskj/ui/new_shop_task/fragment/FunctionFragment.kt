@@ -52,7 +52,7 @@ class FunctionFragment :
     private fun setListener() {
 
         adapter?.setOnItemClickListener { _, _, position ->
-            var title = (adapter.data[position] as FunctionEntity).title
+            var title = adapter.data[position].title
             if (title == "夜间闭店" && UserConfig.getSingleton()?.isStoreUser == true) {
 
                 viewModel.isCloseShopCanCommit(IsShopCloseCanCommitBean())

@@ -12,7 +12,6 @@ import com.vallavan.rdskj.app.widget.statuslayoutmanager.StatusLayoutManager
 import com.vallavan.rdskj.ui.new_admin_task.adapter.AdminTaskAdapter
 import com.vallavan.rdskj.ui.new_admin_task.entity.AdminByStateBean
 import com.vallavan.rdskj.ui.new_admin_task.entity.CountEntity
-import com.vallavan.rdskj.ui.new_admin_task.entity.AdminWaitTaskData
 import com.vallavan.rdskj.ui.new_admin_task.viewmodel.AdminTaskViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -68,7 +67,7 @@ class TwoFragment :
 
         })
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.data[position] as AdminWaitTaskData).isExpand = !(adapter.data[position] as AdminWaitTaskData).isExpand
+            adapter.data[position].isExpand = !adapter.data[position].isExpand
             adapter.notifyItemChanged(position)
             if (position == adapter.itemCount - 1) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerview).smoothScrollToPosition(position)
