@@ -29,8 +29,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun getAdminTaskDetail(dataBean: AdminTaskDetailBean): SingleLiveEvent<TaskDetailEntity> {
         launchGo(
             {
-                var admintaskDetailDataResult = network.getAdminTaskDetail(dataBean);
-                admintaskDetailData.value = admintaskDetailDataResult;
+                admintaskDetailData.value = network.getAdminTaskDetail(dataBean);
             },
             isShowDialog = true
         )
@@ -44,8 +43,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun updataNotifactionStatus(bean: UpdateNotifactionStatusBean): SingleLiveEvent<Any> {
         launchGo(
             {
-                var admintaskDetailDataResult = network.updataNotifactionStatus(bean);
-                updataNotifactionStatusData.value = admintaskDetailDataResult;
+                updataNotifactionStatusData.value = network.updataNotifactionStatus(bean);
             },
             isShowDialog = false
         )
@@ -61,8 +59,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun downloadFileWithDynamicUrlAsync(url: String): SingleLiveEvent<Response<ResponseBody>> {
         launchGo(
             {
-                var downLoadDataResultData = network.downloadFileWithDynamicUrlAsync(url);
-                downLoadFile.value = downLoadDataResultData;
+                downLoadFile.value = network.downloadFileWithDynamicUrlAsync(url);
             }, isShowDialog = true
         )
         return downLoadFile;
@@ -75,8 +72,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun getOfficeNameList(type: OfficeNameListBean): SingleLiveEvent<OfficeListEntity> {
         launchGo(
             {
-                var officeListDataResult = network.getOfficeNameList(type);
-                officeListData.value = officeListDataResult;
+                officeListData.value = network.getOfficeNameList(type);
             }, isShowDialog = false
         )
         return officeListData;
@@ -90,8 +86,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun getDeapatMentMainTaskData(bean: NewDepartmentBean): SingleLiveEvent<NewDepartmentEntity> {
         launchGo(
             {
-                var data = network.getDeapatMentMainTaskData(bean);
-                NewDepartmentMainData.value = data;
+                NewDepartmentMainData.value = network.getDeapatMentMainTaskData(bean);
             }, isShowDialog = false
         )
         return NewDepartmentMainData;
@@ -105,8 +100,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun getDeapatMentMainNotifactionData(bean: NewDepartmentNotifactionBean): SingleLiveEvent<NewDepartmentEntity> {
         launchGo(
             {
-                var data = network.getDeapatMentMainNotifactionData(bean);
-                notifactionData.value = data;
+                notifactionData.value = network.getDeapatMentMainNotifactionData(bean);
             }, isShowDialog = false
         )
         return notifactionData;
@@ -124,8 +118,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun getAdminWaitTaskList(bean: AdminWaitTaskBean): SingleLiveEvent<AdminWaitTaskEntity> {
         launchGo(
             {
-                var data = network.getAdminWaitTaskList(bean);
-                adminWaitTaskListData.value = data;
+                adminWaitTaskListData.value = network.getAdminWaitTaskList(bean);
             }, isShowDialog = false
         )
         return adminWaitTaskListData;
@@ -149,8 +142,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun getAdminWaitTaskListByState(bean: AdminByStateBean): SingleLiveEvent<AdminWaitTaskEntity> {
         launchGo(
             {
-                var data = network.getAdminWaitTaskListByState(bean);
-                adminWaitTaskListByStateData.value = data;
+                adminWaitTaskListByStateData.value = network.getAdminWaitTaskListByState(bean);
             }, isShowDialog = false
         )
 
@@ -168,8 +160,7 @@ class AdminTaskViewModel : BaseViewModel() {
     fun getAdminNotifactionDetail(bean: AdminNotifactionDetailBean): SingleLiveEvent<AdminWaitTaskEntity> {
         launchGo(
             {
-                var data = network.getAdminNotifactionDetail(bean);
-                adminNotifactionDetailData.value = data;
+                adminNotifactionDetailData.value = network.getAdminNotifactionDetail(bean);
             }, isShowDialog = false
         )
 
