@@ -10,15 +10,15 @@ class TaskAdapter(data: MutableList<TaskInfoMultiItemEntity>) :
     BaseMultiItemQuickAdapter<TaskInfoMultiItemEntity, BaseViewHolder>(data) {
 
     init {
-        addItemType(TaskInfoMultiItemEntity.TYPE_1, R.layout.item_task_title);
-        addItemType(TaskInfoMultiItemEntity.TYPE_2, R.layout.item_today_task);
-        addItemType(TaskInfoMultiItemEntity.TYPE_3, R.layout.item_week_task);
-        addItemType(TaskInfoMultiItemEntity.TYPE_4, R.layout.item_empty_task);
+        addItemType(TaskInfoMultiItemEntity.TYPE_TITLE, R.layout.item_task_title);
+        addItemType(TaskInfoMultiItemEntity.TYPE_TODAY_TASK, R.layout.item_today_task);
+        addItemType(TaskInfoMultiItemEntity.TYPE_WEEK_TASK, R.layout.item_week_task);
+        addItemType(TaskInfoMultiItemEntity.TYPE_EMPTY_TASK, R.layout.item_empty_task);
     }
 
     override fun convert(helper: BaseViewHolder?, entity: TaskInfoMultiItemEntity?) {
         when (helper?.itemViewType) {
-            TaskInfoMultiItemEntity.TYPE_1 -> {
+            TaskInfoMultiItemEntity.TYPE_TITLE -> {
                 entity?.let {
                     helper.setImageResource(R.id.iv_task_title, it.titleResId)
                 }
@@ -31,7 +31,7 @@ class TaskAdapter(data: MutableList<TaskInfoMultiItemEntity>) :
 
                 }
             }
-            TaskInfoMultiItemEntity.TYPE_2 -> {
+            TaskInfoMultiItemEntity.TYPE_TODAY_TASK -> {
                 helper?.setText(
                     R.id.tv_shop_name,
                     entity?.shopName
@@ -52,7 +52,7 @@ class TaskAdapter(data: MutableList<TaskInfoMultiItemEntity>) :
                     )
                 }
             }
-            TaskInfoMultiItemEntity.TYPE_3 -> {
+            TaskInfoMultiItemEntity.TYPE_WEEK_TASK -> {
                 helper?.setText(
                     R.id.tv_shop_name,
                     entity?.shopName

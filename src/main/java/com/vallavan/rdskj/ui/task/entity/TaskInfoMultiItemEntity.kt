@@ -39,10 +39,10 @@ class TaskInfoMultiItemEntity(itemType: Int) : MultiItemEntity {
 
     companion object{
 
-        const val TYPE_1 =1
-        const val TYPE_2 =2
-        const val TYPE_3 =3
-        const val TYPE_4 =4
+        const val TYPE_TITLE =1
+        const val TYPE_TODAY_TASK =2
+        const val TYPE_WEEK_TASK =3
+        const val TYPE_EMPTY_TASK =4
 
     }
 
