@@ -70,7 +70,7 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
                 // item types: 1 header, 2 today task, 3 week task, 4 no task
                 val tasData = ArrayList<TaskInfoMultiItemEntity>()
                 var levenTaskInfoEntity = TaskInfoMultiItemEntity(
-                    1,
+                    TaskInfoMultiItemEntity.TYPE_TITLE,
                     "今日任务",
                     R.mipmap.ic_today_task
                 )
@@ -79,7 +79,7 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
 
                 it.data.listTodayTask.forEach {
                     levenTaskInfoEntity =
-                        TaskInfoMultiItemEntity(2)
+                        TaskInfoMultiItemEntity(TaskInfoMultiItemEntity.TYPE_TODAY_TASK)
                     levenTaskInfoEntity.shopName = it?.stationName
                     levenTaskInfoEntity.status = it?.superviseState
                     levenTaskInfoEntity.monitorPart = it?.grade
@@ -88,12 +88,12 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
                 }
 
                 if (it.data.listTodayTask.isEmpty()){
-                    tasData.add(TaskInfoMultiItemEntity(4,
+                    tasData.add(TaskInfoMultiItemEntity(TaskInfoMultiItemEntity.TYPE_EMPTY_TASK,
                        "",
                         R.mipmap.ic_week_task))
                 }
                 levenTaskInfoEntity = TaskInfoMultiItemEntity(
-                    1,
+                    TaskInfoMultiItemEntity.TYPE_TITLE,
                     "本周任务",
                     R.mipmap.ic_week_task
                 )
@@ -103,7 +103,7 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
 
                 it.data.listWeekTask.forEach {
                     levenTaskInfoEntity =
-                        TaskInfoMultiItemEntity(3)
+                        TaskInfoMultiItemEntity(TaskInfoMultiItemEntity.TYPE_WEEK_TASK)
                     levenTaskInfoEntity.shopName = it?.stationName
                     levenTaskInfoEntity.weekTask = it?.examineWeek
                     levenTaskInfoEntity.status = it?.superviseState
@@ -112,7 +112,7 @@ class TaskFragment : NewBaseFragment<TaskInfoViewModel>(), OnStatusChildClickLis
                     tasData.add(levenTaskInfoEntity)
                 }
                 if (it.data.listWeekTask.isEmpty()){
-                    tasData.add(TaskInfoMultiItemEntity(4,
+                    tasData.add(TaskInfoMultiItemEntity(TaskInfoMultiItemEntity.TYPE_EMPTY_TASK,
                         "",
                         R.mipmap.ic_week_task))
                 }
