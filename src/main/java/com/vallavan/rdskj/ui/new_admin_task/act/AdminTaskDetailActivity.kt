@@ -111,8 +111,8 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
             file.delete()
         }
         val adminTaskViewModel = AdminTaskViewModel()
-        val disposable = adminTaskViewModel.downloadFileWithDynamicUrlAsync(url)
-        disposable.observe(this) {
+        val download = adminTaskViewModel.downloadFileWithDynamicUrlAsync(url)
+        download.observe(this) {
             isDownLoadAccessory = false
             if (it.isSuccessful) {
                 System.out.println()
