@@ -111,8 +111,8 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
             file.delete()
         }
         val adminTaskViewModel = AdminTaskViewModel()
-        val disposable = adminTaskViewModel.downloadFileWithDynamicUrlAsync(url)
-        disposable.observe(this) {
+        val download = adminTaskViewModel.downloadFileWithDynamicUrlAsync(url)
+        download.observe(this) {
             isDownLoadAccessory = false
             if (it.isSuccessful) {
                 System.out.println()
@@ -190,9 +190,7 @@ class AdminTaskDetailActivity : NewBaseActivity<AdminTaskViewModel>(),
 
         }
         accessoryAdapter.setOnItemChildClickListener { adapter, view, position ->
-            var lastName = accessoryAdapter.data[position]
-            var bean = lastName as com.vallavan.rdskj.ui.new_admin_task.entity.File
-            val url = bean.url
+            val url = accessoryAdapter.data[position].url
             if (url.endsWith("jpg") || url.endsWith("jpeg") || url.endsWith("png")) {
                 LaunchConfig.startPhotoViewActivity(this, url)
             }else{

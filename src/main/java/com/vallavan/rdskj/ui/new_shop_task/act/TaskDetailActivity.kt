@@ -16,7 +16,6 @@ import com.vallavan.rdskj.app.utils.ToastUtils
 import com.vallavan.rdskj.app.utils.UploadUtils
 import com.vallavan.rdskj.app.utils.loadFileUtil
 import com.vallavan.rdskj.ui.missionPlatform.adapter.MissionImageAdapter
-import com.vallavan.rdskj.ui.new_admin_task.entity.File
 import com.vallavan.rdskj.ui.new_shop_task.adapter.AccessoryAdapter
 import com.vallavan.rdskj.ui.new_shop_task.adapter.CustomAdapter
 import com.vallavan.rdskj.ui.new_shop_task.adapter.GridImageAdapter
@@ -100,7 +99,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
             }
         }
         accessoryAdapter.setOnItemChildClickListener { _, _, position ->
-            val url = (accessoryAdapter.data[position] as File).url
+            val url = accessoryAdapter.data[position].url
             if (url.endsWith("jpg") || url.endsWith("jpeg") || url.endsWith("png")) {
                 LaunchConfig.startPhotoViewActivity(this, url)
             } else {
@@ -108,7 +107,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val url = adapter.data[position] as String
+            val url = adapter.data[position]
             if (url.endsWith("mp4")) {
                 LaunchConfig.startPlayVideoAct(this, url)
             } else {
@@ -191,7 +190,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
     private fun signNotifaction() {
         withSignature { signature ->
             val location = LocationUtils.getLocation(this)
-            viewModel.updataNotifactionStatus2(
+            viewModel.updataSignedNotifactionStatus(
                 UpdateNotifactionStatusBean(
                     longitude = location.longitude, latitude = location.latitude,
                     signature = signature, taskMasterId = taskMasterId
@@ -286,7 +285,7 @@ class TaskDetailActivity : NewBaseActivity<ShopTaskViewModel>(),
                 loadFileUtil.getCacheDir(url)!!.mkdirs()
                 val cacheFile = loadFileUtil.getCacheFile(url)
                 response.body()!!.byteStream().use { input -> FileOutputStream(cacheFile).use { input.copyTo(it) } }
-                CheckAccessoryDialog.start(this, TaskDetailActivityDownloadAndCheckFileClosure1x1x2x1(this, cacheFile))
+                CheckAccessoryDialog.start(this, DownloadedAccessoryClickListener(this, cacheFile))
             } catch (e: IOException) {
                 ToastUtils.showShort(this, "附件下载失败")
             }
