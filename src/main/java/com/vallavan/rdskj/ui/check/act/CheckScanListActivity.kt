@@ -309,7 +309,8 @@ class CheckScanListActivity : NewBaseActivity<CheckViewModel>(),OnStatusChildCli
             startScan()
         }
         else if (resultCode == RESULT_OK ) {
-            scanDataHandle(data!!.getStringExtra("scanResult")!!)
+            val qrContent = data!!.getStringExtra("scanResult")!!
+            scanDataHandle(qrContent)
         }
     }
 

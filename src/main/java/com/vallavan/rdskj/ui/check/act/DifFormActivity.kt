@@ -72,7 +72,8 @@ class DifFormActivity : NewBaseActivity<CheckViewModel>(),
     override fun initData() {
         statusLayoutManager =
             StatusLayoutHelper.getDefaultStatusManager(rl_dif_form, this@DifFormActivity, this)
-        rl_dif_form.layoutManager = LinearLayoutManager(this)
+        val layoutManager = LinearLayoutManager(this)
+        rl_dif_form.layoutManager = layoutManager
         rl_dif_form.adapter = adapter
         headBackLL.setOnClickListener {
             finish()

@@ -45,7 +45,8 @@ class StockActivity :
         inventoryCycleTaskId = intent.getIntExtra("inventoryCycleTaskId", -1)
         statusLayoutManager =
             StatusLayoutHelper.getDefaultStatusManager(rl_stock, this@StockActivity, this)
-        rl_stock.layoutManager = LinearLayoutManager(this)
+        val layoutManager = LinearLayoutManager(this)
+        rl_stock.layoutManager = layoutManager
         rl_stock.adapter = adapter
         headBackLL.setOnClickListener {
             finish()

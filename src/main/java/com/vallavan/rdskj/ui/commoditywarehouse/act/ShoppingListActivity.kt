@@ -29,7 +29,8 @@ class ShoppingListActivity : NewBaseActivity<CommodityWareHouseModel>(), OnStatu
             this,
             this
         )
-        recyclerView.layoutManager = LinearLayoutManager(this)
+        val linearLayoutManager = LinearLayoutManager(this)
+        recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
         setListener()
     }

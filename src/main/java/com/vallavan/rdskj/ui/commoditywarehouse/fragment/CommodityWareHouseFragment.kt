@@ -137,7 +137,9 @@ class CommodityWareHouseFragment : NewBaseFragment<AdminTaskViewModel>(),
                     ToastUtils.showShort(R.string.no_user_permissions)
                     return@setOnEditorActionListener false
                 }
-                startActivity(Intent(requireActivity(), CommodityStockSearchActivity::class.java).putExtra("goodName",requireView().findViewById<EditText>(R.id.et_search).text.toString()))
+                val intent =
+                    Intent(requireActivity(), CommodityStockSearchActivity::class.java)
+                startActivity(intent.putExtra("goodName",requireView().findViewById<EditText>(R.id.et_search).text.toString()))
             }
             return@setOnEditorActionListener false
 

@@ -120,8 +120,10 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
         }
 
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
-            CountDownManager().startSendCodeCountDown(findViewById<TextView>(R.id.tv_get_code))
-            AccessViewModel().getRegCode(GetRegCodeBean(productListInfo!!.clientPhone)).observe(
+            val countDownManager = CountDownManager()
+            countDownManager.startSendCodeCountDown(findViewById<TextView>(R.id.tv_get_code))
+            val viewModel = AccessViewModel()
+            viewModel.getRegCode(GetRegCodeBean(productListInfo!!.clientPhone)).observe(
                 this
             ) {
                 if (it.code == "200") {
@@ -155,7 +157,8 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
                 ToastUtils.showShort(this, "验证码输入错误,请检查位数")
                 return@setOnClickListener
             }
-            AccessViewModel().getWine(
+            val viewModel = AccessViewModel()
+            viewModel.getWine(
                 GetWineBean(productListInfo!!.clientName,productListInfo!!.clientCardNumber, productListInfo!!.clientPhone
                     , productListInfo!!.inClientPhone, remarks = findViewById<EditText>(R.id.et_remark).text.toString(),
                     verificationCode = findViewById<EditText>(R.id.et_code).text.toString(), wineUserSaveList = takeList
@@ -164,7 +167,8 @@ class GetCommodityInfoActivity : WineBaseActivity<AccessViewModel>()
                 this
             ) {
                 if (it.code == "200") {
-                    GetDialog.newInstance().show(supportFragmentManager, "")
+                    val tipPopView =GetDialog.newInstance()
+                    tipPopView.show(supportFragmentManager, "")
                 } else {
                     ToastUtils.showShort(this, it.msg)
                 }

@@ -110,7 +110,8 @@ class ScreenShopListDialog : DialogFragment() {
     }
 
     private fun initData() {
-        AccessViewModel().getShopList(GetShopListBean(officeName = et_search!!.text.toString()))
+        val accessViewModel = AccessViewModel()
+        accessViewModel.getShopList(GetShopListBean(officeName = et_search!!.text.toString()))
             .observe(this) {
                 smartRefreshLayout!!.finishRefresh()
                 if (it.code == "200") {
