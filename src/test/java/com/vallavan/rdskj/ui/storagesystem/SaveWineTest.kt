@@ -131,14 +131,15 @@ class SaveWineTest : AppTest() {
         assertEquals("6901004-长城干红葡萄酒750ml", texts(row(screen.findViewById(R.id.rcl_vp), 0))[2])
     }
 
-    /** Taps the row showing [text] in the list dialog (products, kinds) the screen shows. */
+    /** Taps the row showing [text] in the list dialog (products, kinds) the screen shows, once it is there (the dialog shows its last list until the new answer comes). */
     private fun pick(screen: SaveCommodityInfoActivity, text: String) {
         var list: RecyclerView? = null
+        var position = -1
         waitUntil {
             list = screen.shownDialog()?.dialog?.findViewById(R.id.recyclerview)
-            list?.adapter?.itemCount ?: 0 > 0
+            position = (0 until (list?.adapter?.itemCount ?: 0)).firstOrNull { texts(row(list!!, it)) == listOf(text) } ?: -1
+            position >= 0
         }
-        val position = (0 until list!!.adapter!!.itemCount).first { texts(row(list!!, it)) == listOf(text) }
         row(list!!, position).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
